@@ -1,0 +1,148 @@
+package com.cysavan.kanshijie.activity.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.jzvd.Event;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.cysavan.kanshijie.R;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
+import com.cysavan.kanshijie.basemvp.base.BaseActivity;
+import com.cysavan.kanshijie.core.startup.AppInitializer;
+import com.cysavan.kanshijie.bean.ViewAttr;
+import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
+import com.cysavan.kanshijie.utils.ActivityTracker;
+import com.cysavan.kanshijie.fragment.video.VideoInfoListFragment;
+
+/**
+ * Hosts VideoInfoListFragment and decides whether the shared player is released or only paused
+ * when the screen leaves the foreground.
+ */
+public class VideoInfoActivity extends BaseActivity implements VideoInfoListFragment.OnPageEventListener {
+
+    public static void start(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, VideoInfoActivity.class);
+        intent.putExtra("bundle", bundle);
+        context.startActivity(intent);
+    }
+
+    private VideoInfoListFragment listFragment;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_video_info;
+    }
+
+    @Override
+    protected void handleEvent(Event event) {
+
+    }
+
+    @Override
+    protected void initView() {
+        statusBar = ImmersionBar.a(this);
+        statusBar.a(false, 0.3f);
+        statusBar.b(true);
+        statusBar.a();
+        // One-time init, skipped when it has already run.
+        if (!AppInitializer.isInitialized()) {
+            AppInitializer.init();
+        }
+        // Requires the "bundle" extra that start() puts in; without it the getParcelable calls
+        // fail. A missing "comment" key reads as false.
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        VideoListAllBean.ItemsBean itemsBean = bundle.getParcelable("VideoListBean");
+        ViewAttr viewAttr = bundle.getParcelable("attr");
+        boolean comment = bundle.getBoolean("comment");
+        listFragment = VideoInfoListFragment.newInstance();
+        listFragment.setViewAttr(viewAttr);
+        listFragment.setVideoItem(itemsBean);
+        // showTitle is never changed in this class, so the fragment always gets false.
+        listFragment.setShowTitle(showTitle);
+        listFragment.setComment(comment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.parentFragment, listFragment, "videoInfoListFragment");
+        fragmentTransaction.commit();
+    }
+
+    private ImmersionBar statusBar;
+
+
+    @Override
+    protected void onPause() {
+        ActivityTracker.getInstance(this).pause();
+        super.onPause();
+        // By default, leaving releases every video; setting resumePlayback beforehand only pauses
+        // the current player so onResume can continue it.
+        if (!resumePlayback) {
+            JZVideoPlayer.releaseAllVideos();
+        } else {
+            if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                JZMediaManager.instance().jzMediaInterface.pause();
+                JZVideoPlayerManager.getCurrentJzvd().onStatePause();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumePlayback) {
+            JZVideoPlayer.goOnPlayOnResume();
+            // Cleared so the resume applies to a single pause/resume cycle only.
+            resumePlayback = false;
+        }
+        ActivityTracker.getInstance(this).resume(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (statusBar != null) {
+            statusBar.b();
+        }
+
+    }
+
+    protected VideoInfoPresenter newPresenter() {
+        return new VideoInfoPresenter();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back goes to the player first; if the player does not consume it, an expanded list
+        // collapses before the activity closes.
+        if (!JZVideoPlayer.backPress()) {
+            if (listFragment != null) {
+                if (listFragment.isExpanded()) {
+                    listFragment.collapse();
+                } else {
+                    super.onBackPressed();
+                }
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onPageFinished() {
+        finish();
+    }
+
+    private boolean showTitle = false;
+    public boolean resumePlayback = false;
+}

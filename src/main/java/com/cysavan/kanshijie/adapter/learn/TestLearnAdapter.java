@@ -1,0 +1,68 @@
+package com.cysavan.kanshijie.adapter.learn;
+
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.b.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cysavan.kanshijie.KSJApp;
+import com.cysavan.kanshijie.R;
+import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
+import com.cysavan.kanshijie.util.VideoDownloader;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
+
+import java.util.List;
+
+/**
+ * Video row showing name, formatted duration and thumbnail.
+ */
+public class TestLearnAdapter extends BaseQuickAdapter {
+
+
+    private final Typeface typeface;
+
+    public TestLearnAdapter(int layoutResId, @Nullable List data) {
+        super(layoutResId, data);
+        // Loaded once per adapter rather than on every bind.
+        typeface = Typeface.createFromAsset(KSJApp.getAppContext().getAssets(), "font/OSP-DIN.ttf");
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindItem(helper, (VideoListAllBean.ItemsBean) item);
+    }
+
+    protected void bindItem(final BaseViewHolder holder, final VideoListAllBean.ItemsBean itm) {
+
+        // This runs outside the try, so an exception from the duration lookup leaves bindItem
+        // before the name and thumbnail are set.
+        holder.setText(R.id.video_duration, DurationFormatter.format(VideoDownloader.getVideoInfo(itm.getVideo_file()).getDuration()));
+
+        ((TextView) holder.getView(R.id.video_duration)).setTypeface(typeface);
+
+        holder.setText(R.id.video_name, itm.getZh_name());
+        final ImageView videoplayer = (ImageView) holder.getView(R.id.video_image);
+        VideoDownloader downloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
+            @Override
+            public void onUrlReady(String url, String type) {
+            }
+
+            @Override
+            public void onImageUrlReady(String url, String type) {
+                // The type is ignored because each bind requests only the thumbnail.
+                i.b(KSJApp.getAppContext()).a(url).d().a(b_2.ALL).a(videoplayer);
+            }
+        });
+        // A failed thumbnail request is logged, and the row keeps its name and duration.
+        try {
+            downloader.download(itm.getThumb_file_key(), itm.getThumb_bucket_sid(), "icon");
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

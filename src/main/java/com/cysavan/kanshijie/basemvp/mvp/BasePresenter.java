@@ -1,0 +1,44 @@
+package com.cysavan.kanshijie.basemvp.mvp;
+
+import io.a.b.a_2;
+import io.a.b.b_2;
+
+public class BasePresenter implements MvpPresenter {
+
+    /**
+     * Each subclass's tag is its own simple class name, not "BasePresenter".
+     */
+    protected final String tag = getClass().getSimpleName();
+
+    protected a_2 disposables;
+
+    public BasePresenter() {
+        // init() runs before subclass field initializers and constructor bodies, so overrides must
+        // not rely on subclass fields.
+        init();
+    }
+
+    public void init() {
+    }
+
+    @Override
+    public void detach() {
+        disposeAll();
+        // Cleared after disposing so a later addDisposable starts a fresh a_2.
+        disposables = null;
+    }
+
+    protected void addDisposable(b_2 disposable) {
+        if (disposables == null) {
+            disposables = new a_2();
+        }
+        disposables.a(disposable);
+    }
+
+    protected void disposeAll() {
+        if (disposables != null) {
+            disposables.c();
+        }
+    }
+
+}
