@@ -35,15 +35,15 @@ import cn.jzvd.JZVideoPlayerManager;
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.activity.login.LoginActivity;
 import com.cysavan.kanshijie.activity.pushlike.FirstPushLikeActivity;
-import com.cysavan.kanshijie.basemvp.core.BasePresenter;
-import com.cysavan.kanshijie.basemvp.core.MvpView;
-import com.cysavan.kanshijie.basemvp.core.ResultData;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.MvpView;
+import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.core.init.AppInitializer;
-import com.cysavan.kanshijie.utils.DialogUtil;
-import com.cysavan.kanshijie.utils.TrackUtils;
-import com.cysavan.kanshijie.utils.ToastUtil;
+import com.cysavan.kanshijie.util.DialogUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.cysavan.kanshijie.fragment.ksj.KSJMainFragment;
 import com.cysavan.kanshijie.fragment.me.HomeMeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements
                     // 创建对话框
                     public void showUpdate(File file, Call call, Response response) {
                         String absolutePath = file.getAbsolutePath();
-                        DialogUtil.showConfirmDialog(MainActivity.this, "更新提醒", description, "确定", "取消",
+                        DialogUtil.showTitledDialog(MainActivity.this, "更新提醒", description, "确定", "取消",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case 2:
                 //token失效
-                ToastUtil.show(KSJApp.getInstance(), "登录失效 请重新登录");
+                ToastUtils.show(KSJApp.getInstance(), "登录失效 请重新登录");
                 Bundle bundle = new Bundle();
                 bundle.putString("original_page", "登录失效");
                 LoginActivity.start(this, bundle);
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.getPageProperties("APP主页");
+        return EventTracker.getPageProperties("APP主页");
     }
 
     @Override
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("tab_name","个人中心");
-                    TrackUtils.track("TabClick",jsonObject);
+                    EventTracker.track("TabClick",jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

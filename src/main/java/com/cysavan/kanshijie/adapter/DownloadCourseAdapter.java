@@ -13,7 +13,7 @@ import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.DownloadExtraBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.dao.MoreDownloadBean;
 import com.cysavan.kanshijie.uiview.item.EasySwipeMenuLayout;
 
@@ -69,7 +69,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter {
             public void onImageUrlReady(String courseId, String url) {
                 Glide.with(KSJApp.getAppContext())
                         .load(courseId)
-                        .a()
+                        .centerCrop()
                         .into(icon);
             }
 

@@ -172,7 +172,7 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
                     @Override
                     public void onImageUrlReady(String url, String videoName) {
                         Log.e(TAG,url);
-                        Glide.with(KSJApp.getAppContext()).load(url).a(R.mipmap.default_user_icon).b(R.mipmap.default_user_icon).d().diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
+                        Glide.with(KSJApp.getAppContext()).load(url).placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
                     }
                 });
                 // This loads the avatar of the current app user, not anything from the bean.
@@ -228,7 +228,7 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
                     @Override
                     public void onImageUrlReady(String url, String videoName) {
                         Log.e(TAG,url);
-                        Glide.with(KSJApp.getAppContext()).load(url).a(R.mipmap.default_user_icon).b(R.mipmap.default_user_icon).d().diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
+                        Glide.with(KSJApp.getAppContext()).load(url).placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
                     }
                 });
                 UserInfoBean userInfo = KSJApp.getUserInfo();

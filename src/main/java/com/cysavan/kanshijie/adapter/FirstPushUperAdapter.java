@@ -52,14 +52,14 @@ public class FirstPushUperAdapter extends BaseQuickAdapter {
                 // The cache is keyed by adapter position at callback time. It stays valid only
                 // while the list order is unchanged.
                 iconUrls.put(ps.getAdapterPosition(), url);
-                Glide.with(KSJApp.getAppContext()).load(url).d().b(R.mipmap.default_user_icon).into(iconView);
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().error(R.mipmap.default_user_icon).into(iconView);
             }
         });
         try {
             //已取得的图标地址直接加载，否则先获取地址
             if (iconUrls.containsKey(ps.getAdapterPosition())) {
                 String url = iconUrls.get(ps.getAdapterPosition());
-                Glide.with(KSJApp.getAppContext()).load(url).d().b(R.mipmap.default_user_icon).into(iconView);
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().error(R.mipmap.default_user_icon).into(iconView);
             } else {
                 iconDownloader.download(topicsBean.getIcon_file_key(), topicsBean.getIcon_bucket_sid(), "userIcon");
             }

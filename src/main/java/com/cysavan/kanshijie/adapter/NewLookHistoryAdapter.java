@@ -16,10 +16,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -27,7 +27,7 @@ import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.channel.ChannelListBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
 import com.cysavan.kanshijie.util.codec.Base64Utils;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.dao.VideoLocalDataBean;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
 import com.cysavan.kanshijie.view.AutoCompleteAfterFullscreen;
@@ -226,14 +226,14 @@ public class NewLookHistoryAdapter extends BaseQuickAdapter {
                     // is ready and carries its absolute path. Otherwise it opens at once with no
                     // image path.
                     if (url[0] != null) {
-                        i.b(mContext).a(url[0]).a(new g() {
+                        Glide.with(mContext).load(url[0]).downloadOnly(new SimpleTarget() {
 
                             @Override
-                            public void onResourceReady(Object resource, c_2 transition) {
+                            public void onResourceReady(Object resource, GlideAnimation transition) {
                                 showShareDialog((File) resource, transition);
                             }
 
-                            public void showShareDialog(File resource, final c_2<? super File> target) {
+                            public void showShareDialog(File resource, final GlideAnimation<? super File> target) {
                                 //分享图片的本地路径                                            绝对路径
                                 String absolutePath = resource.getAbsolutePath();
                                 freeShareCenterDialog.setAbsolutePath(absolutePath);
@@ -447,14 +447,14 @@ public class NewLookHistoryAdapter extends BaseQuickAdapter {
                             // The thumbnail URL is stored for the share dialog before the image is
                             // loaded.
                             url[0] = path;
-                            i.b(mContext).a(path).d().a(b_2.ALL).a(view.thumbImageView);
+                            Glide.with(mContext).load(path).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(view.thumbImageView);
                             break;
                         case "userIcon":
                             ImageView imageView = holder.getView(R.id.uper_icon);
                             // uper_icon is looked up when the callback fires, and the load is
                             // skipped if the layout has no such view.
                             if (imageView != null) {
-                                i.b(mContext).a(path).b(R.mipmap.default_user_icon).a(imageView);
+                                Glide.with(mContext).load(path).error(R.mipmap.default_user_icon).into(imageView);
                             }
                             break;
 

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.R;
@@ -50,7 +50,7 @@ public class SelectUpCenterAdapter extends BaseQuickAdapter {
 
             @Override
             public void onImageUrlReady(String url, String type) {
-                i.b(mContext).a(url).d().a(R.mipmap.default_user_icon).b(R.mipmap.default_user_icon).a(b_2.ALL).a(icon);
+                Glide.with(mContext).load(url).dontAnimate().placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
             }
         });
         // A failed download request is only logged, and the row stays bound without a new avatar.

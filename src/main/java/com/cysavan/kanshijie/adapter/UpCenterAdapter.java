@@ -15,9 +15,9 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -26,7 +26,7 @@ import com.cysavan.kanshijie.bean.channel.ChannelListBean;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
 import com.cysavan.kanshijie.util.EventTracker;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoListHomeFragment;
@@ -177,13 +177,13 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                 // it is ready. Without one, the dialog opens at once with no image. Both paths
                 // cast mContext to AppCompatActivity.
                 if (thumbUrl[0] != null) {
-                    i.b(mContext).a(thumbUrl[0]).a(new g() {
+                    Glide.with(mContext).load(thumbUrl[0]).downloadOnly(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, c_2 transition) {
+                        public void onResourceReady(Object resource, GlideAnimation transition) {
                             handleResource((File) resource, transition);
                         }
 
-                        public void handleResource(File resource, c_2<? super File> transition) {
+                        public void handleResource(File resource, GlideAnimation<? super File> transition) {
                             String absolutePath = resource.getAbsolutePath();
                             dialog.setAbsolutePath(absolutePath);
                             dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(),
@@ -465,7 +465,7 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                 switch (type) {
                     case "icon":
                         thumbUrl[0] = url;
-                        i.b(mContext).a(url).d().a(jzVideoPlayerStandard.thumbImageView);
+                        Glide.with(mContext).load(url).dontAnimate().into(jzVideoPlayerStandard.thumbImageView);
                         break;
                 }
 

@@ -1,11 +1,11 @@
 package com.cysavan.kanshijie.api;
 
-import b.a.a.h;
-import b.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.cysavan.kanshijie.KSJApp;
 
-import com.cysavan.kanshijie.util.encrypt.Base64Utils;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -28,7 +28,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 @NBSInstrumented
 public class ApiBase {
-    private n restClient;
+    private Retrofit restClient;
     private static ApiBase instance;
 
     /**
@@ -103,11 +103,11 @@ public class ApiBase {
                 .build();
 
         // Only one builder call sits between the client and the final build here.
-        restClient = new n.a_2()
-                .a("https://api.service.example/v1/")
-                .a(client)
-                .a(h.a())
-                .a();
+        restClient = new Retrofit.Builder()
+                .baseUrl(System.getProperty("ksj.api.base", "https://api.service.example/v1/"))
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private String sign(TreeMap<String, String> origin)
@@ -170,6 +170,6 @@ public class ApiBase {
         if (!isInitialized()) {
             throw new NullPointerException("RestClient没有被初始化,需执行init().");
         }
-        return restClient.a(service);
+        return restClient.create(service);
     }
 }

@@ -1,11 +1,11 @@
 package com.cysavan.kanshijie.api;
 
-import b.a.a.h;
-import b.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import com.cysavan.kanshijie.KSJApp;
 
-import com.cysavan.kanshijie.util.encrypt.Base64Utils;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -28,7 +28,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 @NBSInstrumented
 public class ApiClient {
-    private n restClient;
+    private Retrofit restClient;
     private static ApiClient instance;
 
     /**
@@ -105,12 +105,12 @@ public class ApiClient {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
 
-        restClient = new n.a_2()
-                .a("https://api.service.example/v1/")
-                .a(client)
-                .a(b.b.a.a_2.a())
-                .a(h.a())
-                .a();
+        restClient = new Retrofit.Builder()
+                .baseUrl(System.getProperty("ksj.api.base", "https://api.service.example/v1/"))
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private String sign(TreeMap<String, String> origin) throws
@@ -174,6 +174,11 @@ public class ApiClient {
         if (!isInitialized()) {
             throw new NullPointerException("RestClient没有被初始化,需执行init().");
         }
-        return restClient.a(service);
+        return restClient.create(service);
+    }
+
+    /** Another name for create, used by some presenters. */
+    public <T> T getService(Class<T> service) {
+        return create(service);
     }
 }

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteStatement;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the SEARCH_HISTORY_BEAN table. The column order 0–3 (id, history, creatTime, updateTime)
@@ -17,7 +17,7 @@ import org.greenrobot.a.g;
  * column must go in at the same position in all of them.
  */
 @NBSInstrumented
-public class SearchHistoryBeanDao extends a_2<SearchHistoryBean, Long> {
+public class SearchHistoryBeanDao extends AbstractDao<SearchHistoryBean, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY_BEAN";
 
@@ -30,22 +30,22 @@ public class SearchHistoryBeanDao extends a_2<SearchHistoryBean, Long> {
          * Column names here must match the quoted names in createTable, and the leading numbers
          * 0–3 match the cursor offsets read in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g History = new g(1, String.class, "history", false, "HISTORY");
-        public final static g CreatTime = new g(2, long.class, "creatTime", false, "CREAT_TIME");
-        public final static g UpdateTime = new g(3, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property History = new Property(1, String.class, "history", false, "HISTORY");
+        public final static Property CreatTime = new Property(2, long.class, "creatTime", false, "CREAT_TIME");
+        public final static Property UpdateTime = new Property(3, long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public SearchHistoryBeanDao(org.greenrobot.a.d.a_2 config) {
+    public SearchHistoryBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public SearchHistoryBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public SearchHistoryBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement becomes CREATE TABLE IF NOT EXISTS
         // "SEARCH_HISTORY_BEAN" (...), so running it again on an existing table does not fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -62,28 +62,28 @@ public class SearchHistoryBeanDao extends a_2<SearchHistoryBean, Long> {
         // A plain SQLiteDatabase is routed through the instrumentation's execSQL, and any other db
         // object runs the SQL through its own call.
         if (!((Object) db instanceof SQLiteDatabase))
-            db.a(sql);
+            db.execSQL(sql);
         else
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 
         StringBuilder builder = new StringBuilder("DROP TABLE ").append(ifExists ? "IF EXISTS " : "");
         builder.append("\"SEARCH_HISTORY_BEAN\"");
         String sql = builder.toString();
         if (!((Object) db instanceof SQLiteDatabase))
-            db.a(sql);
+            db.execSQL(sql);
         else
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, SearchHistoryBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, SearchHistoryBean entity) {
         // Same order of steps as the SQLiteStatement overload below, so the same index rules
         // apply.
-        stmt.d();
+        stmt.clearBindings();
 
         // Bind indexes are 1-based, one above the cursor offsets: column 0 (id) binds at 1,
         // history at 2 and the two times at 3 and 4.
@@ -91,15 +91,15 @@ public class SearchHistoryBeanDao extends a_2<SearchHistoryBean, Long> {
         // A null id is left unbound so the insert gets a fresh row id. A null history is likewise
         // left unbound and stored as NULL.
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String history = entity.getHistory();
         if (history != null) {
-            stmt.a(2, history);
+            stmt.bindString(2, history);
         }
-        stmt.a(3,entity.getCreatTime());
-        stmt.a(4,entity.getUpdateTime());
+        stmt.bindLong(3,entity.getCreatTime());
+        stmt.bindLong(4,entity.getUpdateTime());
     }
 
     @Override

@@ -26,11 +26,11 @@ public enum SearchHistoryDaoUtil {
 
     public SearchHistoryBean queryByCourseId(String uid) {
         // Despite the method name, this matches on the History column, not on a course id.
-        return (SearchHistoryBean) searchHistoryBeanDao.queryBuilder().a(SearchHistoryBeanDao.Properties.History.a(uid)).c();
+        return (SearchHistoryBean) searchHistoryBeanDao.queryBuilder().where(SearchHistoryBeanDao.Properties.History.eq(uid)).unique();
     }
 
     public  List<SearchHistoryBean> queryByCourseIdList(String uid) {
-        return searchHistoryBeanDao.queryBuilder().a(SearchHistoryBeanDao.Properties.History.a(uid)).b();
+        return searchHistoryBeanDao.queryBuilder().where(SearchHistoryBeanDao.Properties.History.eq(uid)).list();
     }
 
     public void add(SearchHistoryBean imageBean) {

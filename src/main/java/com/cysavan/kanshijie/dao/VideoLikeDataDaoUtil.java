@@ -26,11 +26,11 @@ public enum VideoLikeDataDaoUtil {
 
     public VideoLikeDataBean queryByCourseId(String uid) {
         // Despite the method and parameter names, this matches on the Unique_id column.
-        return (VideoLikeDataBean) videoLikeDataBeanDao.queryBuilder().a(VideoLikeDataBeanDao.Properties.Unique_id.a(uid)).c();
+        return (VideoLikeDataBean) videoLikeDataBeanDao.queryBuilder().where(VideoLikeDataBeanDao.Properties.Unique_id.eq(uid)).unique();
     }
 
     public  List<VideoLikeDataBean> queryByCourseIdList(String uid) {
-        return videoLikeDataBeanDao.queryBuilder().a(VideoLikeDataBeanDao.Properties.Unique_id.a(uid)).b();
+        return videoLikeDataBeanDao.queryBuilder().where(VideoLikeDataBeanDao.Properties.Unique_id.eq(uid)).list();
     }
 
     public void add(VideoLikeDataBean imageBean) {

@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteStatement;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "VIDEO_LOCAL_DATA_BEAN".
 */
 @NBSInstrumented
-public class VideoLocalDataBeanDao extends a_2<VideoLocalDataBean, Long> {
+public class VideoLocalDataBeanDao extends AbstractDao<VideoLocalDataBean, Long> {
 
     /**
      * Must match the table name written literally inside createTable and dropTable.
@@ -32,46 +32,46 @@ public class VideoLocalDataBeanDao extends a_2<VideoLocalDataBean, Long> {
          * readEntity and the bind index minus one. Reordering or inserting a column means changing
          * all of them together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Unique_id = new g(1, String.class, "unique_id", false, "UNIQUE_ID");
-        public final static g Duration = new g(2, String.class, "duration", false, "DURATION");
-        public final static g Video_name_zh = new g(3, String.class, "video_name_zh", false, "VIDEO_NAME_ZH");
-        public final static g Comment_totals = new g(4, String.class, "comment_totals", false, "COMMENT_TOTALS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Unique_id = new Property(1, String.class, "unique_id", false, "UNIQUE_ID");
+        public final static Property Duration = new Property(2, String.class, "duration", false, "DURATION");
+        public final static Property Video_name_zh = new Property(3, String.class, "video_name_zh", false, "VIDEO_NAME_ZH");
+        public final static Property Comment_totals = new Property(4, String.class, "comment_totals", false, "COMMENT_TOTALS");
         /**
          * Counts are stored as TEXT, so an ORDER BY on this column compares strings, and "9" sorts
          * after "10".
          */
-        public final static g Like_count = new g(5, String.class, "like_count", false, "LIKE_COUNT");
-        public final static g View_count = new g(6, String.class, "view_count", false, "VIEW_COUNT");
-        public final static g Description = new g(7, String.class, "description", false, "DESCRIPTION");
-        public final static g Thumb_bucket_sid = new g(8, String.class, "thumb_bucket_sid", false, "THUMB_BUCKET_SID");
-        public final static g Video_file_key = new g(9, String.class, "video_file_key", false, "VIDEO_FILE_KEY");
-        public final static g Video_bucket_sid = new g(10, String.class, "video_bucket_sid", false, "VIDEO_BUCKET_SID");
-        public final static g ChannelSids = new g(11, String.class, "channelSids", false, "CHANNEL_SIDS");
-        public final static g Is_topic_followed = new g(12, int.class, "is_topic_followed", false, "IS_TOPIC_FOLLOWED");
-        public final static g Topic_nick_name = new g(13, String.class, "topic_nick_name", false, "TOPIC_NICK_NAME");
-        public final static g Topic_intro = new g(14, String.class, "topic_intro", false, "TOPIC_INTRO");
-        public final static g Topic_image_key = new g(15, String.class, "topic_image_key", false, "TOPIC_IMAGE_KEY");
-        public final static g Topic_image_sid = new g(16, String.class, "topic_image_sid", false, "TOPIC_IMAGE_SID");
-        public final static g Topic_sid = new g(17, String.class, "topic_sid", false, "TOPIC_SID");
-        public final static g Subtitle_bucket_sid = new g(18, String.class, "subtitle_bucket_sid", false, "SUBTITLE_BUCKET_SID");
-        public final static g Is_like = new g(19, int.class, "is_like", false, "IS_LIKE");
-        public final static g Subtitle_file_key = new g(20, String.class, "subtitle_file_key", false, "SUBTITLE_FILE_KEY");
-        public final static g Thumb_file_key = new g(21, String.class, "thumb_file_key", false, "THUMB_FILE_KEY");
-        public final static g TimeSingle = new g(22, long.class, "timeSingle", false, "TIME_SINGLE");
+        public final static Property Like_count = new Property(5, String.class, "like_count", false, "LIKE_COUNT");
+        public final static Property View_count = new Property(6, String.class, "view_count", false, "VIEW_COUNT");
+        public final static Property Description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public final static Property Thumb_bucket_sid = new Property(8, String.class, "thumb_bucket_sid", false, "THUMB_BUCKET_SID");
+        public final static Property Video_file_key = new Property(9, String.class, "video_file_key", false, "VIDEO_FILE_KEY");
+        public final static Property Video_bucket_sid = new Property(10, String.class, "video_bucket_sid", false, "VIDEO_BUCKET_SID");
+        public final static Property ChannelSids = new Property(11, String.class, "channelSids", false, "CHANNEL_SIDS");
+        public final static Property Is_topic_followed = new Property(12, int.class, "is_topic_followed", false, "IS_TOPIC_FOLLOWED");
+        public final static Property Topic_nick_name = new Property(13, String.class, "topic_nick_name", false, "TOPIC_NICK_NAME");
+        public final static Property Topic_intro = new Property(14, String.class, "topic_intro", false, "TOPIC_INTRO");
+        public final static Property Topic_image_key = new Property(15, String.class, "topic_image_key", false, "TOPIC_IMAGE_KEY");
+        public final static Property Topic_image_sid = new Property(16, String.class, "topic_image_sid", false, "TOPIC_IMAGE_SID");
+        public final static Property Topic_sid = new Property(17, String.class, "topic_sid", false, "TOPIC_SID");
+        public final static Property Subtitle_bucket_sid = new Property(18, String.class, "subtitle_bucket_sid", false, "SUBTITLE_BUCKET_SID");
+        public final static Property Is_like = new Property(19, int.class, "is_like", false, "IS_LIKE");
+        public final static Property Subtitle_file_key = new Property(20, String.class, "subtitle_file_key", false, "SUBTITLE_FILE_KEY");
+        public final static Property Thumb_file_key = new Property(21, String.class, "thumb_file_key", false, "THUMB_FILE_KEY");
+        public final static Property TimeSingle = new Property(22, long.class, "timeSingle", false, "TIME_SINGLE");
     }
 
 
-    public VideoLocalDataBeanDao(org.greenrobot.a.d.a_2 config) {
+    public VideoLocalDataBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VideoLocalDataBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public VideoLocalDataBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps the keyword apart from the quoted table name. Without
         // ifNotExists, creating the table when it already exists makes the statement fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -103,133 +103,133 @@ public class VideoLocalDataBeanDao extends a_2<VideoLocalDataBean, Long> {
         // other db gets the SQL through db.a. The cast through Object lets the instanceof test
         // compile whatever the declared type of db.
         if (!((Object) db instanceof SQLiteDatabase)) {
-            db.a(sql);
+            db.execSQL(sql);
         } else {
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
         }
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_LOCAL_DATA_BEAN\"";
         if (!((Object) db instanceof SQLiteDatabase)) {
-            db.a(sql);
+            db.execSQL(sql);
         } else {
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db, sql);
         }
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, VideoLocalDataBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, VideoLocalDataBean entity) {
         // This overload binds the same parameters as the SQLiteStatement overload below. Each bind
         // index is the column position plus one: IS_LIKE is at position 19 and binds at 20. Both
         // overloads, both readEntity methods, Properties and createTable must keep the same column
         // order.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String unique_id = entity.getUnique_id();
         if (unique_id != null) {
-            stmt.a(2, unique_id);
+            stmt.bindString(2, unique_id);
         }
  
         String duration = entity.getDuration();
         if (duration != null) {
-            stmt.a(3, duration);
+            stmt.bindString(3, duration);
         }
  
         String video_name_zh = entity.getVideo_name_zh();
         if (video_name_zh != null) {
-            stmt.a(4, video_name_zh);
+            stmt.bindString(4, video_name_zh);
         }
  
         String comment_totals = entity.getComment_totals();
         if (comment_totals != null) {
-            stmt.a(5, comment_totals);
+            stmt.bindString(5, comment_totals);
         }
  
         String like_count = entity.getLike_count();
         if (like_count != null) {
-            stmt.a(6, like_count);
+            stmt.bindString(6, like_count);
         }
  
         String view_count = entity.getView_count();
         if (view_count != null) {
-            stmt.a(7, view_count);
+            stmt.bindString(7, view_count);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(8, description);
+            stmt.bindString(8, description);
         }
  
         String thumb_bucket_sid = entity.getThumb_bucket_sid();
         if (thumb_bucket_sid != null) {
-            stmt.a(9, thumb_bucket_sid);
+            stmt.bindString(9, thumb_bucket_sid);
         }
  
         String video_file_key = entity.getVideo_file_key();
         if (video_file_key != null) {
-            stmt.a(10, video_file_key);
+            stmt.bindString(10, video_file_key);
         }
  
         String video_bucket_sid = entity.getVideo_bucket_sid();
         if (video_bucket_sid != null) {
-            stmt.a(11, video_bucket_sid);
+            stmt.bindString(11, video_bucket_sid);
         }
  
         String channelSids = entity.getChannelSids();
         if (channelSids != null) {
-            stmt.a(12, channelSids);
+            stmt.bindString(12, channelSids);
         }
-        stmt.a(13, entity.getIs_topic_followed());
+        stmt.bindLong(13, entity.getIs_topic_followed());
  
         String topic_nick_name = entity.getTopic_nick_name();
         if (topic_nick_name != null) {
-            stmt.a(14, topic_nick_name);
+            stmt.bindString(14, topic_nick_name);
         }
  
         String topic_intro = entity.getTopic_intro();
         if (topic_intro != null) {
-            stmt.a(15, topic_intro);
+            stmt.bindString(15, topic_intro);
         }
  
         String topic_image_key = entity.getTopic_image_key();
         if (topic_image_key != null) {
-            stmt.a(16, topic_image_key);
+            stmt.bindString(16, topic_image_key);
         }
  
         String topic_image_sid = entity.getTopic_image_sid();
         if (topic_image_sid != null) {
-            stmt.a(17, topic_image_sid);
+            stmt.bindString(17, topic_image_sid);
         }
  
         String topic_sid = entity.getTopic_sid();
         if (topic_sid != null) {
-            stmt.a(18, topic_sid);
+            stmt.bindString(18, topic_sid);
         }
  
         String subtitle_bucket_sid = entity.getSubtitle_bucket_sid();
         if (subtitle_bucket_sid != null) {
-            stmt.a(19, subtitle_bucket_sid);
+            stmt.bindString(19, subtitle_bucket_sid);
         }
-        stmt.a(20, entity.getIs_like());
+        stmt.bindLong(20, entity.getIs_like());
  
         String subtitle_file_key = entity.getSubtitle_file_key();
         if (subtitle_file_key != null) {
-            stmt.a(21, subtitle_file_key);
+            stmt.bindString(21, subtitle_file_key);
         }
  
         String thumb_file_key = entity.getThumb_file_key();
         if (thumb_file_key != null) {
-            stmt.a(22, thumb_file_key);
+            stmt.bindString(22, thumb_file_key);
         }
-        stmt.a(23, entity.getTimeSingle());
+        stmt.bindLong(23, entity.getTimeSingle());
     }
 
     @Override

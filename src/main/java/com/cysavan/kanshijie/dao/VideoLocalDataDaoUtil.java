@@ -26,11 +26,11 @@ public enum VideoLocalDataDaoUtil {
 
     public VideoLocalDataBean queryByCourseId(String uid) {
         // Despite the method and parameter names, this matches on the Unique_id column.
-        return (VideoLocalDataBean) moreDownloadBeanDao.queryBuilder().a(VideoLocalDataBeanDao.Properties.Unique_id.a(uid)).c();
+        return (VideoLocalDataBean) moreDownloadBeanDao.queryBuilder().where(VideoLocalDataBeanDao.Properties.Unique_id.eq(uid)).unique();
     }
 
     public  List<VideoLocalDataBean> queryByCourseIdList(String uid) {
-        return moreDownloadBeanDao.queryBuilder().a(VideoLocalDataBeanDao.Properties.Unique_id.a(uid)).b();
+        return moreDownloadBeanDao.queryBuilder().where(VideoLocalDataBeanDao.Properties.Unique_id.eq(uid)).list();
     }
 
     public void add(VideoLocalDataBean imageBean) {

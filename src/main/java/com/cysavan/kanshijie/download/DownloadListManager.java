@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.cysavan.kanshijie.dao.MoreDownloadBean;
 import com.cysavan.kanshijie.dao.MoreDownloadDaoUtil;
-import com.cysavan.kanshijie.util.encode.Base64Utils;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.util.file.FileCleaner;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;

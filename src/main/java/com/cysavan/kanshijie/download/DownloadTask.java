@@ -5,9 +5,9 @@ import android.os.Message;
 
 import cn.jzvd.Event;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.bean.DownloadExtraBean;
@@ -148,8 +148,8 @@ public class DownloadTask extends AsyncTask<String[], Integer, Boolean> {
                             completed = true;
                             bean.setState(4);
                             bean.setTotalSize(downloadedBytes);
-                            org.greenrobot.eventbus.c_2.a().c(bean);
-                            org.greenrobot.eventbus.c_2.a().c(new Event(28673));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(bean);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(28673));
                             postResult(null, null);
                             // cancel(false) ends the wait loop below without interrupting the
                             // thread.
@@ -168,12 +168,12 @@ public class DownloadTask extends AsyncTask<String[], Integer, Boolean> {
 
             @Override
             public void onImageUrlReady(String url, String sid) {
-                i.b(KSJApp.getAppContext()).a(url).a(new g() {
-                    public void onFileReady(File file, c_2<? super File> target) {
+                Glide.with(KSJApp.getAppContext()).load(url).downloadOnly(new SimpleTarget() {
+                    public void onFileReady(File file, GlideAnimation<? super File> target) {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, c_2 target) {
+                    public void onResourceReady(Object resource, GlideAnimation target) {
                         onFileReady((File) resource, target);
                     }
                 });

@@ -14,7 +14,7 @@ import com.cysavan.kanshijie.activity.about.AboutUsInfoActivity;
 import com.cysavan.kanshijie.activity.fans.MyFansActivity;
 import com.cysavan.kanshijie.activity.video.VideoInfoActivity;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.channel.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.ViewAttr;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;

@@ -70,7 +70,7 @@ public class BuyVideoVipShowDialog extends DialogFragment implements View.OnClic
         close=(ImageView)mMenuView.findViewById(R.id.close);
         buyMou =mMenuView.findViewById(R.id.buy_mou);
         buyYear=mMenuView.findViewById(R.id.buy_year);
-        ArrayList<GoodsListBean.ItemsBean> allItems = KSJApp.i();
+        ArrayList<GoodsListBean.ItemsBean> allItems = KSJApp.getGoodsList();
         // A null list leaves both price labels at their layout text. Items matching neither sid
         // are skipped; if a sid appears twice, the last item wins.
         if (allItems != null) {

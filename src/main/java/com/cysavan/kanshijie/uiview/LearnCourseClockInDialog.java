@@ -93,7 +93,7 @@ public class LearnCourseClockInDialog extends DialogFragment implements View.OnC
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PrefsUtil.put(KSJApp.b(), "LEARN_CLOCK_IN_DIALOG_SHOW", true);
+                PrefsUtil.put(KSJApp.getAppContext(), "LEARN_CLOCK_IN_DIALOG_SHOW", true);
             }
         });
         yes.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class LearnCourseClockInDialog extends DialogFragment implements View.OnC
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        PrefsUtil.put(KSJApp.b(), "LEARN_CLOCK_IN_DIALOG_SHOW", true);
+        PrefsUtil.put(KSJApp.getAppContext(), "LEARN_CLOCK_IN_DIALOG_SHOW", true);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cysavan.kanshijie.util;
 import android.widget.Toast;
 
 import com.cysavan.kanshijie.KSJApp;
-import com.cysavan.kanshijie.util.cache.FileCleaner;
+import com.cysavan.kanshijie.util.file.FileCleaner;
 
 public class CacheUtil {
 

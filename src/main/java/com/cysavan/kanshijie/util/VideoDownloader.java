@@ -9,7 +9,6 @@ import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.bean.video.DownloadBucketTokenBean;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.net.ApiFactory;
 import com.cysavan.kanshijie.net.api.file.DownloadApi;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -127,7 +126,7 @@ public class VideoDownloader {
             if (domainsBean == null) return;
             String host = domainsBean.getHost();
             ApiClient apiClient = ApiClient.getInstance();
-            ApiFactory apiFactory = ApiFactory.getInstance();
+            ApiClient apiFactory = ApiClient.getInstance();
             DownloadApi downloadApi = apiClient.create(DownloadApi.class);
             // The .m3u8 request goes through ApiFactory; every other file goes through ApiClient.
             DownloadApi apiFactoryCreate = apiFactory.create(DownloadApi.class);

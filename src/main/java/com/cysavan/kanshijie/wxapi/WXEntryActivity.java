@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat share and login callbacks and turns each outcome into an Event. It normally
@@ -87,18 +87,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case -2:// 用户取消
                     break;
                 case 0:// 成功
-                    c_2.a().c(new Event(77825));
+                    EventBus.getDefault().post(new Event(77825));
                     break;
             }
         } else if (resp.getType() == 1) { // 登录回调
             switch (resp.errCode) {
                 case -2:// 用户取消
-                    c_2.a().c(new Event(69635));
+                    EventBus.getDefault().post(new Event(69635));
                     break;
                 // A denial posts the same event as a cancel, so listeners cannot tell the two
                 // apart.
                 case -4:// 被拒绝
-                    c_2.a().c(new Event(69635));
+                    EventBus.getDefault().post(new Event(69635));
                     break;
                 case 0:// 成功
                     SendAuth.Resp rp = (SendAuth.Resp) resp;
@@ -108,11 +108,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         return;
                     }
                     lastCode = rp.code;
-                    c_2.a().c(new Event(69633,lastCode));
+                    EventBus.getDefault().post(new Event(69633,lastCode));
                     break;
                 // Any other login error code posts one generic event.
                 default:
-                    c_2.a().c(new Event(69634));
+                    EventBus.getDefault().post(new Event(69634));
                     break;
             }
         }

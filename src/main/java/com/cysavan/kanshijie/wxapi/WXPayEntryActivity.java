@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat payment results and shows a toast for the outcome. On success it also notifies
@@ -68,8 +68,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 					// Success sends two items, a plain string and an Event, so subscribers to
 					// either type are reached.
-					c_2.a().c("支付成功");
-					c_2.a().c(new Event(65537));
+					EventBus.getDefault().post("支付成功");
+					EventBus.getDefault().post(new Event(65537));
 					break;
 				case -1:
 					Toast.makeText(this, "支付错误", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import cn.jzvd.a_2;
+import cn.jzvd.Event;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -74,19 +74,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // case carries the code; the other outcomes post a bare number.
                     String code = ((SendAuth.Resp) baseResp).code;
                     // 登录授权成功，携带code
-                    EventBus.getDefault().post(new a_2<>(69633, code));
+                    EventBus.getDefault().post(new Event<>(69633, code));
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     // 用户取消
-                    EventBus.getDefault().post(new a_2<>(69635));
+                    EventBus.getDefault().post(new Event<>(69635));
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     // 拒绝授权，按取消处理
-                    EventBus.getDefault().post(new a_2<>(69635));
+                    EventBus.getDefault().post(new Event<>(69635));
                     break;
                 default:
                     // 授权失败
-                    EventBus.getDefault().post(new a_2<>(69634));
+                    EventBus.getDefault().post(new Event<>(69634));
                     break;
             }
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import cn.jzvd.a_2;
+import cn.jzvd.Event;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     str = "支付成功";
                     Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(str);
-                    EventBus.getDefault().post(new a_2<>(65537));
+                    EventBus.getDefault().post(new Event<>(65537));
                     break;
                 case -1:
                     str = "支付错误";

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.adapter.channel.AllChannelAdapter;
-import com.cysavan.kanshijie.basemvp.presenter.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class AllChannelActivity extends BaseActivity {
     @Override
     protected void initData() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(false, (float) 0.3);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(false, (float) 0.3);
+        immersionBar.init();
         // The click handler reads the chosen name from this list by position, so it must stay the
         // same list, in the same order, that the adapter shows.
         final List<String> channels = new ArrayList<>();
@@ -91,7 +91,7 @@ public class AllChannelActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The event carries the chosen channel name, and the screen closes right after it
                 // is posted.
-                EventBus.getDefault().c(new Event(1441793, channels.get(position)));
+                EventBus.getDefault().post(new Event(1441793, channels.get(position)));
                 finish();
             }
         });
@@ -113,6 +113,6 @@ public class AllChannelActivity extends BaseActivity {
         // immersionBar is only assigned in initData, so it is null if the screen is destroyed
         // before that.
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
     }
 }

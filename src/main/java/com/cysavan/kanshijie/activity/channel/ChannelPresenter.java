@@ -1,24 +1,24 @@
 package com.cysavan.kanshijie.activity.channel;
 
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.channel.ChannelApi;
+import com.cysavan.kanshijie.api.service.content.ChannelApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.channel.ChannelListBean;
 
-import io.a.b.b_2;
-import io.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 class ChannelPresenter extends BasePresenter {
 
     // Fetches the channel list and hands its data to the message.
     public void loadChannels(final MvpMessage message) {
-        ApiClient.getInstance().create(ChannelApi.class).getChannelList().b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<ChannelListBean>>() {
+        ApiClient.getInstance().create(ChannelApi.class).getChannelList().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<ChannelListBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription goes to addDisposable; nothing else in this class keeps
                         // it.
                         addDisposable(d);

@@ -20,11 +20,11 @@ import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.video.FreeVideoActivity;
 import com.cysavan.kanshijie.adapter.collection.UserCollectionAdapter;
-import com.cysavan.kanshijie.basemvp.presenter.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.util.FileDownloader;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.ToastUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.cysavan.kanshijie.dao.VideoLikeDataBean;
 import com.cysavan.kanshijie.dao.VideoLikeDataDaoUtil;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -104,8 +104,8 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
 
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 0.3f);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(true, 0.3f);
+        immersionBar.init();
         videoList = VideoLikeDataDaoUtil.INSTANCE.queryAll();
         // Descending by getTimeSingle, so a larger value comes first. For example, 100, 300, 200
         // becomes 300, 200, 100. Collections.sort is stable, so equal values keep their query
@@ -201,7 +201,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
                             downloader.setErrorListener(new FileDownloader.DownloadErrorListener() {
                                 @Override
                                 public void onDownloadError(String error) {
-                                    ToastUtil.show(KSJApp.getContext(), "请检查网络连接");
+                                    ToastUtils.show(KSJApp.getContext(), "请检查网络连接");
                                 }
                             });
                             downloader.download(videoDataBean.getThumb_file_key(), videoDataBean.getThumb_bucket_sid(), "icon");
@@ -243,7 +243,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
     @Override
     public JSONObject getTrackProperties() throws JSONException {
         // Screen views are tagged "我的收藏" for tracking. getScreenUrl returns null.
-        return TrackUtils.createTrackProperties("我的收藏");
+        return EventTracker.getPageProperties("我的收藏");
     }
 
     //更新共n个视频

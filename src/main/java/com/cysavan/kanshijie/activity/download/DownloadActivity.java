@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import cn.jzvd.Event;
 
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.adapter.DownloadFragmentAdapter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
@@ -30,7 +30,7 @@ public class DownloadActivity extends BaseActivity implements ScreenAutoTracker 
     @BindView(R.id.viewPager)
     NoScrollViewPager viewPager;
 
-    e immersionBar;
+    ImmersionBar immersionBar;
 
     @Override
     protected int getLayoutId() {
@@ -46,9 +46,9 @@ public class DownloadActivity extends BaseActivity implements ScreenAutoTracker 
     @Override
     protected void initView() {
         // Kept in a field so onDestroy can call b() on the same instance.
-        immersionBar = e.a(this);
-        immersionBar.a(true, 0.2f);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
         viewPager.setAdapter(new DownloadFragmentAdapter(getSupportFragmentManager()));
         // Keeps up to four pages on each side alive, so switching tabs does not recreate those
         // fragments.
@@ -73,7 +73,7 @@ public class DownloadActivity extends BaseActivity implements ScreenAutoTracker 
     protected void onDestroy() {
         // Null if initView never ran; released before super.onDestroy.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }

@@ -69,8 +69,8 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
     @Override
     protected void initView() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.init();
         imvBack.setSelected(true);
         // The adapter wraps the fans list field itself, and the empty view set below shows while
         // that list holds no items.
@@ -127,7 +127,7 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

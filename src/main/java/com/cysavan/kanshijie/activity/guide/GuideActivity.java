@@ -25,7 +25,7 @@ import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.MainActivity;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.utils.SpUtils;
+import com.cysavan.kanshijie.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
     protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
-        immersionBar.a();
+        immersionBar.init();
 
         BannerItem bannerItem1 = new BannerItem();
         BannerItem bannerItem2 = new BannerItem();
@@ -98,7 +98,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
     public void onViewClicked() {
         // Same store, start and finish sequence as the last-page swipe, so both exits leave
         // identical state.
-        SpUtils.put(GuideActivity.this, "IS_FIRST_OPEN", false);
+        PrefsUtil.put(GuideActivity.this, "IS_FIRST_OPEN", false);
         startActivity(new Intent(GuideActivity.this, MainActivity.class));
         finish();
     }
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }
@@ -133,7 +133,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
         }, networkList)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnItemClickListener(this)
-                .a(false);
+                .setCanLoop(false);
 
         final CBLoopViewPager viewPager = (CBLoopViewPager) convenientBanner.findViewById(R.id.cbLoopViewPager);
 
@@ -163,7 +163,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
                             // (index 1 of 2) gives 110 > 100, so MainActivity opens once.
                             if (lastX - event.getX() > swipeThreshold && convenientBanner.getCurrentItem() == viewPager.getAdapter().getItemCount() - 1 && !navigated) {
                                 navigated = true;
-                                SpUtils.put(GuideActivity.this, "IS_FIRST_OPEN", false);
+                                PrefsUtil.put(GuideActivity.this, "IS_FIRST_OPEN", false);
                                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();

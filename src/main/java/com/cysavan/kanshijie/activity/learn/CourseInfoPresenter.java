@@ -38,8 +38,8 @@ class CourseInfoPresenter extends BasePresenter {
      */
     public void loadCourseInfo(final MvpMessage mvpMessage, String courseSid) {
         ApiClient.getInstance().create(LearnService.class).getCourseInfo(courseSid)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<CourseInfoBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<CourseInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Hands the subscription to the base presenter's disposable bookkeeping.
@@ -92,7 +92,7 @@ class CourseInfoPresenter extends BasePresenter {
             jo.put("courseId", coursesSid);
             // This event carries both stage and courseId. It is handed to EventBus before the
             // request starts, so it happens whether or not the server accepts the new stage.
-            EventBus.getDefault().c(new Event(1572865, jo));
+            EventBus.getDefault().post(new Event(1572865, jo));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,8 +102,8 @@ class CourseInfoPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         videoApi.updateCourseStage(coursesSid, body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<CourseInfoBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<CourseInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

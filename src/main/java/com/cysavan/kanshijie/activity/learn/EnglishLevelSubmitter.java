@@ -42,9 +42,9 @@ class EnglishLevelSubmitter extends BasePresenter {
     RequestBody requestBody = RequestBody.create(MediaType
             .parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(jsonObject));
     userApi.updateEnglishLevel(requestBody)
-            .a(AndroidSchedulers.mainThread())
-            .b(io.a.g.a_2.b())
-            .a(new Observer<HttpRequestBean<Object>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Observer<HttpRequestBean<Object>>() {
               @Override
               public void onSubscribe(Disposable disposable) {
                 // Registered with the presenter so the request can be disposed along with it.

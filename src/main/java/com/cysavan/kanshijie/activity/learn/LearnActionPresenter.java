@@ -7,7 +7,7 @@ import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.comment.CommentService;
 import com.cysavan.kanshijie.api.service.learn.LearnService;
-import com.cysavan.kanshijie.api.service.learn.UserService;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -55,8 +55,8 @@ class LearnActionPresenter extends BasePresenter {
      */
     public void loadCourseInfo(final MvpMessage mvpMessage, String courseSid) {
         ApiClient.getInstance().create(LearnService.class).getCourseInfo(courseSid)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<CourseInfoBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<CourseInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -92,9 +92,9 @@ class LearnActionPresenter extends BasePresenter {
      */
     public void punchIn(final MvpMessage mvpMessage,String courseSid) {
         ApiClient.getInstance().create(LearnService.class).punch(courseSid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -154,8 +154,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         videoApi.likeVideo(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -201,8 +201,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         videoApi.unlikeVideo(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -246,8 +246,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         commentApi.postComment(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoCommentBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -309,8 +309,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         commentApi.postReply(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoCommentBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -364,8 +364,8 @@ class LearnActionPresenter extends BasePresenter {
         postMap.put("video_sid", video_sid);
         postMap.put("limit", pageSize);
         commentApi.getComments(postMap)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoCommentBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -411,8 +411,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         commentApi.likeComment(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoCommentBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -458,8 +458,8 @@ class LearnActionPresenter extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
         commentApi.unlikeComment(body)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoCommentBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -506,8 +506,8 @@ class LearnActionPresenter extends BasePresenter {
             paramterMap.put("year", year);
             paramterMap.put("month", month);
             userApi.getPunchCalendar(paramterMap)
-                    .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .a(new Observer<HttpRequestBean<PunchCalendarBean>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpRequestBean<PunchCalendarBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -550,8 +550,8 @@ class LearnActionPresenter extends BasePresenter {
         // The result is stored, not dispatched. This method takes no MvpMessage, so callers see
         // the outcome only through what KSJApp saves or what gets removed from prefs.
         ApiClient.getInstance().create(UserService.class).getUserInfo(user_sid)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

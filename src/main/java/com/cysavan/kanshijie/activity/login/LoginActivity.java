@@ -23,8 +23,8 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.WeChatBean;
-import com.cysavan.kanshijie.utils.TrackUtils;
-import com.cysavan.kanshijie.utils.codec.Base64Util;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initView() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a();
+        immersionBar.init();
         try {
             // If the bundle or its extras are missing, the exception is caught, so clickLogin is
             // not tracked and fromVip stays false.
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String page_id = bundle.getString("original_page");
             JSONObject trackJson = new JSONObject();
             trackJson.put("original_page", page_id);
-            TrackUtils.track("clickLogin", trackJson);
+            EventTracker.track("clickLogin", trackJson);
             fromVip = "getVip".equals(bundle.getString("type"));
         } catch (Exception e) {
         }
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         super.onDestroy();
 
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             JSONObject trackJson = new JSONObject();
             trackJson.put("login_type", "微信");
-            TrackUtils.track("makeSureLogin", trackJson);
+            EventTracker.track("makeSureLogin", trackJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String sid = wechatResult.getUser().getSid();
             // Stores the Base64 of "sid:token"; for sid 42 and access token abc, the string
             // encoded is 42:abc.
-            KSJApp.setToken(Base64Util.encode(sid + ":" + token));
+            KSJApp.setToken(Base64Utils.encode(sid + ":" + token));
             // 通知登录成功
-            EventBus.getDefault().c(new Event(8449, sid));
+            EventBus.getDefault().post(new Event(8449, sid));
             Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
             // A new user is sent to NewUserInfoActivity before this page finishes.
             if (wechatResult.getUser().isIs_new()) {
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             try {
                 JSONObject trackJson = new JSONObject();
                 trackJson.put("login_type", "微信");
-                TrackUtils.track("selectLoginType", trackJson);
+                EventTracker.track("selectLoginType", trackJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     JSONObject trackJson = new JSONObject();
                     trackJson.put("login_type", "手机");
-                    TrackUtils.track("selectLoginType", trackJson);
+                    EventTracker.track("selectLoginType", trackJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -243,6 +243,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.getPageProperties("登录页");
+        return EventTracker.getPageProperties("登录页");
     }
 }

@@ -18,22 +18,22 @@ import butterknife.OnClick;
 
 import cn.jzvd.Event;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.me.EditDesActivity;
 import com.cysavan.kanshijie.activity.me.EditNameActivity;
-import com.cysavan.kanshijie.basemvp.core.BasePresenter;
-import com.cysavan.kanshijie.basemvp.core.MvpView;
-import com.cysavan.kanshijie.basemvp.core.ResultData;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.MvpView;
+import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.BucketTokenBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.util.FileDownloader;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.ToastUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.luck.picture.lib.model.FunctionOptions;
 import com.luck.picture.lib.model.PictureConfig;
 import com.qiniu.android.http.ResponseInfo;
@@ -42,8 +42,8 @@ import com.qiniu.android.storage.UploadManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yalantis.ucrop.entity.LocalMedia;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -180,11 +180,11 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
 
                 @Override
                 public void onSuccess(String path, String fileKey) {
-                    i.b(KSJApp.getContext()).a(path)
-                            .b(R.mipmap.app_login_icon)//加载中的图片
-                            .a(R.mipmap.app_login_icon)//失败图片
-                            .a(com.bumptech.glide.load.b.b_2.ALL).d()
-                            .a(userIcon);
+                    Glide.with(KSJApp.getContext()).load(path)
+                            .error(R.mipmap.app_login_icon)//加载中的图片
+                            .placeholder(R.mipmap.app_login_icon)//失败图片
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate()
+                            .into(userIcon);
                 }
             });
             // A download that throws, or ends in the empty onFailed, leaves userIcon showing
@@ -236,7 +236,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                     jsonObject.put("moduleTitle", "个人中心");
                     jsonObject.put("tabTitle", "我的");
                     jsonObject.put("buttonName", "跳过");
-                    TrackUtils.track("buttonClick", jsonObject);
+                    EventTracker.track("buttonClick", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,11 +277,11 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                     } else {
                         selectedImagePath = media.getPath();
                     }
-                    i.b(KSJApp.getContext()).a(selectedImagePath)
-                            .b(R.mipmap.app_login_icon)//加载中的图片
-                            .a(R.mipmap.app_login_icon)//失败图片
-                            .d()
-                            .a(imageView);
+                    Glide.with(KSJApp.getContext()).load(selectedImagePath)
+                            .error(R.mipmap.app_login_icon)//加载中的图片
+                            .placeholder(R.mipmap.app_login_icon)//失败图片
+                            .dontAnimate()
+                            .into(imageView);
 
                     ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
                 }
@@ -297,11 +297,11 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                         } else {
                             selectedImagePath = resultList.get(0).getPath();
                         }
-                        i.b(KSJApp.getContext()).a(selectedImagePath)
-                                .b(R.mipmap.app_login_icon)//加载中的图片
-                                .a(R.mipmap.app_login_icon)//失败图片
-                                .d()
-                                .a(imageView);
+                        Glide.with(KSJApp.getContext()).load(selectedImagePath)
+                                .error(R.mipmap.app_login_icon)//加载中的图片
+                                .placeholder(R.mipmap.app_login_icon)//失败图片
+                                .dontAnimate()
+                                .into(imageView);
 
                         ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
                     }
@@ -314,11 +314,11 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                     } else {
                         selectedImagePath = media.getPath();
                     }
-                    i.b(KSJApp.getContext()).a(selectedImagePath)
-                            .b(R.mipmap.app_login_icon)//加载中的图片
-                            .a(R.mipmap.app_login_icon)//失败图片
-                            .d()
-                            .a(imageView);
+                    Glide.with(KSJApp.getContext()).load(selectedImagePath)
+                            .error(R.mipmap.app_login_icon)//加载中的图片
+                            .placeholder(R.mipmap.app_login_icon)//失败图片
+                            .dontAnimate()
+                            .into(imageView);
 
                     ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
                 }
@@ -328,37 +328,37 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
 
     private void requestPermissionsAndPick(final boolean isCamera, final ImageView imageView) {
         // Camera or album picking starts only from the permission callbacks below.
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(100)
-                .a(com.yanzhenjie.permission.d.i, com.yanzhenjie.permission.d.b)
-                .a(new j() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(100)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE, com.yanzhenjie.permission.Permission.CAMERA)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, h rationale) {
-                        com.yanzhenjie.permission.a_2.a(NewUserInfoActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(NewUserInfoActivity.this, rationale).show();
                     }
                 })
-                .a(new com.yanzhenjie.permission.e() {
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         // Both the granted and denied callbacks go to picking when this check on
                         // their list passes. Otherwise they show the prompt built with code 400.
-                        if (com.yanzhenjie.permission.a_2.a(NewUserInfoActivity.this, grantedPermissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(NewUserInfoActivity.this, grantedPermissions)) {
                             pickImage(isCamera, imageView);
                         } else {
-                            com.yanzhenjie.permission.a_2.a(NewUserInfoActivity.this, 400).a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(NewUserInfoActivity.this, 400).show();
                         }
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                        if (com.yanzhenjie.permission.a_2.a(NewUserInfoActivity.this, deniedPermissions)) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(NewUserInfoActivity.this, deniedPermissions)) {
                             pickImage(isCamera, imageView);
                         } else {
-                            com.yanzhenjie.permission.a_2.a(NewUserInfoActivity.this, 400).a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(NewUserInfoActivity.this, 400).show();
                         }
                     }
                 })
-                .b();
+                .start();
     }
 
     private void showAvatarDialog() {
@@ -416,7 +416,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                 // from the token are then handed to updateAvatar.
                 if (responseInfo.statusCode == 200) {
                     ((UserInfoPresenter) presenter).updateAvatar(tokenBean.getBucket().getSid(), s);
-                    ToastUtil.show(NewUserInfoActivity.this, "修改成功");
+                    ToastUtils.show(NewUserInfoActivity.this, "修改成功");
                 } else {
                     Toast.makeText(NewUserInfoActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
                             .show();

@@ -1,12 +1,12 @@
 package com.cysavan.kanshijie.activity.me;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.bean.BucketTokenBean;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.net.api.user.UserApi2;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
 import com.cysavan.kanshijie.util.PrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -42,8 +42,8 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
             UserApi2 userApi2 = ApiClient.getInstance().create(UserApi2.class);
             userApi2.getBucketToken(requestBody)
-                    .b(io.a.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread()).a(new Observer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addDisposable(d);
@@ -100,9 +100,9 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
         // The request sits inside the try only because put declares JSONException. A failure there
         // skips the request entirely.
         userApi.notifyUploadComplete(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(mPostUserInfoRequest)))
-                .b(io.a.g.a_2.b())
-                .c(io.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread()).a(new Observer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addDisposable(d);
@@ -124,9 +124,9 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
                 public void onError(Throwable e) {
                     // Only errors of type h have their body inspected; any other failure ends
                     // without a message.
-                    if (e instanceof h) {
+                    if (e instanceof HttpException) {
                         String errorBody = null;
-                        ResponseBody responseBody = ((h) e).a().e();
+                        ResponseBody responseBody = ((HttpException) e).response().errorBody();
                         if (responseBody != null) {
                             try {
                                 // string() consumes the body, so it is read once and kept in
@@ -172,9 +172,9 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
             return;
         }
         ApiClient.getInstance().create(UserApi2.class).postUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(mPostUserInfoRequest)) )
-                .b(io.a.g.a_2.b())
-                .c(io.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread()).a(new Observer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -194,9 +194,9 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
 
             @Override
             public void onError(Throwable e) {
-                if (e instanceof h) {
+                if (e instanceof HttpException) {
                     String errorBody = null;
-                    ResponseBody responseBody = ((h) e).a().e();
+                    ResponseBody responseBody = ((HttpException) e).response().errorBody();
                     if (responseBody != null) {
                         try {
                             // Reading the body consumes it, so it is parsed from errorBody

@@ -27,17 +27,17 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.about.AboutUsInfoActivity;
-import com.cysavan.kanshijie.network.RetrofitClient;
-import com.cysavan.kanshijie.network.api.user.UserApi;
-import com.cysavan.kanshijie.basemvp.core.BasePresenter;
+import com.cysavan.kanshijie.api.ApiClient;
+import com.cysavan.kanshijie.api.service.user.UserApi;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.MessageGetCodeBean;
 import com.cysavan.kanshijie.bean.TelephoneLoginBean;
 import com.cysavan.kanshijie.util.PhoneUtils;
-import com.cysavan.kanshijie.util.ToastUtil;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.codec.Base64Util;
+import com.cysavan.kanshijie.util.ToastUtils;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -219,7 +219,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
             // number.
             object.put("country_code", 86);
             object.put("captcha", passCode);
-            UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
+            UserApi userApi = ApiClient.getInstance().create(UserApi.class);
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             if ("login".equals(loginType)) {
@@ -252,7 +252,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
                                     try {
                                         json = new JSONObject(err);
                                         String message = json.getString("errmsg");
-                                        ToastUtil.show(ChangeTelephoneActivity.this,message);
+                                        ToastUtils.show(ChangeTelephoneActivity.this,message);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -268,7 +268,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
                         if (data.isRet()) {
                             onLoginSuccess(data.getData());
                         } else {
-                            ToastUtil.show(KSJApp.getAppContext(), "手机号不存在或验证码不正确");
+                            ToastUtils.show(KSJApp.getAppContext(), "手机号不存在或验证码不正确");
                         }
                     }
 
@@ -325,7 +325,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("phone_number", ChangeTelephoneActivity.this.telephone);
-                                TrackUtils.track("makeSurePhone", jsonObject);
+                                EventTracker.track("makeSurePhone", jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -334,7 +334,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
                             EventBus.getDefault().post(new Event(73729, ChangeTelephoneActivity.this.telephone));
 
                         } else {
-                            ToastUtil.show(KSJApp.getAppContext(), "手机号不存在或验证码不正确");
+                            ToastUtils.show(KSJApp.getAppContext(), "手机号不存在或验证码不正确");
                         }
                     }
 
@@ -357,7 +357,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("login_type", "手机");
-            TrackUtils.track("makeSureLogin", jsonObject);
+            EventTracker.track("makeSureLogin", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
             String sid = data.getUser().getSid();
             String obj = sid + ":" + access_token;
             //用Base64编码 sid:access_token 生成Token
-            KSJApp.setToken(Base64Util.encode(obj));
+            KSJApp.setToken(Base64Utils.encode(obj));
             EventBus.getDefault().post(new Event(8449, sid));
             // Both events are posted before finish(). If getToken() or getUser() returns null, the
             // catch below skips the token, the events and finish(), and no message is shown.
@@ -406,7 +406,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
             jsonObject.put("phone_number", telephone);
             // This tracking event is sent before the type is checked, so it fires even when no
             // request follows.
-            TrackUtils.track("getVcode", jsonObject);
+            EventTracker.track("getVcode", jsonObject);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -417,7 +417,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
             object.put("mobilephone", telephone);
             object.put("country_code", 86);
 
-            UserApi userApi = RetrofitClient.getInstance().create(UserApi.class);
+            UserApi userApi = ApiClient.getInstance().create(UserApi.class);
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Observable<HttpRequestBean<MessageGetCodeBean>> observable = null;
@@ -483,9 +483,9 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
                                 // friendlier text. If getData() is null, the empty catch skips the
                                 // toast, but the countdown is still shortened below.
                                 if ("手机号码已被其他账号绑定".equals(data.getData().getMessage())) {
-                                    ToastUtil.show(KSJApp.getAppContext(), "该手机号绑定过海鸥看世界账号");
+                                    ToastUtils.show(KSJApp.getAppContext(), "该手机号绑定过海鸥看世界账号");
                                 } else {
-                                    ToastUtil.show(KSJApp.getAppContext(), data.getData().getMessage());
+                                    ToastUtils.show(KSJApp.getAppContext(), data.getData().getMessage());
                                 }
                             } catch (Exception e) {
 

@@ -22,11 +22,11 @@ import cn.jzvd.Event;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.R;
-import com.cysavan.kanshijie.basemvp.core.BasePresenter;
-import com.cysavan.kanshijie.basemvp.core.MvpView;
-import com.cysavan.kanshijie.basemvp.core.ResultData;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.MvpView;
+import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.util.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import org.json.JSONException;
@@ -200,7 +200,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.pageProperties("修改用户签名页");
+        return EventTracker.getPageProperties("修改用户签名页");
     }
 
 }

@@ -27,7 +27,7 @@ import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import org.json.JSONException;
@@ -222,6 +222,6 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.pageProperties("修改用户昵称页");
+        return EventTracker.getPageProperties("修改用户昵称页");
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.gyf.barlibrary.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.careup.CareUpUserCenterActivity;
@@ -27,9 +27,9 @@ import com.cysavan.kanshijie.basemvp.mvp.MeView;
 import com.cysavan.kanshijie.basemvp.mvp.UserInfoEvent;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
-import com.cysavan.kanshijie.util.AvatarFetcher;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.cysavan.kanshijie.util.FileDownloader;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MeActivity extends BaseActivity implements MeView {
 
-    private e immersionBar;
+    private ImmersionBar immersionBar;
 
     @BindView(R.id.icon_bg)
     ImageView iconBg;
@@ -107,7 +107,7 @@ public class MeActivity extends BaseActivity implements MeView {
     }
 
     @Override
-    protected void onVideoStateChanged(cn.jzvd.a_2 videoStatus) {
+    protected void onVideoStateChanged(cn.jzvd.Event videoStatus) {
 
     }
 
@@ -133,8 +133,8 @@ public class MeActivity extends BaseActivity implements MeView {
 
     @Override
     protected void initData() {
-        immersionBar = e.a(this);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
         // Shows the user cached in KSJApp first, so the header is filled before the onResume
         // request answers. A null user leaves the header untouched.
         UserInfoBean userInfoBean = KSJApp.getUserInfo();
@@ -162,7 +162,7 @@ public class MeActivity extends BaseActivity implements MeView {
         // Any exception thrown while creating or starting the fetch is only logged. The nickname
         // is already set and the avatar views keep their previous image.
         try {
-            AvatarFetcher fetcher = new AvatarFetcher(new AvatarFetcher.FetchCallback() {
+            FileDownloader fetcher = new FileDownloader(new FileDownloader.DownloadListener() {
                 @Override
                 public void onFailure(String url, String appMes) {
 
@@ -175,19 +175,19 @@ public class MeActivity extends BaseActivity implements MeView {
                     avatarUrl = url;
                     // The same URL is loaded twice: plainly into the round icon, and with a
                     // transformation into iconBg.
-                    g_2.a(MeActivity.this)
-                            .a(url)
-                            .a(com.bumptech.glide.load.b.b_2.ALL)
-                            .a(icon);
+                    Glide.with(MeActivity.this)
+                            .load(url)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(icon);
                     // blurred copy of the avatar as header background
-                    g_2.a(MeActivity.this)
-                            .a(url)
-                            .a(com.bumptech.glide.load.b.b_2.ALL)
-                            .a(new g[]{new a.a.a.a.a_2(KSJApp.getContext(), 14, 3)})
-                            .a(iconBg);
+                    Glide.with(MeActivity.this)
+                            .load(url)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(KSJApp.getContext(), 14, 3)})
+                            .into(iconBg);
                 }
             });
-            fetcher.fetch(avatar_file_key, avatar_bucket_sid, "icon");
+            fetcher.download(avatar_file_key, avatar_bucket_sid, "icon");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,37 +224,37 @@ public class MeActivity extends BaseActivity implements MeView {
                 // Downloads open only through the permission request. Both callbacks run the same
                 // check on the list they receive and launch when it passes, so the outcome doesn't
                 // depend on which callback fires.
-                com.yanzhenjie.permission.a_2.a(this)
-                        .a(100)
-                        .a(com.yanzhenjie.permission.d.i)
-                        .a(new j() {
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int requestCode, h rationale) {
-                                com.yanzhenjie.permission.a_2.a(MeActivity.this, rationale).a();
+                            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                                com.yanzhenjie.permission.AndPermission.rationaleDialog(MeActivity.this, rationale).show();
                             }
                         })
-                        .a(new com.yanzhenjie.permission.e() {
+                        .callback(new com.yanzhenjie.permission.PermissionListener() {
                             @Override
-                            public void a(int requestCode, @NonNull List<String> grantPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(MeActivity.this, grantPermissions)) {
+                            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, grantPermissions)) {
                                     DownloadActivity.launch(MeActivity.this, null);
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(MeActivity.this, 400)
-                                            .a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
+                                            .show();
                                 }
                             }
 
                             @Override
-                            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(MeActivity.this, deniedPermissions)) {
+                            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, deniedPermissions)) {
                                     DownloadActivity.launch(MeActivity.this, null);
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(MeActivity.this, 400)
-                                            .a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
+                                            .show();
                                 }
                             }
                         })
-                        .b();
+                        .start();
                 break;
             case R.id.setting:
                 SettingActivity.launch(this, null);
@@ -273,37 +273,37 @@ public class MeActivity extends BaseActivity implements MeView {
                     args.putString("userId", unionId);
                 }
 
-                com.yanzhenjie.permission.a_2.a(this)
-                        .a(100)
-                        .a(com.yanzhenjie.permission.d.i)
-                        .a(new j() {
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int requestCode, h rationale) {
-                                com.yanzhenjie.permission.a_2.a(MeActivity.this, rationale).a();
+                            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                                com.yanzhenjie.permission.AndPermission.rationaleDialog(MeActivity.this, rationale).show();
                             }
                         })
-                        .a(new com.yanzhenjie.permission.e() {
+                        .callback(new com.yanzhenjie.permission.PermissionListener() {
                             @Override
-                            public void a(int requestCode, @NonNull List<String> grantPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(MeActivity.this, grantPermissions)) {
+                            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, grantPermissions)) {
                                     TenCentTuCaoActivity.launch(MeActivity.this, args);
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(MeActivity.this, 400)
-                                            .a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
+                                            .show();
                                 }
                             }
 
                             @Override
-                            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(MeActivity.this, deniedPermissions)) {
+                            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, deniedPermissions)) {
                                     TenCentTuCaoActivity.launch(MeActivity.this, args);
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(MeActivity.this, 400)
-                                            .a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
+                                            .show();
                                 }
                             }
                         })
-                        .b();
+                        .start();
                 break;
             case R.id.like_up:
                 CareUpUserCenterActivity.launch(this, null);
@@ -316,7 +316,7 @@ public class MeActivity extends BaseActivity implements MeView {
         super.onDestroy();
         // immersionBar stays null if initData never ran.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.jzvd.Event;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
@@ -31,9 +31,9 @@ import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.BucketTokenBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
-import com.cysavan.kanshijie.utils.FileDownloader;
-import com.cysavan.kanshijie.utils.TrackUtils;
-import com.cysavan.kanshijie.utils.ToastUtil;
+import com.cysavan.kanshijie.util.FileDownloader;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.luck.picture.lib.model.FunctionOptions;
 import com.luck.picture.lib.model.PictureConfig;
 import com.qiniu.android.http.ResponseInfo;
@@ -43,8 +43,8 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yalantis.ucrop.entity.LocalMedia;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -186,13 +186,13 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
             FileDownloader fileDownloader = new FileDownloader(new FileDownloader.DownloadListener() {
                 @Override
                 public void onSuccess(String filePath, String imageUrl) {
-                    i.b(KSJApp.getAppContext())
-                            .a(filePath)
-                            .b(R.mipmap.app_login_icon)
-                            .a(R.mipmap.app_login_icon)
-                            .a(com.bumptech.glide.load.b.b_2.ALL)
-                            .d()
-                            .a(userIcon);
+                    Glide.with(KSJApp.getAppContext())
+                            .load(filePath)
+                            .error(R.mipmap.app_login_icon)
+                            .placeholder(R.mipmap.app_login_icon)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .into(userIcon);
                 }
 
                 @Override
@@ -247,35 +247,35 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
     private void requestPermissionAndPick(final boolean isCamera, final ImageView imageView) {
         // Both result callbacks run the same check on the returned list and open the picker for
         // the chosen source only when it passes.
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(100)
-                .a(com.yanzhenjie.permission.d.i, com.yanzhenjie.permission.d.b)
-                .a(new j() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(100)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE, com.yanzhenjie.permission.Permission.CAMERA)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int i, h rationale) {
-                        com.yanzhenjie.permission.a_2.a(UserInfoChangeActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int i, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(UserInfoChangeActivity.this, rationale).show();
                     }
                 })
-                .a(new com.yanzhenjie.permission.e() {
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int i, @NonNull List<String> list) {
-                        if (com.yanzhenjie.permission.a_2.a(UserInfoChangeActivity.this, list)) {
+                    public void onSucceed(int i, @NonNull List<String> list) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(UserInfoChangeActivity.this, list)) {
                             pickImage(isCamera, imageView);
                         } else {
-                            com.yanzhenjie.permission.a_2.a(UserInfoChangeActivity.this, 400).a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(UserInfoChangeActivity.this, 400).show();
                         }
                     }
 
                     @Override
-                    public void b(int i, @NonNull List<String> list) {
-                        if (com.yanzhenjie.permission.a_2.a(UserInfoChangeActivity.this, list)) {
+                    public void onFailed(int i, @NonNull List<String> list) {
+                        if (com.yanzhenjie.permission.AndPermission.hasPermission(UserInfoChangeActivity.this, list)) {
                             pickImage(isCamera, imageView);
                         } else {
-                            com.yanzhenjie.permission.a_2.a(UserInfoChangeActivity.this, 400).a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(UserInfoChangeActivity.this, 400).show();
                         }
                     }
                 })
-                .b();
+                .start();
     }
 
     private void pickImage(boolean isCamera, final ImageView imageView) {
@@ -303,12 +303,12 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                             } else {
                                 avatarPath = media.getPath();
                             }
-                            i.b(KSJApp.getAppContext())
-                                    .a(avatarPath)
-                                    .b(R.mipmap.app_login_icon)
-                                    .a(R.mipmap.app_login_icon)
-                                    .d()
-                                    .a(imageView);
+                            Glide.with(KSJApp.getAppContext())
+                                    .load(avatarPath)
+                                    .error(R.mipmap.app_login_icon)
+                                    .placeholder(R.mipmap.app_login_icon)
+                                    .dontAnimate()
+                                    .into(imageView);
 
                             // avatarPath must be set before the token request, because the code 0
                             // result in onPresenterResult uploads whatever path it holds then.
@@ -328,12 +328,12 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                         } else {
                             avatarPath = resultList.get(0).getPath();
                         }
-                        i.b(KSJApp.getAppContext())
-                                .a(avatarPath)
-                                .b(R.mipmap.app_login_icon)
-                                .a(R.mipmap.app_login_icon)
-                                .d()
-                                .a(imageView);
+                        Glide.with(KSJApp.getAppContext())
+                                .load(avatarPath)
+                                .error(R.mipmap.app_login_icon)
+                                .placeholder(R.mipmap.app_login_icon)
+                                .dontAnimate()
+                                .into(imageView);
                         if (presenter != null) {
                             ((UserInfoPresenter) presenter).requestUploadToken(ResultData.from(UserInfoChangeActivity.this));
                         }
@@ -347,12 +347,12 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                     } else {
                         avatarPath = media.getPath();
                     }
-                    i.b(KSJApp.getAppContext())
-                            .a(avatarPath)
-                            .b(R.mipmap.app_login_icon)
-                            .a(R.mipmap.app_login_icon)
-                            .d()
-                            .a(imageView);
+                    Glide.with(KSJApp.getAppContext())
+                            .load(avatarPath)
+                            .error(R.mipmap.app_login_icon)
+                            .placeholder(R.mipmap.app_login_icon)
+                            .dontAnimate()
+                            .into(imageView);
                     if (presenter != null) {
                         ((UserInfoPresenter) presenter).requestUploadToken(ResultData.from(UserInfoChangeActivity.this));
                     }
@@ -460,7 +460,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("personal_information", personalInfo.toString());
-                TrackUtils.track("saveMessage", jsonObject);
+                EventTracker.track("saveMessage", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -580,13 +580,13 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                 uploadAvatar(avatarPath, (BucketTokenBean) data.data);
                 break;
             case 1:// 登录失效
-                ToastUtil.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
                 Bundle bundle = new Bundle();
                 bundle.putString("original_page", "登录失效");
                 LoginActivity.start(this, bundle);
                 break;
             case 2:
-                ToastUtil.show(this, "修改成功");
+                ToastUtils.show(this, "修改成功");
                 break;
             default:
                 break;
@@ -600,6 +600,6 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.pageProperties("用户信息页");
+        return EventTracker.getPageProperties("用户信息页");
     }
 }

@@ -2,7 +2,7 @@ package com.cysavan.kanshijie.activity.me;
 
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.net.api.user.UserApi2;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -31,9 +31,9 @@ class UserInfoPostPresenter extends com.cysavan.kanshijie.basemvp.mvp.BasePresen
         }
         // The JSON object is serialized once into a UTF-8 application/json body.
         ApiClient.getInstance().create(UserApi2.class).postUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(mPostUserInfoRequest)) )
-                .b(io.a.g.a_2.b())
-                .c(io.a.g.a_2.b())
-                .a(AndroidSchedulers.mainThread()).a(new Observer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addDisposable(d);

@@ -30,9 +30,9 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.comment.VideoCommentBean;
-import com.cysavan.kanshijie.utils.DateUtils;
-import com.cysavan.kanshijie.utils.FileDownloader;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.DateFormatter;
+import com.cysavan.kanshijie.util.FileDownloader;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.uiview.SoftKeyboardWatcher;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -111,10 +111,10 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
 
     @Override
     protected void initView() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.b(true);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
         back.setSelected(true);
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
@@ -210,7 +210,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
 
             @Override
             public void onComplete(String bucket_sid, String file_key) {
-                Glide.b(KSJApp.getContext()).a(bucket_sid).a(R.mipmap.default_user_icon).b(R.mipmap.default_user_icon).d().a(DiskCacheStrategy.ALL).into(userIcon);
+                Glide.with(KSJApp.getContext()).load(bucket_sid).placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(userIcon);
             }
         });
         // The header fields are filled in order inside one try. An exception stops the rest; for
@@ -221,7 +221,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
             int commentTime = commentData.getCreate_time();
             // create_time is in seconds. The 1000L makes the multiply a long, since an int would
             // overflow: 1500000000 * 1000 is above 2^31.
-            String time = DateUtils.format(new Date(commentTime * 1000L));
+            String time = DateFormatter.format(new Date(commentTime * 1000L));
             pushTime.setText(time);
             String data = commentData.getContent();
             commentContent.setText(data);
@@ -287,7 +287,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                             jsonObject.put("comment_id", commentData.getSid());
                             jsonObject.put("current_page", "评论回复详情页");
                             jsonObject.put("operation_type", "取消点赞");
-                            TrackUtils.track("likeComment", jsonObject);
+                            EventTracker.track("likeComment", jsonObject);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -312,7 +312,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                             jsonObject.put("comment_id", commentData.getSid());
                             jsonObject.put("current_page", "评论回复详情页");
                             jsonObject.put("operation_type", "点赞");
-                            TrackUtils.track("likeComment", jsonObject);
+                            EventTracker.track("likeComment", jsonObject);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -384,7 +384,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
         if (keyboardWatcher != null)
             keyboardWatcher.release();
     }

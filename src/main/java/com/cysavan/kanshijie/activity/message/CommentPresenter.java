@@ -39,9 +39,9 @@ class CommentPresenter extends BasePresenter {
         arrayMap.put("comment_sid", comment_sid);
         arrayMap.put("limit", limit);
         commentApi.loadComments(arrayMap)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is handed to BasePresenter.addDisposable rather than
@@ -100,9 +100,9 @@ class CommentPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         commentApi.postComment(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -162,9 +162,9 @@ class CommentPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         commentApi.likeComment(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -209,9 +209,9 @@ class CommentPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         commentApi.unlikeComment(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -257,9 +257,9 @@ class CommentPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         commentApi.likeReply(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -305,9 +305,9 @@ class CommentPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         commentApi.unlikeReply(requestBody)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -20,7 +20,7 @@ import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.fragment.message.MessageCenterSystemFragment;
 import com.cysavan.kanshijie.fragment.message.MessageCenterTalkFragment;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -72,9 +72,9 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
 
     @Override
     protected void initView() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.init();
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("bundle");
@@ -133,7 +133,7 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
     }
 
     /**
@@ -169,6 +169,6 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildProperties("消息中心");
+        return EventTracker.getPageProperties("消息中心");
     }
 }

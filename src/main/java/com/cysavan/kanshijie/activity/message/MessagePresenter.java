@@ -44,10 +44,10 @@ public class MessagePresenter extends BasePresenter {
         ApiClient.getInstance()
                 .create(MessageApi.class)
                 .markMessagesRead(requestBody)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -54,8 +54,8 @@ class PayPresenter extends BasePresenter {
 
             ApiClient.getInstance().create(GoodsApi.class)
                     .createOrder(body)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpRequestBean<WxPayBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -100,8 +100,8 @@ class PayPresenter extends BasePresenter {
     public void loadOrder(MvpMessage mvpMessage, String sid) {
         ApiClient.getInstance().create(GoodsApi.class)
                 .getOrder(sid)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<OrderBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -34,9 +34,9 @@ import com.cysavan.kanshijie.bean.FirstPushItemBean;
 import com.cysavan.kanshijie.bean.WeChatBean;
 import com.cysavan.kanshijie.bean.uper.HomeAllUperBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.SpUtils;
-import com.cysavan.kanshijie.util.encode.Base64Util;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.PrefsUtil;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -185,9 +185,9 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
     @Override
     protected void initView() {
         userInfo = KSJApp.getUserInfo();
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         adapter = new FirstPushAdapter(new ArrayList<FirstPushItemBean>());
         if (userInfo != null) {
             welcome.setVisibility(View.GONE);
@@ -260,14 +260,14 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                             jsonObject.put("buttonType", "普通按钮");
                             jsonObject.put("tabTitle", "问答页面");
                             jsonObject.put("buttonName", "进入APP开始体验");
-                            TrackUtils.track("buttonClick", jsonObject);
+                            EventTracker.track("buttonClick", jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         view.setSelected(false);
                         // Stores that the first-open guide is done before closing, the same as the
                         // skip button does.
-                        SpUtils.put(FirstPushLikeActivity.this, "IS_FIRST_OPEN", false);
+                        PrefsUtil.put(FirstPushLikeActivity.this, "IS_FIRST_OPEN", false);
                         finish();
                         break;
 
@@ -378,11 +378,11 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                     jsonObject.put("buttonType", "普通按钮");
                     jsonObject.put("tabTitle", "问答页面");
                     jsonObject.put("buttonName", "跳过");
-                    TrackUtils.track("buttonClick", jsonObject);
+                    EventTracker.track("buttonClick", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SpUtils.put(this, "IS_FIRST_OPEN", false);
+                PrefsUtil.put(this, "IS_FIRST_OPEN", false);
                 ((FirstPushLikePresenter) presenter).submitGuidance(ResultData.obtain(this), -1, new ArrayList<String>());
                 finish();
                 break;
@@ -393,7 +393,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("login_type", "手机");
-                    TrackUtils.track("selectLoginType", jsonObject);
+                    EventTracker.track("selectLoginType", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -414,7 +414,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("login_type", "微信");
-                TrackUtils.track("selectLoginType", jsonObject);
+                EventTracker.track("selectLoginType", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -431,7 +431,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 
@@ -456,7 +456,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                     // A user who already passed the guide leaves at once, without advancing the
                     // chat.
                     if (userInfoBean.getIs_guidance_passed() == 1) {
-                        SpUtils.put(this, "IS_FIRST_OPEN", false);
+                        PrefsUtil.put(this, "IS_FIRST_OPEN", false);
                         finish();
                         return;
                     } else {
@@ -538,7 +538,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("login_type", "微信");
-            TrackUtils.track("makeSureLogin", jsonObject);
+            EventTracker.track("makeSureLogin", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -550,10 +550,10 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
             String sid = user.getUser().getSid();
             // The stored token is Base64 of "sid:token". For example, sid "u1" and token "t9"
             // encode the string "u1:t9".
-            String accessToken = Base64Util.encode(sid + ":" + authToken);
+            String accessToken = Base64Utils.encode(sid + ":" + authToken);
             KSJApp.setAccessToken(accessToken);
             // Comes back to onMessageEvent as code 8449, which loads the user info.
-            EventBus.getDefault().c(new Event(8449, sid));
+            EventBus.getDefault().post(new Event(8449, sid));
             Toast.makeText(FirstPushLikeActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         }
     }

@@ -53,8 +53,8 @@ class PushLikePresenter extends BasePresenter{
     public void loadTopicList(MvpMessage mvpMessage){
         ApiClient.getInstance().create(TopicApi.class)
                 .getTopicList()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HttpRequestBean<TopicAllListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -113,8 +113,8 @@ class PushLikePresenter extends BasePresenter{
         // Success sends what 7 with getData() without checking errcode. Errors send what 8 with
         // the Throwable.
         userService.updatePreferences(body)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -167,8 +167,8 @@ class PushLikePresenter extends BasePresenter{
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
 
         userService.submitUperSid(body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -249,8 +249,8 @@ class PushLikePresenter extends BasePresenter{
             ApiManager apiManager = ApiManager.getInstance();
             UserApi userApi = apiManager.create(UserApi.class);
             userApi.loginWithCode(body)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpRequestBean<WeChatBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -293,8 +293,8 @@ class PushLikePresenter extends BasePresenter{
     public void loadUserInfo(MvpMessage mvpMessage, String userId){
         ApiClient.getInstance().create(UserInfoApi.class)
                 .getUserInfo(userId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

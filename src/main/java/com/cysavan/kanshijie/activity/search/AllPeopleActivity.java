@@ -29,7 +29,7 @@ import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.AllPeopleBean;
 import com.cysavan.kanshijie.bean.search.SearchUperBean;
 import com.cysavan.kanshijie.bean.search.SearchUserBean;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.uiview.CustomLoadMoreView;
 
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     protected void initData() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.init();
         imvBack.setSelected(true);
         Intent data = getIntent();
         Bundle bundle = data.getBundleExtra("bundle");
@@ -161,7 +161,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                 view.findViewById(R.id.add).setVisibility(View.VISIBLE);
                                 // Posts an event carrying the row position before the unfollow
                                 // request is sent.
-                                EventBus.a().c(new Event(1376260, position));
+                                EventBus.getDefault().post(new Event(1376260, position));
                                 ((SearchPeoplePresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
 
                                 // The unfollow request has already been sent at this point, so a
@@ -177,14 +177,14 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                     jsonObject.put("uper_video_count", data.getUperBean().getVideo_published_count());
                                     jsonObject.put("current_page", "UP主详情页");
                                     jsonObject.put("follow_type", "取消关注");
-                                    TrackUtils.track("likeuper",jsonObject);
+                                    EventTracker.track("likeuper",jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 view.setSelected(true);
                                 view.findViewById(R.id.add).setVisibility(View.GONE);
-                                EventBus.a().c(new Event(1376259, position));
+                                EventBus.getDefault().post(new Event(1376259, position));
                                 ((SearchPeoplePresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -196,7 +196,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                     jsonObject.put("uper_video_count", data.getUperBean().getVideo_published_count());
                                     jsonObject.put("current_page", "UP主详情页");
                                     jsonObject.put("follow_type", "关注");
-                                    TrackUtils.track("likeuper",jsonObject);
+                                    EventTracker.track("likeuper",jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -214,13 +214,13 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                 view.setSelected(false);
                                 // For users the last argument to follow and unfollow is 1, and for
                                 // ups it is 0. This is the reverse of the row type numbers.
-                                EventBus.a().c(new Event(1376258, position));
+                                EventBus.getDefault().post(new Event(1376258, position));
                                 view.findViewById(R.id.add).setVisibility(View.VISIBLE);
                                 ((SearchPeoplePresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
                             } else {
                                 view.setSelected(true);
                                 view.findViewById(R.id.add).setVisibility(View.GONE);
-                                EventBus.a().c(new Event(1376257, position));
+                                EventBus.getDefault().post(new Event(1376257, position));
                                 ((SearchPeoplePresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
                             }
                         }
@@ -238,7 +238,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

@@ -29,7 +29,7 @@ import cn.jzvd.Event;
 import cn.jzvd.JZVideoPlayer;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
@@ -59,10 +59,10 @@ import com.cysavan.kanshijie.dao.SearchHistoryDaoUtil;
 import com.cysavan.kanshijie.dao.VideoLikeDataBean;
 import com.cysavan.kanshijie.dao.VideoLikeDataDaoUtil;
 import com.cysavan.kanshijie.uiview.CustomLoadMoreView;
-import com.cysavan.kanshijie.utils.DialogUtil;
-import com.cysavan.kanshijie.utils.FileDownloader;
-import com.cysavan.kanshijie.utils.ToastUtil;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.DialogUtil;
+import com.cysavan.kanshijie.util.FileDownloader;
+import com.cysavan.kanshijie.util.ToastUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity
     public static void start(Context context, Bundle bundle) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("bundle", bundle);
-        TrackUtils.track("searchClick");
+        EventTracker.track("searchClick");
         context.startActivity(intent);
     }
 
@@ -244,8 +244,8 @@ public class SearchActivity extends BaseActivity
     @Override
     protected void initView() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.init();
         etKeyword.addTextChangedListener(this);
         etKeyword.setOnEditorActionListener(this);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -400,7 +400,7 @@ public class SearchActivity extends BaseActivity
                             jsonObject.put("uper_name", videoAdapter.getData().get(position).getUper_nickename());
                             jsonObject.put("video_id", videoAdapter.getData().get(position).getSid());
                             jsonObject.put("video_name", videoAdapter.getData().get(position).getZh_name());
-                            TrackUtils.track("searchResult", jsonObject);
+                            EventTracker.track("searchResult", jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity
                             jsonObject2.put("uper_name", itemsBean2.getUper_nickename());
                             jsonObject2.put("current_page", "搜索页");
                             jsonObject2.put("follow_type", "关注");
-                            TrackUtils.track("likeuper", jsonObject2);
+                            EventTracker.track("likeuper", jsonObject2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseActivity
                             jsonObject.put("uper_id", uuId);
                             jsonObject.put("uper_uuid", uuId);
                             jsonObject.put("uper_name", uperAdapter.getData().get(position).getNickname());
-                            TrackUtils.track("searchResult", jsonObject);
+                            EventTracker.track("searchResult", jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -489,7 +489,7 @@ public class SearchActivity extends BaseActivity
                                 jsonObject2.put("uper_uuid", likeUPerListBean.getSid());
                                 jsonObject2.put("uper_name", likeUPerListBean.getNickname());
                                 jsonObject2.put("follow_type", "取消关注");
-                                TrackUtils.track("likeuper", jsonObject2);
+                                EventTracker.track("likeuper", jsonObject2);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -504,7 +504,7 @@ public class SearchActivity extends BaseActivity
                                 jsonObject2.put("uper_uuid", likeUPerListBean.getSid());
                                 jsonObject2.put("uper_name", likeUPerListBean.getNickname());
                                 jsonObject2.put("follow_type", "关注");
-                                TrackUtils.track("likeuper", jsonObject2);
+                                EventTracker.track("likeuper", jsonObject2);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -534,7 +534,7 @@ public class SearchActivity extends BaseActivity
                             jsonObject.put("keyword", etKeyword.getText().toString());
                             jsonObject.put("ResultType", "普通用户");
                             jsonObject.put("ClickNumber", position);
-                            TrackUtils.track("searchResult", jsonObject);
+                            EventTracker.track("searchResult", jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActivity
                                 jsonObject2.put("follower_user_id", likeUPerListBean.getUser_sid());
                                 jsonObject2.put("follower_user_name", likeUPerListBean.getNickname());
                                 jsonObject2.put("follow_type", "取消关注");
-                                TrackUtils.track("follow_user", jsonObject2);
+                                EventTracker.track("follow_user", jsonObject2);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -574,7 +574,7 @@ public class SearchActivity extends BaseActivity
                                 jsonObject2.put("follower_user_id", likeUPerListBean.getUser_sid());
                                 jsonObject2.put("follower_user_name", likeUPerListBean.getNickname());
                                 jsonObject2.put("follow_type", "关注");
-                                TrackUtils.track("follow_user", jsonObject2);
+                                EventTracker.track("follow_user", jsonObject2);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -606,7 +606,7 @@ public class SearchActivity extends BaseActivity
                     jsonObject.put("keyword", historyAdapter.getData().get(position).getHistory());
                     jsonObject.put("isHistoryWordUsed", true);
                     jsonObject.put("isRecommendWordUsed", false);
-                    TrackUtils.track("search", jsonObject);
+                    EventTracker.track("search", jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -683,19 +683,19 @@ public class SearchActivity extends BaseActivity
      * The click position indexes the same items list the banner was built from.
      */
     private void initBanner(final List<BannerListBean.ItemsBean> items) {
-        convenientBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerViewHolder a(View itemView) {
+            public BannerViewHolder createHolder(View itemView) {
                 return new BannerViewHolder(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.banner_imageview;
             }
-        }, items).a(new int[]{R.drawable.banner_oval, R.drawable.banner_check}).a(ConvenientBanner.b_2.CENTER_HORIZONTAL).a(new com.bigkoo.convenientbanner.c.b_2() {
+        }, items).setPageIndicator(new int[]{R.drawable.banner_oval, R.drawable.banner_check}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 BannerListBean.ItemsBean itemsBean = items.get(position);
                 // A null redirect type does nothing. Unknown types only show a toast.
                 if (itemsBean.getRedirect_type() != null) {
@@ -722,12 +722,12 @@ public class SearchActivity extends BaseActivity
                             }
                             break;
                         default:
-                            ToastUtil.show(SearchActivity.this, "此类型暂不支持跳转");
+                            ToastUtils.show(SearchActivity.this, "此类型暂不支持跳转");
                             break;
                     }
                 }
             }
-        }).a(5000L);
+        }).startTurning(5000L);
 
         convenientBanner.findViewById(R.id.line).setVisibility(View.VISIBLE);
     }
@@ -735,7 +735,7 @@ public class SearchActivity extends BaseActivity
     /**
      * The image is set only after the file download succeeds. On failure nothing is set.
      */
-    public class BannerViewHolder extends com.bigkoo.convenientbanner.b.b_2<BannerListBean.ItemsBean> {
+    public class BannerViewHolder extends com.bigkoo.convenientbanner.holder.Holder<BannerListBean.ItemsBean> {
         private ImageView imageView;
 
         public BannerViewHolder(View itemView) {
@@ -744,12 +744,12 @@ public class SearchActivity extends BaseActivity
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
         }
 
         @Override
-        public void a(BannerListBean.ItemsBean bean) {
+        public void updateUI(BannerListBean.ItemsBean bean) {
             String bucketName = bean.getImage_bucket_sid();
             String fileKey = bean.getImage_file_key();
             FileDownloader fileDownloader = new FileDownloader(new FileDownloader.DownloadListener() {
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseActivity
 
                 @Override
                 public void onSuccess(String path, String bucketName) {
-                    i.b(KSJApp.getAppContext()).a(path).a().a(com.bumptech.glide.load.b.b_2.ALL).a(imageView);
+                    Glide.with(KSJApp.getAppContext()).load(path).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
                 }
             });
             try {
@@ -841,7 +841,7 @@ public class SearchActivity extends BaseActivity
             etKeyword.removeTextChangedListener(this);
         }
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
     }
 
     /**

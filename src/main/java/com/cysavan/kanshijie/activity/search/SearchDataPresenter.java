@@ -2,7 +2,7 @@ package com.cysavan.kanshijie.activity.search;
 
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.banner.BannerApi;
-import com.cysavan.kanshijie.api.service.user.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -29,9 +29,9 @@ public class SearchDataPresenter extends BasePresenter {
     public void loadBanners(final MvpMessage mvpMessage) {
         ApiClient apiClient = ApiClient.getInstance();
         BannerApi bannerApi = apiClient.create(BannerApi.class);
-        bannerApi.getBanners().a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<HttpRequestBean<BannerListBean>>() {
+        bannerApi.getBanners().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean<BannerListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is handed to the presenter, which owns its disposal.
@@ -77,9 +77,9 @@ public class SearchDataPresenter extends BasePresenter {
         // VideoListAllBean.ItemsBean as obj.
         ApiClient apiClient = ApiClient.getInstance();
         VideoApi video = apiClient.create(VideoApi.class);
-        video.getVideoDetail(vidSid).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<VideoListAllBean.ItemsBean>>() {
+        video.getVideoDetail(vidSid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean.ItemsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         SearchDataPresenter.this.addDisposable(d);

@@ -58,9 +58,9 @@ class SearchPresenter extends BasePresenter {
         // value to followUser.
         UserService uperFollow = apiClient.create(UserService.class);
         UserApi2 userFollow = apiClient.create(UserApi2.class);
-        (type == 0 ? uperFollow.followUper(requestBody) : userFollow.followUser(requestBody)).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+        (type == 0 ? uperFollow.followUper(requestBody) : userFollow.followUser(requestBody)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is handed to the presenter, which owns its disposal.
@@ -117,9 +117,9 @@ class SearchPresenter extends BasePresenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
         UserService unFollow = apiClient.create(UserService.class);
         UserApi2 userUnFollow = apiClient.create(UserApi2.class);
-        (type == 0 ? unFollow.unfollowUper(requestBody) : userUnFollow.unfollowUser(requestBody)).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+        (type == 0 ? unFollow.unfollowUper(requestBody) : userUnFollow.unfollowUser(requestBody)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         SearchPresenter.this.addDisposable(d);
@@ -161,9 +161,9 @@ class SearchPresenter extends BasePresenter {
         map.put("limit", limit);
         map.put("keyword", keyword);
         searchUser.searchUser(map)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<HttpRequestBean<SearchUserBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean<SearchUserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         SearchPresenter.this.addDisposable(d);
@@ -213,9 +213,9 @@ class SearchPresenter extends BasePresenter {
         map.put("limit", limit + "");
         map.put("keyword", searchTagaion);
         searchUper.searchUper(map)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<HttpRequestBean<SearchUperBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean<SearchUperBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         SearchPresenter.this.addDisposable(d);

@@ -27,10 +27,10 @@ import com.cysavan.kanshijie.activity.about.AboutUsActivity;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.SettingBean;
-import com.cysavan.kanshijie.utils.CacheUtils;
-import com.cysavan.kanshijie.utils.DialogUtil;
-import com.cysavan.kanshijie.utils.TrackUtils;
-import com.cysavan.kanshijie.utils.SpUtils;
+import com.cysavan.kanshijie.util.CacheUtil;
+import com.cysavan.kanshijie.util.DialogUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.PrefsUtil;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -91,15 +91,15 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
 
     @Override
     protected void initData() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.a();
-        String cacheSizeString = CacheUtils.getCacheSize();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.init();
+        String cacheSizeString = CacheUtil.getCacheSize();
         cacheSize.setText(cacheSizeString);
 
         // Settings are stored as one JSON string under KSJ_SETTING_LOCAL. When nothing has been
         // stored, setting stays null and the defaults apply: wifi tip on, autoplay off.
-        String ksjSettingLocal = (String) SpUtils.get(this, "KSJ_SETTING_LOCAL", "");
+        String ksjSettingLocal = (String) PrefsUtil.get(this, "KSJ_SETTING_LOCAL", "");
         if (!"".equals(ksjSettingLocal)) {
             setting = new Gson().fromJson(ksjSettingLocal, SettingBean.class);
             wifiShow.setSelected(setting.isWifi());
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
-                        CacheUtils.clearCache();
+                        CacheUtil.clearCache();
                         // The label is reset to a fixed zero value instead of measuring the cache
                         // again.
                         cacheSize.setText("0.00M");
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
                 JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = wifiShow.isSelected();
                 wifiShow.setSelected(wifiShow.isSelected() ? false : true);
                 // The whole bean is written each time, so both switches are saved together.
-                SpUtils.put(this, "KSJ_SETTING_LOCAL", new Gson().toJson(setting));
+                PrefsUtil.put(this, "KSJ_SETTING_LOCAL", new Gson().toJson(setting));
                 break;
             case R.id.auto_video:
                 if (setting != null) {
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
                 // Applied right away to the app-wide flag as well as to the stored settings.
                 KSJApp.autoPlay = !autoVideo.isSelected();
                 autoVideo.setSelected(autoVideo.isSelected() ? false : true);
-                SpUtils.put(this, "KSJ_SETTING_LOCAL", new Gson().toJson(setting));
+                PrefsUtil.put(this, "KSJ_SETTING_LOCAL", new Gson().toJson(setting));
                 break;
             case R.id.clean:
                 showClearCacheDialog();
@@ -201,10 +201,10 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
             // posting the event. Anything that reacts to the event therefore already finds no
             // user.
             case R.id.login_bottom:
-                SpUtils.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
-                SpUtils.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
+                PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
+                PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
                 KSJApp.userInfo = null;
-                EventBus.a().c(new Event(8452));
+                EventBus.getDefault().post(new Event(8452));
 
                 Intent intent = new Intent(this,MainActivity.class);
                 intent.putExtra("isLogin","canGo");
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        JSONObject jsonObject = TrackUtils.buildProperties("设置页面");   //获取基础属性
+        JSONObject jsonObject = EventTracker.getPageProperties("设置页面");   //获取基础属性
         return jsonObject;
     }
 }

@@ -17,8 +17,8 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.SettingBean;
-import com.cysavan.kanshijie.utils.TrackUtils;
-import com.cysavan.kanshijie.utils.SpUtils;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.PrefsUtil;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
     @Override
     public JSONObject getTrackProperties() throws JSONException {
         //设置一些属性
-        return TrackUtils.getPageProperties("启动页");
+        return EventTracker.getPageProperties("启动页");
     }
 
     @Override
@@ -73,8 +73,8 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
     protected void initData() {
 
         // 初始化沉浸式状态栏
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
 
         startHandler = new StartHandler(this);
 
@@ -144,7 +144,7 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
      */
     private static void navigateToMain(Activity activity) {
         // Defaults to true, so a missing preference counts as the first open.
-        Object is_First_Open = SpUtils.get(activity, "IS_FIRST_OPEN", true);
+        Object is_First_Open = PrefsUtil.get(activity, "IS_FIRST_OPEN", true);
         if (!(boolean) is_First_Open) {
             Intent intent = new Intent(activity, MainActivity.class);
             // The three extras are added only together. If any one is null, MainActivity gets none
@@ -178,7 +178,7 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         pendingSplash = null;
         cachedSid = null;

@@ -1,13 +1,13 @@
 package com.cysavan.kanshijie.activity.start;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.setting.SettingApi;
-import com.cysavan.kanshijie.api.service.common.ChannelApi;
-import com.cysavan.kanshijie.api.service.common.UserApi2;
+import com.cysavan.kanshijie.api.service.content.ChannelApi;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -19,8 +19,8 @@ import com.cysavan.kanshijie.util.PrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import io.a.b.b_2;
-import io.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -51,11 +51,11 @@ public class StartPresenter extends BasePresenter {
         // Map values are strings, so a version code of 57 is sent as "57".
         map.put("build", "" + AppUtils.getVersionCode(KSJApp.getAppContext()));
         settingApi.getSettingsWithBuild(map)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<SettingBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<SettingBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -91,11 +91,11 @@ public class StartPresenter extends BasePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("platform", "android");
         settingApi.getSettings(map)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<SettingBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<SettingBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -127,11 +127,11 @@ public class StartPresenter extends BasePresenter {
     public void loadChannels(final MvpMessage message) {
         ChannelApi api = ApiClient.getInstance().create(ChannelApi.class);
         api.getChannelList()
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<ChannelListBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<ChannelListBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -169,11 +169,11 @@ public class StartPresenter extends BasePresenter {
     public void loadUserInfo(String userId) {
         UserApi2 userApi = ApiClient.getInstance().create(UserApi2.class);
         userApi.getUserInfo(userId)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<UserInfoBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -186,9 +186,9 @@ public class StartPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                        // Only errors of type h have their body inspected. Every other error is
                        // ignored.
-                       if(e instanceof h){
+                       if(e instanceof HttpException){
                            ResponseBody errBody =
-                                   ((h) e).a().e();
+                                   ((HttpException) e).response().errorBody();
                            if (null != errBody) {
                                try {
                                    // string() reads the whole body and can throw IOException,

@@ -23,7 +23,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.utils.file.UriUtils;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
@@ -68,9 +68,9 @@ public class TenCentTuCaoActivity extends BaseActivity implements ScreenAutoTrac
     @Override
     protected void initData() {
         // 初始化沉浸式状态栏
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(true, 0.3f);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.3f);
+        immersionBar.init();
         Intent intent = getIntent();
         // Callers must pass a Bundle under "bundle". If it is missing, this returns null and the
         // next line throws.
@@ -194,7 +194,7 @@ public class TenCentTuCaoActivity extends BaseActivity implements ScreenAutoTrac
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         // Any failure while destroying the WebView is ignored during teardown.
         try {
@@ -218,7 +218,7 @@ public class TenCentTuCaoActivity extends BaseActivity implements ScreenAutoTrac
     @Override
     public JSONObject getTrackProperties() throws JSONException {
         //设置一些属性
-        return TrackUtils.getPageProperties("吐槽一下页");
+        return EventTracker.getPageProperties("吐槽一下页");
     }
 
     /**

@@ -60,9 +60,9 @@ public class PushAllUperActivity extends BaseActivity {
     protected void initData() {
 
         // 初始化沉浸式状态栏
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
 
         VideoUpLikeFragment upLikeFragment = VideoUpLikeFragment.newInstance();
 
@@ -84,7 +84,7 @@ public class PushAllUperActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

@@ -37,16 +37,16 @@ import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.login.LoginActivity;
 import com.cysavan.kanshijie.activity.video.VideoInfoActivity;
 import com.cysavan.kanshijie.adapter.UpCenterAdapter;
-import com.cysavan.kanshijie.basemvp.core.BasePresenter;
-import com.cysavan.kanshijie.basemvp.core.MvpView;
-import com.cysavan.kanshijie.basemvp.core.ResultData;
+import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
+import com.cysavan.kanshijie.basemvp.mvp.MvpView;
+import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.ViewAttr;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.bean.video.UpUserInfoBean;
 import com.cysavan.kanshijie.uiview.CustomLoadMoreView;
-import com.cysavan.kanshijie.utils.FileDownloader;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.FileDownloader;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.view.dialog.FreeShareBottomDialog;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
@@ -140,7 +140,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     ((UpCenterPresenter) presenter).followUser(ResultData.obtain(this), userInfo.getSid());
                     View add = addLikeBottom.findViewById(R.id.add);
                     add.setVisibility(View.GONE);
-                    EventBus.getDefault().c(new Event(1376261, userInfo.getSid()));
+                    EventBus.getDefault().post(new Event(1376261, userInfo.getSid()));
                     try {
                         JSONObject properties = new JSONObject();
                         properties.put("uper_id", userInfo.getSid());
@@ -151,7 +151,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                         properties.put("uper_video_count", userInfo.getVideo_published_count());
                         properties.put("current_page", "UP主详情页");
                         properties.put("follow_type", "关注");
-                        TrackUtils.track("likeuper", properties);
+                        EventTracker.track("likeuper", properties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -161,7 +161,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     ((UpCenterPresenter) presenter).unfollowUser(ResultData.obtain(this), userInfo.getSid());
                     View add = addLikeBottom.findViewById(R.id.add);
                     add.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().c(new Event(1376262, userInfo.getSid()));
+                    EventBus.getDefault().post(new Event(1376262, userInfo.getSid()));
                     try {
                         JSONObject properties = new JSONObject();
                         properties.put("uper_id", userInfo.getSid());
@@ -172,7 +172,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                         properties.put("uper_video_count", userInfo.getVideo_published_count());
                         properties.put("current_page", "UP主详情页");
                         properties.put("follow_type", "取消关注");
-                        TrackUtils.track("likeuper", properties);
+                        EventTracker.track("likeuper", properties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -197,7 +197,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                         properties.put("uper_video_count", userInfo.getVideo_published_count());
                         properties.put("original_page", "UP主详情页");
                         properties.put("uper_recommendation", false);
-                        TrackUtils.track("uperClickShare", properties);
+                        EventTracker.track("uperClickShare", properties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -207,7 +207,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     dialog.setDescription(description.getText().toString());
                     // With an avatar URL, the dialog is shown only once the avatar file is ready,
                     // and that file's path is given to the dialog.
-                    Glide.with(this).load(userIconUrl).a(new SimpleTarget<File>() {
+                    Glide.with(this).load(userIconUrl).downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                             String path = resource.getAbsolutePath();
@@ -231,7 +231,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                                 properties.put("uper_video_count", userInfo.getVideo_published_count());
                                 properties.put("original_page", "UP主详情页");
                                 properties.put("share_type", type);
-                                TrackUtils.track("uperShare",properties);
+                                EventTracker.track("uperShare",properties);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -278,7 +278,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                         properties.put("uper_view_count", userInfo.getVideo_viewed_count());
                         properties.put("uper_video_count", userInfo.getVideo_published_count());
                         properties.put("current_page","UP主详情页");
-                        TrackUtils.track("uperShareSuccess",properties);
+                        EventTracker.track("uperShareSuccess",properties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -298,8 +298,8 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
             uniqueId = bundle.getString("uniqueId");
             fromPage = bundle.getString("from");
             immersionBar = ImmersionBar.with(this);
-            immersionBar.a(false, 0.3f);
-            immersionBar.a();
+            immersionBar.statusBarDarkFont(false, 0.3f);
+            immersionBar.init();
             //不允许下拉刷新
             swipeLayout.setEnabled(false);
             backImg.setSelected(true);
@@ -312,12 +312,12 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     // the toolbar title is shown.
                     if ((appBarLayout.getTotalScrollRange() + verticalOffset) * 1.0f / appBarLayout.getTotalScrollRange() > 0.3) {
                         titleText.setVisibility(View.GONE);
-                        immersionBar.a(false, 0.3f);
-                        immersionBar.a();
+                        immersionBar.statusBarDarkFont(false, 0.3f);
+                        immersionBar.init();
                     } else {
                         titleText.setVisibility(View.VISIBLE);
-                        immersionBar.a(true, 0.3f);
-                        immersionBar.a();
+                        immersionBar.statusBarDarkFont(true, 0.3f);
+                        immersionBar.init();
                     }
                 }
             });
@@ -368,8 +368,8 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                         }
                     });
                     try {
-                        downloader.loadFile(icKey, videoListBean.getThumb_bucket_sid(),"icon");
-                        downloader.loadFile(keyKey, bucketKey,"video");
+                        downloader.download(icKey, videoListBean.getThumb_bucket_sid(),"icon");
+                        downloader.download(keyKey, bucketKey,"video");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -597,7 +597,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
         // The avatar result comes back through onImageLoaded with type "userIcon".
         if (!"".equals(userKey)) {
             try {
-                downloader.loadFile(userKey, bean.getAvatar_bucket_sid(),"userIcon");
+                downloader.download(userKey, bean.getAvatar_bucket_sid(),"userIcon");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -622,7 +622,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
             if (fromPage != null) {
                 properties.put("original_page", fromPage);
             }
-            TrackUtils.track("uperDetailBrowse",properties);
+            EventTracker.track("uperDetailBrowse",properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -642,7 +642,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
         super.onDestroy();
 
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                 // The loaded avatar URL is kept so the share dialog can fetch the same image. Only
                 // the "userIcon" type is handled here.
                 userIconUrl = key;
-                Glide.with(this).load(key).d().a(R.mipmap.default_user_icon).b(R.mipmap.default_user_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(userIcon);
+                Glide.with(this).load(key).dontAnimate().placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(userIcon);
                 break;
         }
     }
@@ -681,7 +681,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
     @Override
     public JSONObject getTrackProperties() throws JSONException {
         // Analytics page properties for this screen, keyed by its page name.
-        return TrackUtils.getPageProperties("UP主详情页");
+        return EventTracker.getPageProperties("UP主详情页");
     }
 
 }

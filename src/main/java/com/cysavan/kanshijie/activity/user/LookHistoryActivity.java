@@ -23,8 +23,8 @@ import com.cysavan.kanshijie.adapter.LookHistoryAdapter;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.util.FileDownloader;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.ToastUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.cysavan.kanshijie.dao.VideoLocalDataBean;
 import com.cysavan.kanshijie.dao.VideoLocalDataDaoUtil;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -197,7 +197,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
                             downloader.setErrorListener(new FileDownloader.DownloadErrorListener() {
                                 @Override
                                 public void onError(String object_key) {
-                                    ToastUtil.show(KSJApp.getAppContext(), "请检查网络连接");
+                                    ToastUtils.show(KSJApp.getAppContext(), "请检查网络连接");
                                 }
                             });
                             // The thumbnail is requested before the video, under the "icon" and
@@ -234,7 +234,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TrackUtils.track("videoHistoryDelete", object);
+                EventTracker.track("videoHistoryDelete", object);
             }
         });
         cleanButton.setSelected(false);
@@ -272,7 +272,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
                 JSONObject object = new JSONObject();
                 // The event records how many history items exist when batch mode opens.
                 object.put("history_video_count", adapter.getData().size());
-                TrackUtils.track("videoHistoryManager", object);
+                EventTracker.track("videoHistoryManager", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -431,6 +431,6 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildPageProperties("观看历史记录页");
+        return EventTracker.getPageProperties("观看历史记录页");
     }
 }

@@ -33,8 +33,8 @@ import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.util.FileDownloader;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.ToastUtil;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -161,7 +161,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                 bindUserInfo(userInfoBean);
                 break;
             case 1:
-                ToastUtil.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
                 LoginActivity.start(this, null);
                 break;
             default:
@@ -221,7 +221,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                                 object.put("follower_user_id", userBean.getUser_sid());
                                 object.put("follower_user_name", userBean.getNickname());
                                 object.put("follow_type", "关注");
-                                TrackUtils.track("follow_user", object);
+                                EventTracker.track("follow_user", object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -236,7 +236,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                                 object.put("follower_user_id", userBean.getUser_sid());
                                 object.put("follower_user_name", userBean.getNickname());
                                 object.put("follow_type", "取消关注");
-                                TrackUtils.track("follow_user", object);
+                                EventTracker.track("follow_user", object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -250,7 +250,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                         object.put("buttonType", "普通按钮");
                         object.put("tabTitle", "我的");
                         object.put("buttonName", "设置");
-                        TrackUtils.track("buttonClick", object);
+                        EventTracker.track("buttonClick", object);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,7 +262,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                 object.put("buttonType", "普通按钮");
                 object.put("tabTitle", "我的");
                 object.put("buttonName", "点击登录");
-                TrackUtils.track("buttonClick", object);
+                EventTracker.track("buttonClick", object);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.cysavan.kanshijie.activity.user;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.uploader.UploaderInfoApi;
-import com.cysavan.kanshijie.api.service.user.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;

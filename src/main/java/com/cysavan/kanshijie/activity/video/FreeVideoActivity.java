@@ -38,8 +38,8 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.BarHide;
@@ -64,16 +64,16 @@ import com.cysavan.kanshijie.dao.VideoLikeDataBean;
 import com.cysavan.kanshijie.dao.VideoLikeDataDaoUtil;
 import com.cysavan.kanshijie.dao.VideoLocalDataBean;
 import com.cysavan.kanshijie.dao.VideoLocalDataDaoUtil;
-import com.cysavan.kanshijie.download.DownloadCallback;
-import com.cysavan.kanshijie.download.DownloadManager;
-import com.cysavan.kanshijie.util.BitmapHelper;
+import com.cysavan.kanshijie.download.DownloadTaskListener;
+import com.cysavan.kanshijie.download.DownloadListManager;
+import com.cysavan.kanshijie.util.BitmapCompressor;
 import com.cysavan.kanshijie.util.FileDownloader;
 import com.cysavan.kanshijie.util.NetworkUtil;
-import com.cysavan.kanshijie.util.ScreenMonitor;
-import com.cysavan.kanshijie.util.ToastUtil;
-import com.cysavan.kanshijie.util.TrackUtils;
-import com.cysavan.kanshijie.util.codec.Base64Util;
-import com.cysavan.kanshijie.util.time.TimeFormatUtil;
+import com.cysavan.kanshijie.util.PageVisibilityTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
+import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.view.PlayerContainer;
 import com.cysavan.kanshijie.view.dialog.FreeShareBottomDialog;
 import com.cysavan.kanshijie.view.dialog.FreeShareCenterDialog;
@@ -87,7 +87,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Rationale;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -252,9 +252,9 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 dialog.setTitle(videoInfo.getVideo_name_zh());
                 // This assumes video info is already loaded. The center share dialog opens only
                 // once the thumbnail has resolved to a local file.
-                i.a(this).a(imageUrl).a(new g() {
+                Glide.with(this).load(imageUrl).downloadOnly(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         String path = ((File) resource).getAbsolutePath();
                         dialog.setImagePath(path);
                         dialog.show(FreeVideoActivity.this.getSupportFragmentManager(), "freeShareCenterDialog");
@@ -271,8 +271,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     protected void onResume() {
         super.onResume();
         // The screen monitor is started here and stopped in onPause, so the two must stay paired.
-        ScreenMonitor.getInstance((Context) this)
-                .start(this);
+        PageVisibilityTracker.getInstance((Context) this)
+                .onPageShown(this);
         if (videoPlayer != null) {
             // The duration, view count and title overlays are hidden again on every resume.
             videoPlayer.videoDuration.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         }
         Window window = getWindow();
         if (window != null) {
-            ImmersionBar.a(window);
+            ImmersionBar.hideStatusBar(window);
         }
     }
 
@@ -291,10 +291,10 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     protected void initViews() {
         // Status bar handling is set up through ImmersionBar with the status bar hidden. It is
         // released in onDestroy or before launching the next video.
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.b(true);
-        immersionBar.a(BarHide.FLAG_HIDE_STATUS_BAR);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
+        immersionBar.init();
         // Global player flag set to false for players opened from this page.
         JZVideoPlayer.TOOL_BAR_EXIST = false;
         Bundle data = getIntent().getBundleExtra("bundle");
@@ -396,7 +396,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("current_page", "视频详情页");
                         properties.put("video_classification_first", "");
 
-                        TrackUtils.track("video_startplay", properties);
+                        EventTracker.track("video_startplay", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -420,7 +420,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         // 视频播放时长
                         properties.put("video_play_duration", 0);
 
-                        TrackUtils.track("video_endplay", properties);
+                        EventTracker.track("video_endplay", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -450,7 +450,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("adjust_type", "播放调节");
                         properties.put("buttonName", "返回");
 
-                        TrackUtils.track("watchClick", properties);
+                        EventTracker.track("watchClick", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -471,7 +471,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("adjust_type", "视频调节");
                         properties.put("buttonName", "全屏");
 
-                        TrackUtils.track("watchClick", properties);
+                        EventTracker.track("watchClick", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -499,7 +499,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("adjust_type", "视频调节");
                         properties.put("buttonName", "开始");
 
-                        TrackUtils.track("watchClick", properties);
+                        EventTracker.track("watchClick", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -513,7 +513,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("uper_name", videoInfo.getUpMaster().getNickname());
                         properties.put("current_page", "视频详情页");
                         properties.put("video_classification_first", "");
-                        TrackUtils.track("video_startplay", properties);
+                        EventTracker.track("video_startplay", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -534,7 +534,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         properties.put("current_page", "视频详情页");
                         properties.put("adjust_type", "视频调节");
                         properties.put("buttonName", "暂停");
-                        TrackUtils.track("watchClick", properties);
+                        EventTracker.track("watchClick", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -551,7 +551,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             // 视频播放时长
                             properties.put("video_play_duration", 0);
 
-                            TrackUtils.track("video_endplay", properties);
+                            EventTracker.track("video_endplay", properties);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -565,9 +565,9 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
             @Override
             public void onShare(final String itemId) {
                 if (videoInfo != null) {
-                    i.a(FreeVideoActivity.this).a(imageUrl).a(new g() {
+                    Glide.with(FreeVideoActivity.this).load(imageUrl).downloadOnly(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             String path = ((File) resource).getAbsolutePath();
                             shareToWeChat(videoInfo.getVideo_name_zh(), videoInfo.getUnique_id(), path, null, itemId);
                         }
@@ -619,7 +619,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         // The bar is released here and the field is set to null, so onDestroy does
                         // not release it a second time.
                         if (immersionBar != null) {
-                            immersionBar.b();
+                            immersionBar.destroy();
                             immersionBar = null;
                         }
                         // This page finishes before the new one starts, so only one detail page
@@ -739,15 +739,15 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     }
 
     private void initPlayer(final String localLink, final String videoName) {
-        DownloadManager myDownloadManager = DownloadManager.getInstance();
+        DownloadListManager myDownloadManager = DownloadListManager.getInstance();
         // The media backend and the landscape fullscreen orientation are set globally for every JZ
         // player, not just this one.
         JZVideoPlayer.setMediaInterface(new JZMediaKsyunplayer(this));
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        myDownloadManager.findDownload(0, new String[]{uniqueId});
-        i.a(this).a(imageUrl)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(videoPlayer.thumbImageView);
+        myDownloadManager.findBean(0, new String[]{uniqueId});
+        Glide.with(this).load(imageUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(videoPlayer.thumbImageView);
         videoPlayer.videoDuration.setVisibility(View.GONE);
         videoPlayer.videoShowSize.setVisibility(View.GONE);
         videoPlayer.titleTextView.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     public void onFileDownloaded(String assumedName, String path) {
         // The Base64 of the URL path serves as both the request tag and the cache file name
         // "<key>.srt", so the same subtitle path always maps to the same file.
-        String fileKey = Base64Util.encode(Uri.parse(assumedName).getPath());
+        String fileKey = Base64Utils.encode(Uri.parse(assumedName).getPath());
         try {
             ((GetRequest) OkGo.get(assumedName).tag(fileKey)).execute(new FileCallback(getExternalCacheDir()
                     .getAbsolutePath(), fileKey + ".srt") {
@@ -862,10 +862,10 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
 
     @Override
     public void onImageLoaded(String assumedName, String path) {
-        i.a(this)
-                .a(assumedName)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(userIcon);
+        Glide.with(this)
+                .load(assumedName)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(userIcon);
     }
 
     protected FreeVideoPresenter createPresenter() {
@@ -878,7 +878,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         // The player's listeners are cleared and the reference dropped, so late callbacks that
         // check for null do nothing.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         if (videoPlayer != null) {
             videoPlayer.clearListener();
@@ -960,47 +960,47 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
             case R.id.video_download://下载视频按钮点击事件
                 // An existing task with state 4 is reported as already downloaded. Any other state
                 // is reported as in progress. Either way no second task is added.
-                MoreDownloadBean download = DownloadManager.getInstance().findDownload(0, new String[]{videoInfo.getUnique_id()});
+                MoreDownloadBean download = DownloadListManager.getInstance().findBean(0, new String[]{videoInfo.getUnique_id()});
                 if (download != null) {
                     if (4 == download.getState()) {
-                        ToastUtil.show(this, "已下载");
+                        ToastUtils.show(this, "已下载");
                     } else {
-                        ToastUtil.show(this, "下载中");
+                        ToastUtils.show(this, "下载中");
                     }
                     return;
                 }
                 // Storage permission is requested with code 100. Both the granted and the denied
                 // callbacks re-check the returned list, and they continue to the download prompt
                 // only if that check passes.
-                com.yanzhenjie.permission.a_2.a(this)
-                        .a(100)
-                        .a(com.yanzhenjie.permission.d.i)
-                        .a(new com.yanzhenjie.permission.j() {
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                        .rationale(new com.yanzhenjie.permission.RationaleListener() {
                             @Override
-                            public void a(int requestCode, h rationale) {
-                                com.yanzhenjie.permission.a_2.a(FreeVideoActivity.this, rationale).a();
+                            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                                com.yanzhenjie.permission.AndPermission.rationaleDialog(FreeVideoActivity.this, rationale).show();
                             }
                         })
-                        .a(new com.yanzhenjie.permission.e() {
+                        .callback(new com.yanzhenjie.permission.PermissionListener() {
                             @Override
-                            public void a(int requestCode, @NonNull List<String> grantedPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(FreeVideoActivity.this, grantedPermissions)) {
+                            public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(FreeVideoActivity.this, grantedPermissions)) {
                                     confirmMobileDownload();
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(FreeVideoActivity.this, 400).a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(FreeVideoActivity.this, 400).show();
                                 }
                             }
 
                             @Override
-                            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                                if (com.yanzhenjie.permission.a_2.a(FreeVideoActivity.this, deniedPermissions)) {
+                            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                                if (com.yanzhenjie.permission.AndPermission.hasPermission(FreeVideoActivity.this, deniedPermissions)) {
                                     confirmMobileDownload();
                                 } else {
-                                    com.yanzhenjie.permission.a_2.a(FreeVideoActivity.this, 400).a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(FreeVideoActivity.this, 400).show();
                                 }
                             }
                         })
-                        .b();
+                        .start();
                 break;
             case R.id.look_content://查看详情
                 // Tracking fires only when the text is collapsed, not when it is expanded.
@@ -1019,7 +1019,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    TrackUtils.track("video_viewtext", obj);
+                    EventTracker.track("video_viewtext", obj);
                 }
                 break;
             case R.id.user_content_lay://进入up主个人中心
@@ -1056,7 +1056,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        TrackUtils.track("likeVideo", obj);
+                        EventTracker.track("likeVideo", obj);
                         ((FreeVideoPresenter) presenter).likeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
                         try {
                             JSONObject map = new JSONObject();
@@ -1064,7 +1064,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             map.put("isLike", true);
                             // Other screens are told about the like through the event bus,
                             // carrying videoId and isLike.
-                            org.greenrobot.eventbus.c.a().c(new Event(17956865, map));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(17956865, map));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1134,14 +1134,14 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        TrackUtils.track("likeVideo", obj);
+                        EventTracker.track("likeVideo", obj);
                         ((FreeVideoPresenter) presenter).unlikeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
 
                         try {
                             JSONObject map = new JSONObject();
                             map.put("videoId", videoInfo.getUnique_id());
                             map.put("isLike", false);
-                            org.greenrobot.eventbus.c.a().c(new Event(17956865, map));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(17956865, map));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1188,7 +1188,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             properties.put("follow_type", "关注");
 
 
-                            TrackUtils.track("likeuper", properties);
+                            EventTracker.track("likeuper", properties);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1207,7 +1207,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             properties.put("follow_type", "取消关注");
 
 
-                            TrackUtils.track("likeuper", properties);
+                            EventTracker.track("likeuper", properties);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1223,7 +1223,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     // Text made only of whitespace counts as blank, even though the send button is
                     // enabled for it.
                     if (TextUtils.isEmpty(content.trim())) {
-                        ToastUtil.show(this, "不能发布空白评论");
+                        ToastUtils.show(this, "不能发布空白评论");
                         commentPending = false;
                         return;
                     }
@@ -1255,16 +1255,16 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    TrackUtils.track("videoClickShare", obj);
+                    EventTracker.track("videoClickShare", obj);
                     final FreeShareBottomDialog dialog = FreeShareBottomDialog.newInstance();
                     dialog.setType("Video");
                     dialog.setId(videoInfo.getUnique_id());
                     dialog.setTitle(videoInfo.getVideo_name_zh());
                     // The share dialog opens only after the thumbnail file has resolved. Its share
                     // listener is attached after this request is queued.
-                    i.a(this).a(imageUrl).a(new g() {
+                    Glide.with(this).load(imageUrl).downloadOnly(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             String path = ((File) resource).getAbsolutePath();
                             dialog.setImagePath(path);
                             dialog.show(FreeVideoActivity.this.getSupportFragmentManager(), "freeShareBottomDialog");
@@ -1302,7 +1302,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TrackUtils.track(trackEventId, obj);
+        EventTracker.track(trackEventId, obj);
     }
 
     /**
@@ -1324,7 +1324,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         // The exit animation is started on every back press, even when the press only closes the
         // comment panel.
         animateBackToSource();
-        org.greenrobot.eventbus.c.a().c(new Event(17895697));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Event(17895697));
         // An open comment panel is closed first. The page only finishes on a back press with the
         // panel hidden.
         if (writeComments != null && writeComments.getVisibility() == View.VISIBLE) {
@@ -1393,12 +1393,12 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                         bmp.recycle();
-                        msg.thumbData = BitmapHelper.bmpToByteArray(thumbBmp, true);
+                        msg.thumbData = BitmapCompressor.compressToJpeg(thumbBmp, true);
                     } else {
                         bmp = BitmapFactory.decodeFile(path);
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                         bmp.recycle();
-                        msg.thumbData = BitmapHelper.bmpToByteArray(thumbBmp, true);
+                        msg.thumbData = BitmapCompressor.compressToJpeg(thumbBmp, true);
                     }
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -1416,7 +1416,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     if (wxApi.isWXAppInstalled()) {
                         wxApi.sendReq(req);
                     } else {
-                        ToastUtil.show(KSJApp.getContext(), "未安装微信");
+                        ToastUtils.show(KSJApp.getContext(), "未安装微信");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1440,12 +1440,12 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                         bmp.recycle();
-                        msg.thumbData = BitmapHelper.bmpToByteArray(thumbBmp, true);
+                        msg.thumbData = BitmapCompressor.compressToJpeg(thumbBmp, true);
                     } else {
                         bmp = BitmapFactory.decodeFile(path);
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                         bmp.recycle();
-                        msg.thumbData = BitmapHelper.bmpToByteArray(thumbBmp, true);
+                        msg.thumbData = BitmapCompressor.compressToJpeg(thumbBmp, true);
                     }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = this.buildShareTransaction("music");
@@ -1455,7 +1455,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     if (wxApi.isWXAppInstalled()) {
                         wxApi.sendReq(req);
                     } else {
-                        ToastUtil.show(KSJApp.getContext(), "未安装微信");
+                        ToastUtils.show(KSJApp.getContext(), "未安装微信");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1510,7 +1510,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     }
 
     private void downloadVideo() {
-        DownloadManager mDownloadManager = DownloadManager.getInstance();
+        DownloadListManager mDownloadManager = DownloadListManager.getInstance();
         String videoId = videoInfo.getUnique_id();
         int duration = 0;
         try {
@@ -1551,10 +1551,10 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TrackUtils.track("watchClick", obj);
+        EventTracker.track("watchClick", obj);
         // Download progress, finish and error callbacks are left empty, so this page does not
         // react to them.
-        mDownloadManager.addTask(0, videoFileKey, videoBucketSid, extraData, new DownloadCallback() {
+        mDownloadManager.addMediaTask(0, videoFileKey, videoBucketSid, extraData, new DownloadTaskListener() {
             @Override
             public void onUpdate(MoreDownloadBean item) {
 
@@ -1581,8 +1581,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     @Override
     protected void onPause() {
         super.onPause();
-        ScreenMonitor.getInstance((Context) this)
-                .stop();
+        PageVisibilityTracker.getInstance((Context) this)
+                .onPageHidden();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden whenever the page pauses, so it does not stay open over another
         // screen.
@@ -1605,7 +1605,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
 
                 }
                 freeLikeClick.setSelected(true);
-                org.greenrobot.eventbus.c.a().c(new Event(32769, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(32769, true));
                 break;
             case 5://这个是给发评论用的
                 // The sent-comment handling, including clearing commentPending, runs only while
@@ -1686,7 +1686,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
 
                 }
                 freeLikeClick.setSelected(false);
-                org.greenrobot.eventbus.c.a().c(new Event(32769, false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(32769, false));
                 break;
             case 8:
                 // When a comment is deleted, the comment count drops by one, also never below 0.
@@ -1814,7 +1814,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 int dur = Integer.parseInt(duration);
                 // The duration string is taken as a number of units for TimeFormatUtil. A value
                 // that does not parse leaves the player's duration label unchanged.
-                String strDur = TimeFormatUtil.formatDuration(dur);
+                String strDur = DurationFormatter.format(dur);
                 videoPlayer.videoDuration.setText(strDur);
             } catch (Exception e) {
 
@@ -1832,7 +1832,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 obj.put("exp_id", "sensors_rec");
                 obj.put("video_classification_first", "");
                 obj.put("log_id", bean.getUnique_id());
-                TrackUtils.track("videoDetailBrowse", obj);
+                EventTracker.track("videoDetailBrowse", obj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1902,7 +1902,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     @Override
     public JSONObject getTrackProperties() throws JSONException {
         // The screen properties are labeled as the video detail page for screen-view tracking.
-        JSONObject properties = TrackUtils.screenProperties("视频详情页");
+        JSONObject properties = EventTracker.getPageProperties("视频详情页");
         return properties;
     }
 

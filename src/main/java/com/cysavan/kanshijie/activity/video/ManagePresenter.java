@@ -3,9 +3,9 @@ package com.cysavan.kanshijie.activity.video;
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.remote.service.ChannelApi;
-import com.cysavan.kanshijie.api.remote.service.UserApi2;
-import com.cysavan.kanshijie.api.remote.service.UserService;
+import com.cysavan.kanshijie.api.service.content.ChannelApi;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -43,9 +43,9 @@ public class ManagePresenter extends BasePresenter {
 	public void loadRecommendManages(final MvpMessage message) {
 		ChannelApi channelApi = ApiClient.getInstance().getService(ChannelApi.class);
 		channelApi.getRecommendManages()
-				.a(AndroidSchedulers.mainThread())
-				.b(Schedulers.b())
-				.a(new Observer<HttpRequestBean<List<ManageRecommendBean>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<HttpRequestBean<List<ManageRecommendBean>>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -84,9 +84,9 @@ public class ManagePresenter extends BasePresenter {
 	public void saveUserInfo(String userId) {
 		UserApi2 userApi2 = ApiClient.getInstance().getService(UserApi2.class);
 		userApi2.getUserInfo(userId)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<UserInfoBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -132,9 +132,9 @@ public class ManagePresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		userService.followManage(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -176,9 +176,9 @@ public class ManagePresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		userService.unfollowManage(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);

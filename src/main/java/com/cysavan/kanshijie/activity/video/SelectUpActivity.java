@@ -26,7 +26,7 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.video.ManageRecommendBean;
-import com.cysavan.kanshijie.utils.TrackUtils;
+import com.cysavan.kanshijie.util.EventTracker;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import java.util.ArrayList;
@@ -94,9 +94,9 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
     @Override
     protected void initView() {
 
-        statusBar = ImmersionBar.a(this);
-        statusBar.a(true, 0.3f);
-        statusBar.a();
+        statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true, 0.3f);
+        statusBar.init();
 
         // Opened with a bundle: show the back arrow and hide pass and learn.
         if (getIntent().getBundleExtra("bundle") != null) {
@@ -168,7 +168,7 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
     protected void onDestroy() {
         super.onDestroy();
         if (statusBar != null) {
-            statusBar.b();
+            statusBar.destroy();
         }
     }
 
@@ -221,7 +221,7 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
                 break;
             // Code 7 is forwarded as an EventBus event; the list is not touched.
             case 7:
-                EventBus.getDefault().c(new Event(1048577));
+                EventBus.getDefault().post(new Event(1048577));
                 break;
         }
     }
@@ -235,6 +235,6 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildProperties("选择关注UP主页");
+        return EventTracker.getPageProperties("选择关注UP主页");
     }
 }

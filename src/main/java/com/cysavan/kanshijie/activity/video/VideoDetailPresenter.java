@@ -4,8 +4,8 @@ import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.remote.service.UserService;
-import com.cysavan.kanshijie.api.remote.service.VideoApi;
+import com.cysavan.kanshijie.api.service.user.UserService;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -57,9 +57,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		// The charset in the media type makes the JSON text go out encoded as UTF-8.
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(jsonObject));
 		videoApi.getVideoInfo(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<FreeVideoInfoBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<FreeVideoInfoBean>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						// Every request registers its subscription through addDisposable, so the
@@ -108,9 +108,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		videoApi.getComments(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<List<FreeVideoCommentBean>>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<List<FreeVideoCommentBean>>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -164,9 +164,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		videoApi.postComment(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -224,9 +224,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		userService.getUpUserVideos(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<List<UpUserVideoListBean>>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<List<UpUserVideoListBean>>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -299,9 +299,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		videoApi.likeVideo(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -375,9 +375,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		videoApi.favoriteVideo(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -445,9 +445,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		videoApi.likeComment(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -515,9 +515,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		userService.followManage(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);
@@ -586,9 +586,9 @@ public class VideoDetailPresenter extends BasePresenter {
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
 		userService.unfollowManage(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<HttpRequestBean<Object>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						addDisposable(d);

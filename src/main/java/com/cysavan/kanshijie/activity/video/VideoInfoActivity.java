@@ -14,10 +14,10 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
-import com.cysavan.kanshijie.core.startup.AppInitializer;
+import com.cysavan.kanshijie.core.init.AppInitializer;
 import com.cysavan.kanshijie.bean.ViewAttr;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
-import com.cysavan.kanshijie.utils.ActivityTracker;
+import com.cysavan.kanshijie.util.PageVisibilityTracker;
 import com.cysavan.kanshijie.fragment.video.VideoInfoListFragment;
 
 /**
@@ -51,10 +51,10 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
 
     @Override
     protected void initView() {
-        statusBar = ImmersionBar.a(this);
-        statusBar.a(false, 0.3f);
-        statusBar.b(true);
-        statusBar.a();
+        statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false, 0.3f);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
         // One-time init, skipped when it has already run.
         if (!AppInitializer.isInitialized()) {
             AppInitializer.init();
@@ -81,7 +81,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
 
     @Override
     protected void onPause() {
-        ActivityTracker.getInstance(this).pause();
+        PageVisibilityTracker.getInstance(this).onPageHidden();
         super.onPause();
         // By default, leaving releases every video; setting resumePlayback beforehand only pauses
         // the current player so onResume can continue it.
@@ -103,7 +103,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
             // Cleared so the resume applies to a single pause/resume cycle only.
             resumePlayback = false;
         }
-        ActivityTracker.getInstance(this).resume(this);
+        PageVisibilityTracker.getInstance(this).onPageShown(this);
 
     }
 
@@ -111,7 +111,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
     protected void onDestroy() {
         super.onDestroy();
         if (statusBar != null) {
-            statusBar.b();
+            statusBar.destroy();
         }
 
     }

@@ -16,10 +16,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -27,8 +27,8 @@ import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.VideoDownloader;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
-import com.cysavan.kanshijie.util.encode.Base64Utils;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoListHomeFragment;
 import com.cysavan.kanshijie.view.AutoCompleteAfterFullscreen;
@@ -188,15 +188,15 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                 // local path. Otherwise it opens at once without an image. Both paths require
                 // mContext to be an AppCompatActivity.
                 if (imageUrl[0] != null) {
-                    i.b(mContext)
-                            .a(imageUrl[0])
-                            .a(new g() {
+                    Glide.with(mContext)
+                            .load(imageUrl[0])
+                            .downloadOnly(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(Object resource, c_2 glideAnimation) {
+                                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                                     showShareDialog((File) resource, glideAnimation);
                                 }
 
-                                public void showShareDialog(File resource, c_2<? super File> glideAnimation) {
+                                public void showShareDialog(File resource, GlideAnimation<? super File> glideAnimation) {
                                     final String absolutePath = resource.getAbsolutePath();
 
                                     shareDialog.setAbsolutePath(absolutePath);
@@ -576,18 +576,18 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                 switch (type) {
                     case "icon":
                         imageUrl[0] = url;
-                        i.b(mContext)
-                                .a(url)
-                                .d()
-                                .a(player.thumbImageView);
+                        Glide.with(mContext)
+                                .load(url)
+                                .dontAnimate()
+                                .into(player.thumbImageView);
                         break;
                     case "userIcon":
-                        i.b(mContext)
-                                .a(url)
-                                .b(R.mipmap.default_user_icon)
-                                .a(b_2.ALL)
-                                .d()
-                                .a(uperIcon);
+                        Glide.with(mContext)
+                                .load(url)
+                                .error(R.mipmap.default_user_icon)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .dontAnimate()
+                                .into(uperIcon);
                         break;
                 }
             }

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -43,11 +43,11 @@ public class MyLikeAlbumListAdapter extends BaseQuickAdapter{
 
             @Override
             public void onImageUrlReady(final String url, String type) {
-                i.b(KSJApp.getAppContext())
-                        .a(url)
-                        .d()
-                        .a(b_2.ALL)
-                        .a(albumImage);
+                Glide.with(KSJApp.getAppContext())
+                        .load(url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(albumImage);
             }
         });
         // If the thumbnail request throws, the row keeps its text and shows whatever image the

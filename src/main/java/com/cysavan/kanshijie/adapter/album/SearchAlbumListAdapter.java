@@ -5,8 +5,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -64,7 +64,7 @@ public class SearchAlbumListAdapter extends BaseQuickAdapter {
             public void onImageUrlReady(String url, String type) {
 
                 // 设置封面图
-                i.b(KSJApp.getAppContext()).a(url).d().a(b_2.ALL).a(imageView);
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         });
 

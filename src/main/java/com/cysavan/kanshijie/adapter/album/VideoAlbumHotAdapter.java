@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -63,7 +63,7 @@ public class VideoAlbumHotAdapter extends BaseQuickAdapter {
                     case "icon":
 
                         // 设置封面图
-                        i.b(KSJApp.getAppContext()).a(url).a(b_2.ALL).d().a(imageView);
+                        Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageView);
 
                         break;
 
@@ -72,7 +72,7 @@ public class VideoAlbumHotAdapter extends BaseQuickAdapter {
                     case "textIcon":
 
                         // 设置地区徽标
-                        i.b(KSJApp.getAppContext()).a(url).a(b_2.ALL).d().a(textIconView);
+                        Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(textIconView);
 
                         // textIcon设置之后再设置文字缩进
                         textIconView.post(new Runnable() {
@@ -111,7 +111,7 @@ public class VideoAlbumHotAdapter extends BaseQuickAdapter {
 
         // The indent clears the badge plus its right margin, e.g. left 12 + width 60 + margin 8 =
         // 80 px. The badge's layout params must be of this type, or the cast throws.
-        int indent = view.getLeft() + view.getMeasuredWidth() + ((AutoFrameLayout.a_2) view.getLayoutParams()).rightMargin;
+        int indent = view.getLeft() + view.getMeasuredWidth() + ((AutoFrameLayout.LayoutParams) view.getLayoutParams()).rightMargin;
 
         // Only the first line is indented by that amount. Wrapped lines start at 0.
         spannableString.setSpan(new LeadingMarginSpan.Standard(indent, 0), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE) ;

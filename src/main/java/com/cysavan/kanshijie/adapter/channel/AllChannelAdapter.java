@@ -3,8 +3,8 @@ package com.cysavan.kanshijie.adapter.channel;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -49,7 +49,7 @@ public class AllChannelAdapter extends BaseQuickAdapter {
             public void onImageUrlReady(String url, String type) {
 
                 // 设置频道图标
-                i.b(KSJApp.getAppContext()).a(url).d().a(b_2.ALL).a(imageView);
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         });
 

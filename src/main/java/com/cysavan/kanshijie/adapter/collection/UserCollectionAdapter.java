@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.R;
@@ -96,7 +96,7 @@ public class UserCollectionAdapter extends BaseQuickAdapter {
             public void onImageUrlReady(String url, String type) {
 
                 // 设置封面图
-                i.b(mContext).a(url).a(b_2.ALL).a(imageView);
+                Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         });
 

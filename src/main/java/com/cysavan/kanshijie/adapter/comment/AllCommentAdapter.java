@@ -86,7 +86,7 @@ public class AllCommentAdapter extends BaseQuickAdapter<VideoCommentBean.ItemsBe
 
             @Override
             public void onImageUrlReady(String url, String fileName) {
-                Glide.b(KSJApp.getAppContext())
+                Glide.with(KSJApp.getAppContext())
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(userIcon);

@@ -72,12 +72,12 @@ public class VideoCommentAdapter extends BaseQuickAdapter<VideoCommentBean.Items
 
             @Override
             public void onImageUrlReady(String url, String fileName) {
-                Glide.b(mContext)
+                Glide.with(mContext)
                         .load(url)
-                        .d()
-                        .a(R.mipmap.default_user_icon)//占位图
-                        .b(R.mipmap.default_user_icon)//加载错误之后的错误图
-                        .d()
+                        .dontAnimate()
+                        .placeholder(R.mipmap.default_user_icon)//占位图
+                        .error(R.mipmap.default_user_icon)//加载错误之后的错误图
+                        .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存源资源和转换后的资源
                         .into(avatar);
             }

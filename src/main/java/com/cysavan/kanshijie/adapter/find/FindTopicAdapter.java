@@ -51,11 +51,11 @@ public class FindTopicAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBea
             public void onImageUrlReady(String url, String fileName) {
                 // The same app icon serves as both placeholder and error image, because this row
                 // never resets the icon itself.
-                Glide.b(KSJApp.getAppContext())
+                Glide.with(KSJApp.getAppContext())
                         .load(url)
-                        .a(R.mipmap.app_login_icon)//占位图
-                        .b(R.mipmap.app_login_icon)//加载错误之后的错误图
-                        .d()
+                        .placeholder(R.mipmap.app_login_icon)//占位图
+                        .error(R.mipmap.app_login_icon)//加载错误之后的错误图
+                        .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存源资源和转换后的资源
                         .into(uperIcon);
             }

@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.util.VideoDownloader;
 
 import java.util.List;
@@ -53,9 +53,9 @@ public class IpVideoListAdapter extends BaseQuickAdapter {
         VideoDownloader downloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
             public void onImageUrlReady(String fileUrl, String objectKey) {
-                i.b(KSJApp.getAppContext())
-                        .a(fileUrl)
-                        .d().a(b_2.ALL).a(image);
+                Glide.with(KSJApp.getAppContext())
+                        .load(fileUrl)
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
             }
 
             @Override

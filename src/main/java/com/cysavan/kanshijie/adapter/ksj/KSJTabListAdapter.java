@@ -19,10 +19,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -31,7 +31,7 @@ import com.cysavan.kanshijie.bean.KSJTabListMultipleItem;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean.ItemsBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
 import com.cysavan.kanshijie.util.EventTracker;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoListHomeFragment;
@@ -200,15 +200,15 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                 // With a thumbnail URL, the dialog is shown only after the resource arrives as a
                 // File, so it gets a local path. Without one it opens with no image.
                 if (thumbUrl[0] != null) {
-                    i.b(mContext)
-                            .a(thumbUrl[0])
-                            .a(new g() {
+                    Glide.with(mContext)
+                            .load(thumbUrl[0])
+                            .downloadOnly(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(Object resource, c_2 transition) {
+                                public void onResourceReady(Object resource, GlideAnimation transition) {
                                     showShareDialog((File) resource, transition);
                                 }
 
-                                public void showShareDialog(File resource, c_2 transition) {
+                                public void showShareDialog(File resource, GlideAnimation transition) {
                                     String absolutePath = resource.getAbsolutePath();
                                     dialog.setAbsolutePath(absolutePath);
                                     // mContext must be an AppCompatActivity, or this cast throws.
@@ -550,16 +550,16 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                 switch (type) {
                     case "icon":
                         thumbUrl[0] = url;
-                        i.b(mContext).a(url).d()
-                                .a(videoPlayer.thumbImageView);
+                        Glide.with(mContext).load(url).dontAnimate()
+                                .into(videoPlayer.thumbImageView);
                         break;
                     case "textIcon":
                         final ImageView textIcon = holder.getView(R.id.text_icon);
                         textIcon.setVisibility(View.VISIBLE);
-                        i.b(mContext).a(url)
-                                .b(R.mipmap.default_user_icon)
-                                .a(b_2.ALL)
-                                .a(textIcon);
+                        Glide.with(mContext).load(url)
+                                .error(R.mipmap.default_user_icon)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(textIcon);
                         // Posted so the badge has been laid out before its position and width are
                         // read for the title indent.
                         textIcon.post(new Runnable() {
@@ -571,10 +571,10 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                         });
                         break;
                     case "userIcon":
-                        i.b(mContext).a(url)
-                                .b(R.mipmap.default_user_icon)
-                                .a(b_2.ALL)
-                                .a(uperIcon);
+                        Glide.with(mContext).load(url)
+                                .error(R.mipmap.default_user_icon)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(uperIcon);
                         break;
                 }
             }

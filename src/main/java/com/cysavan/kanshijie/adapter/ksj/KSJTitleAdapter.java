@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -67,9 +67,9 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
     /**
      * Keyed by the adapter position at the moment a load finishes. Nothing here ever clears it.
      */
-    private HashMap<Integer, b_2> iconCache = new HashMap<>();
+    private HashMap<Integer, GlideDrawable> iconCache = new HashMap<>();
 
-    private HashMap<Integer, b_2> imageCache = new HashMap<>();
+    private HashMap<Integer, GlideDrawable> imageCache = new HashMap<>();
 
     /**
      * Counts end dividers already indented. At 2 the step stops running until
@@ -154,13 +154,13 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
                         // In edit mode the fetched icon is dropped and not cached, because the
                         // local icons set below take its place.
                         if(!editMode) {
-                            i.b(KSJApp.getAppContext()).a(url).d().a(com.bumptech.glide.load.b.b_2.ALL).b(new g<b_2>() {
+                            Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     setDrawable(resource, glideAnimation);
                                 }
 
-                                public void setDrawable(final b_2 resource, c_2<? super b_2> glideAnimation) {
+                                public void setDrawable(final GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     // The position is read when the load completes, not when the
                                     // bind started.
                                     iconCache.put(holder.getAdapterPosition(), resource);
@@ -171,13 +171,13 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
 
                         break;
                     case "image":
-                        i.b(KSJApp.getAppContext()).a(url).d().a(com.bumptech.glide.load.b.b_2.ALL).b(new g<b_2>() {
+                        Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 setDrawable(resource, glideAnimation);
                             }
 
-                            public void setDrawable(b_2 resource, c_2<? super b_2> glideAnimation) {
+                            public void setDrawable(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 imageCache.put(holder.getAdapterPosition(), resource);
                                 image.setImageDrawable(resource);
                             }
@@ -200,7 +200,7 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
             // A cached icon avoids another download. In edit mode the cached icon is skipped and
             // the local icon is used instead.
             if(iconCache.containsKey(holder.getAdapterPosition())) {
-                b_2 drawable = iconCache.get(holder.getAdapterPosition());
+                GlideDrawable drawable = iconCache.get(holder.getAdapterPosition());
                 if(!editMode) {
                     image.setImageDrawable(drawable);
                 }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -64,10 +64,10 @@ public class CourseVideoAdapter extends BaseQuickAdapter {
                     // argument of the download calls below.
                     switch (type) {
                         case "icon":
-                            i.b(KSJApp.getAppContext()).a(url).a(b_2.ALL).d().a(videoplayer);
+                            Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(videoplayer);
                             break;
                         case "topicIcon":
-                            i.b(KSJApp.getAppContext()).a(url).a(b_2.ALL).d().a(uper_icon);
+                            Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(uper_icon);
                             break;
                     }
                 }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -54,7 +54,7 @@ public class TestLearnAdapter extends BaseQuickAdapter {
             @Override
             public void onImageUrlReady(String url, String type) {
                 // The type is ignored because each bind requests only the thumbnail.
-                i.b(KSJApp.getAppContext()).a(url).d().a(b_2.ALL).a(videoplayer);
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(videoplayer);
             }
         });
         // A failed thumbnail request is logged, and the row keeps its name and duration.

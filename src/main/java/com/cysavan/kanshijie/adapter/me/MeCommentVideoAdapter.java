@@ -16,10 +16,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -187,9 +187,9 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                 // receives the thumbnail file, so the share carries its local path. Otherwise it
                 // opens at once without a path.
                 if (thumbUrl[0] != null) {
-                    i.b(mContext).a(thumbUrl[0]).a(new g<File>() {
+                    Glide.with(mContext).load(thumbUrl[0]).downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void onResourceReady(File resource, c_2<? super File> glideAnimation) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                             String path = resource.getAbsolutePath();
                             dialog.setAbsolutePath(path);
                             // mContext must be an AppCompatActivity, or this cast throws.
@@ -517,20 +517,20 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                         // Stored before the image is shown so that a later share can attach the
                         // thumbnail.
                         thumbUrl[0] = url;
-                        i.b(mContext)
-                                .a(url)
-                                .d()
-                                .a(player.thumbImageView);
+                        Glide.with(mContext)
+                                .load(url)
+                                .dontAnimate()
+                                .into(player.thumbImageView);
                         break;
                     case "userIcon":
                         ImageView userIcon = holder.getView(R.id.uper_icon);
                         // Skipped when the layout has no uper_icon view.
                         if (userIcon != null) {
-                            i.b(mContext)
-                                    .a(url)
-                                    .b(R.mipmap.default_user_icon)
-                                    .a(b_2.ALL)
-                                    .a(userIcon);
+                            Glide.with(mContext)
+                                    .load(url)
+                                    .error(R.mipmap.default_user_icon)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(userIcon);
                         }
                         break;
 

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -67,10 +67,10 @@ public class MeFansOrAllowAdapter extends BaseQuickAdapter<MyFansBean.ItemsBean,
 
             @Override
             public void onImageUrlReady(String url, String type) {
-                i.b(KSJApp.getAppContext())
-                        .a(url)
-                        .a(b_2.ALL)
-                        .a(imageView);
+                Glide.with(KSJApp.getAppContext())
+                        .load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView);
 
             }
         });
@@ -82,10 +82,10 @@ public class MeFansOrAllowAdapter extends BaseQuickAdapter<MyFansBean.ItemsBean,
             // If requesting the avatar URL throws, the raw key is used in place of a resolved URL.
             // Any failure there is ignored.
             try {
-                i.b(KSJApp.getAppContext())
-                        .a(imageKey)
-                        .a(b_2.ALL)
-                        .a(imageView);
+                Glide.with(KSJApp.getAppContext())
+                        .load(imageKey)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView);
 
             } catch (Exception ee) {
 

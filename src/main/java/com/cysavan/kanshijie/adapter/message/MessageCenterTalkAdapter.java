@@ -80,10 +80,10 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                     public void onImageUrlReady(String url, String tag) {
                         Glide.with(KSJApp.getAppContext())
                                 .load(url)
-                                .d()
+                                .dontAnimate()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.mipmap.default_user_icon)
-                                .b(R.mipmap.default_user_icon)
+                                .placeholder(R.mipmap.default_user_icon)
+                                .error(R.mipmap.default_user_icon)
                                 .into(userIcon);
                     }
                 });
@@ -118,16 +118,16 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                             case "userIcon":
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
-                                        .a(R.mipmap.default_user_icon)
-                                        .b(R.mipmap.default_user_icon)
-                                        .d()
+                                        .placeholder(R.mipmap.default_user_icon)
+                                        .error(R.mipmap.default_user_icon)
+                                        .dontAnimate()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(userIcon);
                                 break;
                             case "icon":
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
-                                        .d()
+                                        .dontAnimate()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(videoImage);
                                 break;
@@ -167,16 +167,16 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                             case "userIcon":
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
-                                        .a(R.mipmap.default_user_icon)
-                                        .b(R.mipmap.default_user_icon)
-                                        .d()
+                                        .placeholder(R.mipmap.default_user_icon)
+                                        .error(R.mipmap.default_user_icon)
+                                        .dontAnimate()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(userIcon);
                                 break;
                             case "icon":
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
-                                        .d()
+                                        .dontAnimate()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(videoImage);
                                 break;

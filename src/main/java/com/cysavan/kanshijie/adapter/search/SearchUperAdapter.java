@@ -68,9 +68,9 @@ public class SearchUperAdapter extends BaseQuickAdapter<SearchUperBean.ItemsBean
             public void onImageUrlReady(String url, String tag) {
                 Glide.with(KSJApp.getAppContext())
                                 .load(url)
-                                .b(R.mipmap.default_user_icon)
-                                .a(R.mipmap.default_user_icon)
-                                .d()
+                                .error(R.mipmap.default_user_icon)
+                                .placeholder(R.mipmap.default_user_icon)
+                                .dontAnimate()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(avatarView);
             }

@@ -64,9 +64,9 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean.ItemsBean
             public void onImageUrlReady(String url, String tag) {
                 Glide.with(KSJApp.getAppContext())
                         .load(url)
-                        .b(R.mipmap.default_user_icon)
-                        .a(R.mipmap.default_user_icon)
-                        .d()
+                        .error(R.mipmap.default_user_icon)
+                        .placeholder(R.mipmap.default_user_icon)
+                        .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatarView);
             }

@@ -15,10 +15,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -194,14 +194,14 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
 
 
                 if(thumbUrl[0] != null){
-                    i.b(mContext).a(thumbUrl[0]).a(new g() {
+                    Glide.with(mContext).load(thumbUrl[0]).downloadOnly(new SimpleTarget() {
 
                         @Override
-                        public void onResourceReady(Object resource, c_2 glideAnimation) {
+                        public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                             showWithFile((File) resource, glideAnimation);
                         }
                         public void showWithFile(File resource,
-                            c_2<? super File> glideAnimation) {
+                            GlideAnimation<? super File> glideAnimation) {
                             String absolutePath = resource.getAbsolutePath();
                             dialog.setAbsolutePath(absolutePath);
 
@@ -412,19 +412,19 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
                         // The URL is stored before loading so the share handler can fetch the same
                         // image.
                         thumbUrl[0] = imgUrl;
-                        i.b(mContext)
-                            .a(imgUrl)
-                            .d()
-                            .a(jzVideoPlayerStandard.thumbImageView);
+                        Glide.with(mContext)
+                            .load(imgUrl)
+                            .dontAnimate()
+                            .into(jzVideoPlayerStandard.thumbImageView);
                         break;
                     }
                     case "userIcon": {
                         ImageView iconView = helper.getView(R.id.uper_icon);
-                        i.b(mContext)
-                                .a(imgUrl)
-                                .b(R.mipmap.default_user_icon)
-                                .a(b_2.ALL)
-                                .a(iconView);
+                        Glide.with(mContext)
+                                .load(imgUrl)
+                                .error(R.mipmap.default_user_icon)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(iconView);
                         break;
                     }
 

@@ -3,8 +3,8 @@ package com.cysavan.kanshijie.adapter.topic;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -38,14 +38,14 @@ public class CustomTopicItemAdapter extends BaseQuickAdapter {
 
                 @Override
                 public void onImageUrlReady(String imgUrl, String tag) {
-                    i.b(KSJApp.getAppContext())
-                        .a(imgUrl)
-                            .a(R.mipmap.app_login_icon)
-                            .b(R.mipmap.app_login_icon)
+                    Glide.with(KSJApp.getAppContext())
+                        .load(imgUrl)
+                            .placeholder(R.mipmap.app_login_icon)
+                            .error(R.mipmap.app_login_icon)
 
-                            .d()
-                            .a(b_2.ALL)
-                            .a(icon);
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(icon);
 
                 }
 

@@ -3,8 +3,8 @@ package com.cysavan.kanshijie.adapter.topic;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -34,18 +34,18 @@ public class HomeTopTopicAdapter extends BaseQuickAdapter {
         // With a single item, position 0 takes this branch.
         if (holder.getAdapterPosition() == 0) {
             icon.setImageBitmap(null);
-            i.b(KSJApp.getAppContext())
-                .a(Integer.valueOf(R.mipmap.first_top_add_one))
-                .d()
-                .a(b_2.NONE)
-                .a(icon);
+            Glide.with(KSJApp.getAppContext())
+                .load(Integer.valueOf(R.mipmap.first_top_add_one))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(icon);
         } else if (holder.getAdapterPosition() == getData().size() - 1) {
             icon.setImageBitmap(null);
-            i.b(KSJApp.getAppContext())
-                .a(Integer.valueOf(R.mipmap.first_top_add_all))
-                .d()
-                .a(b_2.NONE)
-                .a(icon);
+            Glide.with(KSJApp.getAppContext())
+                .load(Integer.valueOf(R.mipmap.first_top_add_all))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(icon);
         } else {
             // A default icon shows until the URL resolves, so a recycled row does not display
             // another topic's avatar.
@@ -57,14 +57,14 @@ public class HomeTopTopicAdapter extends BaseQuickAdapter {
 
                     @Override
                     public void onImageUrlReady(String imgUrl, String tag) {
-                        i.b(KSJApp.getAppContext())
-                                .a(imgUrl)
-                                .a(R.mipmap.app_login_icon)
-                                .b(R.mipmap.app_login_icon)
+                        Glide.with(KSJApp.getAppContext())
+                                .load(imgUrl)
+                                .placeholder(R.mipmap.app_login_icon)
+                                .error(R.mipmap.app_login_icon)
 
-                                .d()
-                                .a(b_2.ALL)
-                                .a(icon);
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(icon);
 
                     }
 

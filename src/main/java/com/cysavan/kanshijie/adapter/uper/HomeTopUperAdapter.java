@@ -3,8 +3,8 @@ package com.cysavan.kanshijie.adapter.uper;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -36,9 +36,9 @@ public class HomeTopUperAdapter extends BaseQuickAdapter {
         // Position 0 always gets the "add one" tile and the last position gets the "add all" tile.
         // With a single item, position 0 wins.
         if (helper.getAdapterPosition() == 0) {
-            i.b(KSJApp.getAppContext()).a(R.mipmap.first_top_add_one).a(uperIcon);
+            Glide.with(KSJApp.getAppContext()).load(R.mipmap.first_top_add_one).into(uperIcon);
         } else if (helper.getAdapterPosition() == getData().size() - 1) {
-            i.b(KSJApp.getAppContext()).a(R.mipmap.first_top_add_all).a(uperIcon);
+            Glide.with(KSJApp.getAppContext()).load(R.mipmap.first_top_add_all).into(uperIcon);
         } else {
             try {
                 // The avatar URL is resolved asynchronously from the file key and bucket sid. Only
@@ -51,13 +51,13 @@ public class HomeTopUperAdapter extends BaseQuickAdapter {
 
                     @Override
                     public void onImageUrlReady(String url, String type) {
-                        i.b(KSJApp.getAppContext())
-                                .a(url)
-                                .a(R.mipmap.app_login_icon)
-                                .b(R.mipmap.app_login_icon)
-                                .d()
-                                .a(b_2.ALL)
-                                .a(uperIcon);// 图片加载
+                        Glide.with(KSJApp.getAppContext())
+                                .load(url)
+                                .placeholder(R.mipmap.app_login_icon)
+                                .error(R.mipmap.app_login_icon)
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(uperIcon);// 图片加载
                     }
                 }).download(item.getAvatar_file_key(), item.getAvatar_bucket_sid(), "userIcon");
             } catch (Exception e) {

@@ -33,7 +33,7 @@ import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.ToastUtils;
 import com.cysavan.kanshijie.util.PlayHistoryRecorder;
 import com.cysavan.kanshijie.util.DateFormatter;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoListHomeFragment;
@@ -232,7 +232,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter {
                 if (thumbUrl[0] != null) {
                     Glide.with(mContext)
                             .load(thumbUrl[0])
-                            .a(new SimpleTarget() {
+                            .downloadOnly(new SimpleTarget() {
                                 @Override public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                                     showShareDialog((File) resource, glideAnimation);
                                 }
@@ -760,10 +760,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter {
                                 ImageView userFigureView = helper.getView(R.id.title_user_icon);
                                 Glide.with(mContext)
                                         .load(url)
-                                        .a(R.mipmap.default_user_icon)
-                                        .b(R.mipmap.default_user_icon)
+                                        .placeholder(R.mipmap.default_user_icon)
+                                        .error(R.mipmap.default_user_icon)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .d()
+                                        .dontAnimate()
                                         .into(userFigureView);
                                 break;
                         }
@@ -828,7 +828,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter {
             // "icon" callback, so a row bound from the cache shares without a cover file.
             String url = thumbUrls.get(itemPosition);
             if (url != null) { // 已下载封面链接
-                Glide.with(mContext).load(url).d().into(mVideoPlayer.thumbImageView);
+                Glide.with(mContext).load(url).dontAnimate().into(mVideoPlayer.thumbImageView);
             } else { // 封面链接尚未下载
                 videoDownloader.download(thumbFileKey, item.getThumb_bucket_sid(), "icon");
             }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -27,8 +27,8 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.a.b.a_2;
-import io.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
 
 import java.util.Date;
 import java.util.List;
@@ -79,11 +79,11 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
 
                 @Override
                 public void onImageUrlReady(String url, String type) {
-                    i.b(mContext)
-                            .a(url)
-                            .b(R.mipmap.default_user_icon)
-                            .a(b_2.ALL)
-                            .a(userIcon);// 图片加载
+                    Glide.with(mContext)
+                            .load(url)
+                            .error(R.mipmap.default_user_icon)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(userIcon);// 图片加载
                 }
             }).download(item.getAvatar_file_key(), item.getAvatar_bucket_sid(), "icon");
         } catch (Exception e) {
@@ -163,9 +163,9 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
         map.put("comment_unique_id", sid);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) map));
-        ApiClient.getInstance().create(VideoApi.class).likeComment(body).b(io.a.g.a_2.b()).a(a_2.a()).a(new k<Object>() {
+        ApiClient.getInstance().create(VideoApi.class).likeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -224,9 +224,9 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
         map.put("comment_unique_id", sid);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) map));
-        ApiClient.getInstance().create(VideoApi.class).cancelLikeComment(body).b(io.a.g.a_2.b()).a(a_2.a()).a(new k<Object>() {
+        ApiClient.getInstance().create(VideoApi.class).cancelLikeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

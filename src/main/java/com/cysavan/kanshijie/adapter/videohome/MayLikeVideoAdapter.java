@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.R;
@@ -63,10 +63,10 @@ public class MayLikeVideoAdapter extends BaseQuickAdapter {
                     // The context comes from the image view itself because this adapter keeps no
                     // context of its own here.
                     final Context context = imageView.getContext();
-                    i.b(context)
-                            .a(downUrl)
-                            .a(b_2.ALL)
-                            .a(imageView);// 图片加载
+                    Glide.with(context)
+                            .load(downUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);// 图片加载
                 }
             }).download(imgUrl, item.getThumb_bucket_sid(), "icon");
         } catch (Exception e) {

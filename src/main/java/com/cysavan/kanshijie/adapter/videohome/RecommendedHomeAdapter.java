@@ -21,10 +21,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -251,7 +251,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                 // With a thumbnail URL, the image is loaded as a File and its path is given to the
                 // dialog before it is shown. Without one, the dialog opens with no image path.
                 if (null != imageUrlHolder[0]) {
-                    i.b(mContext).a(imageUrlHolder[0]).a(new g() {
+                    Glide.with(mContext).load(imageUrlHolder[0]).downloadOnly(new SimpleTarget() {
                         /**
                          * The method that will be called when the resource load has finished.
                          *
@@ -259,11 +259,11 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                          * @param glideAnimation
                          */
                         @Override
-                        public void onResourceReady(Object resource, c_2 glideAnimation) {
+                        public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                             showShareDialog((File) resource, glideAnimation);
                         }
 
-                        public void showShareDialog(File resource, c_2<? super File> glideAnimation) {
+                        public void showShareDialog(File resource, GlideAnimation<? super File> glideAnimation) {
                             String absolutePath = resource.getAbsolutePath();
                             dialog.setAbsolutePath(absolutePath);
                             // mContext must be an AppCompatActivity here, or the cast throws.
@@ -772,16 +772,16 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                         imageUrlHolder[0] = url;
                         thumbUrls.put(position, url);
                         try {
-                            i.b(mContext).a(url)
-                                    .a(b_2.ALL).d()
-                                    .a(player.thumbImageView);
+                            Glide.with(mContext).load(url)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                                    .into(player.thumbImageView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case "userIcon":
                         ImageView userIcon = (ImageView) holder.getView(R.id.uper_icon);
-                        i.b(mContext).a(url).b(R.mipmap.default_user_icon).a(userIcon);
+                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(userIcon);
                     default:
                         break;
                 }
@@ -804,9 +804,9 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
         try {
             String cachedThumbUrl = thumbUrls.get(position);
             if (cachedThumbUrl != null) {
-                i.b(mContext).a(cachedThumbUrl)
-                        .d()
-                        .a(player.thumbImageView);
+                Glide.with(mContext).load(cachedThumbUrl)
+                        .dontAnimate()
+                        .into(player.thumbImageView);
             } else {
                 downloader.download(thumbUrl, item.getThumb_bucket_sid(), "icon");
             }

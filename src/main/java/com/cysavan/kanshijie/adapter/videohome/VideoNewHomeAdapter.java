@@ -17,10 +17,10 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -209,9 +209,9 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                 // With a cover URL, the dialog is shown only after the file is ready. Without one,
                 // it is shown straight away.
                 if (shareUrl[0] != null)
-                    i.b(mContext).a(shareUrl[0]).a(new g<File>() {
+                    Glide.with(mContext).load(shareUrl[0]).downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void onResourceReady(File resource, c_2<? super File> transition) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                             String absolutePath = resource.getAbsolutePath();
                             dialog.setAbsolutePath(absolutePath);
                             dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "freeShareCenterDialog");
@@ -645,14 +645,14 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         shareUrl[0] = url;
                         // 保存到缓存
                         coverUrls.put(capturedPosition, url);
-                        i.b(mContext).a(url).a(b_2.ALL).a(videoPlayer.thumbImageView);
+                        Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoPlayer.thumbImageView);
                         break;
                     case "userIcon":
                         /* 显示用户头像 */
                         ImageView userIcon = (ImageView) helper.getView(R.id.user_icon);
                         ImageView like_up_title_icon = (ImageView) helper.getView(R.id.title_user_icon);
-                        i.b(mContext).a(url).b(R.mipmap.default_user_icon).a(userIcon);
-                        i.b(mContext).a(url).b(R.mipmap.default_user_icon).a(like_up_title_icon);
+                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(userIcon);
+                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(like_up_title_icon);
                         break;
                 }
             }
@@ -700,7 +700,7 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
             // this position.
             String coverUrl = coverUrls.get(capturedPosition);
             if (coverUrl != null)
-                i.b(mContext).a(coverUrl).d().a(videoPlayer.thumbImageView);
+                Glide.with(mContext).load(coverUrl).dontAnimate().into(videoPlayer.thumbImageView);
             else
                 downloader.download(file_key, item.getThumb_bucket_sid(), "icon");
             // The bucket sid is turned into a string with + "".

@@ -3,8 +3,8 @@ package com.cysavan.kanshijie.adapter.videohome;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -46,13 +46,13 @@ public class VideoTopAllLikeAdapter extends BaseQuickAdapter {
 
                 @Override
                 public void onImageUrlReady(String url, String type) {
-                    i.b(KSJApp.getAppContext())
-                            .a(url)
-                            .a(R.mipmap.app_login_icon)
-                            .b(R.mipmap.app_login_icon)
-                            .d()
-                            .a(b_2.ALL)
-                            .a(uperIcon);// 图片加载
+                    Glide.with(KSJApp.getAppContext())
+                            .load(url)
+                            .placeholder(R.mipmap.app_login_icon)
+                            .error(R.mipmap.app_login_icon)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(uperIcon);// 图片加载
                 }
             }).download(item.getIcon_file_key(), item.getIcon_bucket_sid(), "userIcon");
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
@@ -31,7 +31,7 @@ import com.cysavan.kanshijie.fragment.video.VideoDetailPresenter;
 import com.cysavan.kanshijie.fragment.video.VideoListHomeFragment;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.VideoDownloader;
-import com.cysavan.kanshijie.util.format.DurationFormatter;
+import com.cysavan.kanshijie.util.time.DurationFormatter;
 import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.view.AutoCompleteAfterFullscreen;
 import com.lzy.okgo.OkGo;
@@ -425,13 +425,13 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 								// Caches the thumbnail URL under the adapter position so a later
 								// bind of that position skips the lookup.
 								thumbCache.put (position, url);
-								i.b (mContext).a (url).d ().a (player.thumbImageView);
+								Glide.with (mContext).load (url).dontAnimate ().into (player.thumbImageView);
 								break;
 							case "userIcon":
-								i.b (mContext)
-								               .a (url)
-								               .b (R.mipmap.default_user_icon)
-								               .a (uperIcon);
+								Glide.with (mContext)
+								               .load (url)
+								               .error (R.mipmap.default_user_icon)
+								               .into (uperIcon);
 								break;
 						}
 					}
@@ -824,7 +824,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 			// which fills the cache. The topic icon is downloaded on every bind.
 			String url = thumbCache.get (position);
 			if (url != null) {
-				i.b (mContext).a (url).d ().a (player.thumbImageView);
+				Glide.with (mContext).load (url).dontAnimate ().into (player.thumbImageView);
 			} else {
 				downloader.download (videoPath, bean.getThumb_bucket_sid (), "icon");
 			}

@@ -12,8 +12,8 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpPresenter;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * <pre>
@@ -36,7 +36,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AutoLayoutAct
         presenter = createPresenter();
         setContentView(getLayoutId());
         if (useEventBus()) {
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
         // Binding must follow setContentView(), because the views must exist first; initView()
         // then sees bound fields.
@@ -61,7 +61,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AutoLayoutAct
         // useEventBus() must return the same value here as in onCreate, so the c_2 calls stay
         // paired.
         if (useEventBus()) {
-            c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
         if (presenter != null) {
             presenter.detach();
@@ -79,7 +79,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AutoLayoutAct
      *
      * @param event 事件
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(Event event) {
         // Null events are dropped, so handleEvent() never receives null.
         if (event != null) {

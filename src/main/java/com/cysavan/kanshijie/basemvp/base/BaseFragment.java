@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackFragmentAppViewScreen;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * <pre>
@@ -84,7 +84,7 @@ public abstract class BaseFragment<P extends MvpPresenter> extends Fragment {
             // The c_2 calls are made in onCreateView and onDestroyView, so they follow the view's
             // lifetime. A view recreated from the back stack repeats the pair, and useEventBus()
             // must return the same value both times.
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
         mRootView = initView(inflater, container);
         // Binding needs the root view, so it has to follow initView().
@@ -113,7 +113,7 @@ public abstract class BaseFragment<P extends MvpPresenter> extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (useEventBus()) {
-            c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
         if (mPresenter != null) {
             // The presenter is detached with the view, but the reference is kept until onDestroy.
@@ -139,7 +139,7 @@ public abstract class BaseFragment<P extends MvpPresenter> extends Fragment {
      *
      * @param event 事件
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(Event event) {
         // Null events are dropped, so receiveEvent() never receives null.
         if (event != null) {

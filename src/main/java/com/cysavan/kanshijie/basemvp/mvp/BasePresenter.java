@@ -1,7 +1,7 @@
 package com.cysavan.kanshijie.basemvp.mvp;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BasePresenter implements MvpPresenter {
 
@@ -10,7 +10,7 @@ public class BasePresenter implements MvpPresenter {
      */
     protected final String tag = getClass().getSimpleName();
 
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
 
     public BasePresenter() {
         // init() runs before subclass field initializers and constructor bodies, so overrides must
@@ -28,16 +28,16 @@ public class BasePresenter implements MvpPresenter {
         disposables = null;
     }
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void disposeAll() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

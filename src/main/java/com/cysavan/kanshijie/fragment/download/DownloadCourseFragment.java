@@ -193,7 +193,7 @@ public class DownloadCourseFragment extends BaseFragment implements View.OnClick
                         try {
                             fakeDownloader.download(downloadExtraBean.getImgUrl(), downloadExtraBean.getImgSid(), "video");
                             fakeDownloader.download(moreDownloadBean.getMediaUrl(), moreDownloadBean.getVideoBucketSid(), "icon");
-                            FreeVideoActivity.a(DownloadCourseFragment.this.getActivity(), mBundle);
+                            FreeVideoActivity.launch(DownloadCourseFragment.this.getActivity(), mBundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -30,11 +30,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import io.a.a.b.a_2;
-import io.a.g_2;
-import io.a.h_2;
-import io.a.i;
-import io.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,17 +210,17 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                 String message = allPause.getText().toString();
                 final List<MoreDownloadBean> list = adapter.getData();
                 if (message.equals("全部暂停")) {
-                    g_2.a(new i<Object>() {
+                    Observable.create(new ObservableOnSubscribe<Object>() {
                         @Override
-                        public void a(h_2<Object> e) throws Exception {
+                        public void subscribe(ObservableEmitter<Object> e) throws Exception {
                             instance.pauseAll();
                             // pauseAll is called twice inside one emission.
                             instance.pauseAll();
-                            e.a("成功");
+                            e.onNext("成功");
                         }
-                    }).b(io.a.g.a_2.b()).a(a_2.a()).a(new k<Object>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 

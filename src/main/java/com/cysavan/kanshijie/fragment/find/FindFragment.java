@@ -512,7 +512,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                     // application lifecycle rather than the fragment's.
                     Glide.with(KSJApp.getAppContext())
                             .load(imageUrl)
-                            .a().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imageView);
                 }
                 @Override

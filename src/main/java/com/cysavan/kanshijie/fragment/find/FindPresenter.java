@@ -2,10 +2,10 @@ package com.cysavan.kanshijie.fragment.find;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.album.AlbumApi;
-import com.cysavan.kanshijie.api.banner.BannerApi;
-import com.cysavan.kanshijie.api.topic.TopicApi;
-import com.cysavan.kanshijie.api.video.VideoApi;
+import com.cysavan.kanshijie.api.service.album.AlbumApi;
+import com.cysavan.kanshijie.api.service.banner.BannerApi;
+import com.cysavan.kanshijie.api.service.topic.TopicApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;

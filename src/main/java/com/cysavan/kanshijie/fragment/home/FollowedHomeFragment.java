@@ -30,8 +30,8 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.MainActivity;
@@ -74,9 +74,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import io.a.g_2;
-import io.a.h_2;
-import io.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -110,7 +110,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
     List<VideoListAllBean.ItemsBean> list = new ArrayList<>();
     RecyclerView topUper;
 
-    private com.ethanhua.skeleton.a_2 show;
+    private com.ethanhua.skeleton.SkeletonScreen show;
 
     private FollowedHomeAdapter videoNewHomeAdapter;
     VideoListAllBean.ItemsBean sensorsData;
@@ -252,15 +252,15 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                 final VideoListAllBean.ItemsBean itemsBean = videoNewHomeAdapter.getData().get(position);
                 if (null != itemsBean) {
                     if (file != null) {
-                        i.b(KSJApp.getAppContext())
-                                .a(file)
-                                .a(new g() {
+                        Glide.with(KSJApp.getAppContext())
+                                .load(file)
+                                .downloadOnly(new SimpleTarget() {
                                     @Override
-                                    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+                                    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                                         onFileReady((File) resource, glideAnimation);
                                     }
 
-                                    public void onFileReady(File resource, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+                                    public void onFileReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                                         String path = resource.getAbsolutePath();
                                         pushWxShare(itemsBean.getZh_name(), itemsBean.getSid(), path, null, shareType, KSJApp.getUserInfo().getUser_sid());
 
@@ -392,7 +392,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                                 view.setSelected(false);
                                 String topicSid = homeTopUperAdapter.getData().get(position).getSid();
                                 mPresenter.loadUploaderStats(MvpMessage.obtain(FollowedHomeFragment.this), topicSid);
-                                org.greenrobot.eventbus.c_2.a().c(new Event(1376262, topicSid));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376262, topicSid));
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("topic_id", homeTopUperAdapter.getData().get(position).getSid());
@@ -409,7 +409,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                             } else {
                                 view.setSelected(true);
                                 String topicSid = homeTopUperAdapter.getData().get(position).getSid();
-                                org.greenrobot.eventbus.c_2.a().c(new Event(1376261, topicSid));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376261, topicSid));
                                 mPresenter.loadUploaderInfo(MvpMessage.obtain(FollowedHomeFragment.this), topicSid);
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -441,12 +441,12 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
         // position n + getHeaderLayoutCount().
         videoNewHomeAdapter.setHeaderView(headerView);
         videoNewHomeAdapter.bindToRecyclerView(recyclerView);
-        show = com.ethanhua.skeleton.c_2.a(recyclerView)
-                .a(videoNewHomeAdapter)
-                .a(false)
-                .b(false)
-                .a(R.layout.item_video_home_recycler_defalt)
-                .a();
+        show = com.ethanhua.skeleton.Skeleton.bind(recyclerView)
+                .adapter(videoNewHomeAdapter)
+                .shimmer(false)
+                .frozen(false)
+                .load(R.layout.item_video_home_recycler_defalt)
+                .show();
         RecyclerView.RecycledViewPool recycledViewPool = recyclerView.getRecycledViewPool();
         // Up to 20 detached views of type 0, the video row type, are pooled, and 30 off-screen
         // rows are kept bound. Scrolling back then reuses rows without rebinding their players.
@@ -500,7 +500,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                         }
                         VideoListAllBean.ItemsBean bean2 = videoNewHomeAdapter.getData().get(position);
                         mPresenter.loadUploaderInfo(MvpMessage.obtain(FollowedHomeFragment.this), bean2.getTopic().getSid());
-                        org.greenrobot.eventbus.c_2.a().c(new Event(1376261, bean2.getTopic().getSid()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376261, bean2.getTopic().getSid()));
                         bean2.getTopic().setIs_followed(1);
                         view.setVisibility(View.GONE);
                         try {
@@ -555,7 +555,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                     JZVideoPlayerManager.getFirstFloor().voiceChangeButton.setSelected(false);
                 }
                 JZMediaManager.isOpenVoice = true;
-                org.greenrobot.eventbus.c_2.a().c(new Event(77827));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(77827));
 
             }
         });
@@ -575,9 +575,9 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            g_2.a(new io.a.i<Object>() {
+                            Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
                                 @Override
-                                public void a(h_2<Object> e) throws Exception {
+                                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                                     // Each item in range sends two events, videoShow and
                                     // display_topic. A JSONException skips only the current item;
                                     // any other error ends the loop and goes to onError.
@@ -618,9 +618,9 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                                         }
                                     }
                                 }
-                            }).a(io.a.a.b.a_2.a()).b(io.a.g.a_2.b()).a(new k<Object>() {
+                            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<Object>() {
                                 @Override
-                                public void onSubscribe(io.a.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
 
@@ -1040,9 +1040,9 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
 
                             @Override
                             public void onImageUrlReady(final String fileUrl, String fileType) {
-                                i.a(getActivity())
-                                        .a(fileUrl)
-                                        .a(mi.thumbImageView);
+                                Glide.with(getActivity())
+                                        .load(fileUrl)
+                                        .into(mi.thumbImageView);
                             }
                         });
                         try {
@@ -1322,7 +1322,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                                 });
 
                                 try {
-                                    show.b();
+                                    show.hide();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1389,7 +1389,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                         }
                         if (videoNewHomeAdapter.getData().size() == 0) {
                             try {
-                                show.b();
+                                show.hide();
                             } catch (Exception e) {
 
                             }
@@ -1417,7 +1417,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                 }
                 if (videoNewHomeAdapter.getData().size() == 0) {
                     try {
-                        show.b();
+                        show.hide();
                     } catch (Exception e) {
 
                     }

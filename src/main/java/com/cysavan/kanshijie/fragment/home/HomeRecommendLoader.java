@@ -1,6 +1,6 @@
 package com.cysavan.kanshijie.fragment.home;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
@@ -14,7 +14,7 @@ import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 import com.cysavan.kanshijie.util.ToastUtils;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -55,11 +55,11 @@ class HomeRecommendLoader extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), jsonObjectName.toString());
 
-        channelService.getRecommendFeed(body).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<VideoListAllBean>>() {
+        channelService.getRecommendFeed(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -125,10 +125,10 @@ class HomeRecommendLoader extends BasePresenter {
         }
         RequestBody body = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), jsonObjectName.toString());
-        service.getChannelVideos(body).a(io.a.a.b.a_2.a()).b(io.a.g.a_2.b())
-                .a(new k<HttpRequestBean<VideoListAllBean>>() {
+        service.getChannelVideos(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -184,11 +184,11 @@ class HomeRecommendLoader extends BasePresenter {
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // This repeats HomeTopicVideoLoader.loadUploaderInfo: success dispatches what=7, and 40102
         // clears the login keys and shows a toast.
-        service.getUploaderInfo(uperSid).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<Object>>() {
+        service.getUploaderInfo(uperSid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -201,10 +201,10 @@ class HomeRecommendLoader extends BasePresenter {
                     public void onError(Throwable e) {
                         // Only type h errors are examined, and the error body is read once as a
                         // string to get its errcode.
-                        if (e instanceof h) {
-                            h exception = (h) e;
+                        if (e instanceof HttpException) {
+                            HttpException exception = (HttpException) e;
                             //拿到失败的原因
-                            ResponseBody responseBody = exception.a().e();
+                            ResponseBody responseBody = exception.response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String string = responseBody.string();

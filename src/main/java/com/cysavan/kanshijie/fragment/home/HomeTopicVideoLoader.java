@@ -1,11 +1,11 @@
 package com.cysavan.kanshijie.fragment.home;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.content.ChannelApi;
-import com.cysavan.kanshijie.api.service.content.UserService;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.api.service.topic.TopicApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
@@ -15,7 +15,7 @@ import com.cysavan.kanshijie.bean.topic.TopicFollowedBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 import com.cysavan.kanshijie.util.ToastUtils;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -57,10 +57,10 @@ class HomeTopicVideoLoader extends BasePresenter {
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // Handing the subscription to addDisposable lets the presenter dispose of it together with
         // its other requests.
-        service.getVideoList(body).a(io.a.a.b.a_2.a()).b(io.a.g.a_2.b())
-                .a(new k<HttpRequestBean<VideoListAllBean>>() {
+        service.getVideoList(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -111,12 +111,12 @@ class HomeTopicVideoLoader extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page);
         map.put("limit", limit);
-        service.getTopicFollowed(map).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<TopicFollowedBean>>() {
+        service.getTopicFollowed(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<TopicFollowedBean>>() {
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -166,11 +166,11 @@ class HomeTopicVideoLoader extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // The request is keyed by uperSid passed directly.
-        service.getUploaderInfo(uperSid).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<Object>>() {
+        service.getUploaderInfo(uperSid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -183,10 +183,10 @@ class HomeTopicVideoLoader extends BasePresenter {
                     public void onError(Throwable e) {
                         // Only errors of type h are inspected; any other error type is ignored,
                         // and no message is dispatched on failure.
-                        if (e instanceof h) {
-                            h exception = (h) e;
+                        if (e instanceof HttpException) {
+                            HttpException exception = (HttpException) e;
                             //拿到失败的原因
-                            ResponseBody responseBody = exception.a().e();
+                            ResponseBody responseBody = exception.response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     // The error body is read as a string so its JSON errcode can
@@ -262,11 +262,11 @@ class HomeTopicVideoLoader extends BasePresenter {
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // The uploader id goes in the JSON body here, whereas loadUploaderInfo passes it as a
         // direct argument.
-        service.getUploaderStats(body).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<Object>>() {
+        service.getUploaderStats(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -279,10 +279,10 @@ class HomeTopicVideoLoader extends BasePresenter {
                     public void onError(Throwable e) {
                         // Error handling matches loadUploaderInfo: only type h errors are read,
                         // and 40102 clears the login keys and shows a toast without dispatching.
-                        if (e instanceof h) {
-                            h exception = (h) e;
+                        if (e instanceof HttpException) {
+                            HttpException exception = (HttpException) e;
                             //拿到失败的原因
-                            ResponseBody responseBody = exception.a().e();
+                            ResponseBody responseBody = exception.response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String string = responseBody.string();

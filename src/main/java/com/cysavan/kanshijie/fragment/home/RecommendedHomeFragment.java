@@ -65,9 +65,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import io.a.g_2;
-import io.a.h_2;
-import io.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
     View emptyVideo;
     @BindView(R.id.fragment)
     FrameLayout fragment;
-    private com.ethanhua.skeleton.a_2 show;
+    private com.ethanhua.skeleton.SkeletonScreen show;
     private LinearLayoutManager linearLayoutManager;
     private RecommendedHomeAdapter videoNewHomeAdapter;
     private VolumeMonitor mMediaVolumeChangeObserver;
@@ -422,13 +422,13 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                     if (imagePath != null) {
                         // The share waits until the thumbnail file is ready. With no image path,
                         // it is sent at once with the default icon.
-                        com.bumptech.glide.i.b(KSJApp.getAppContext()).a(imagePath).a(new com.bumptech.glide.f.b.g() {
+                        com.bumptech.glide.Glide.with(KSJApp.getAppContext()).load(imagePath).into(new com.bumptech.glide.request.target.SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                                 onFileReady((File) resource, glideAnimation);
                             }
 
-                            public void onFileReady(File resource, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+                            public void onFileReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                                 String  bitmapFile = resource.getAbsolutePath();
                                 pushWxShare(itemsBean.getZh_name(), itemsBean.getSid(), bitmapFile, null, type, KSJApp.getUserInfo().getUser_sid());
                             }
@@ -469,12 +469,12 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
         // With no headers, the header count starts at 0, though positions still add it everywhere.
         videoNewHomeAdapter.removeAllHeaderView();
         videoNewHomeAdapter.bindToRecyclerView(recyclerView);
-        show = com.ethanhua.skeleton.c_2.a(recyclerView)
-                .a(videoNewHomeAdapter)
-                .a(false)
-                .b(false)
-                .a(R.layout.item_video_home_recycler_defalt)//加载的样式
-                .a();
+        show = com.ethanhua.skeleton.Skeleton.bind(recyclerView)
+                .adapter(videoNewHomeAdapter)
+                .shimmer(false)
+                .frozen(false)
+                .load(R.layout.item_video_home_recycler_defalt)//加载的样式
+                .show();
         RecyclerView.RecycledViewPool recycledViewPool = recyclerView.getRecycledViewPool();
         // Up to 20 spare views of type 0 are kept for reuse. Up to 30 off-screen rows stay bound,
         // so scrolling back skips rebinding.
@@ -545,7 +545,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                         // followed.
                         mPresenter.followTopic(MvpMessage.obtain(RecommendedHomeFragment.this), groupItem.getTopic().getSid());
                         // Other screens learn of the follow through this event.
-                        org.greenrobot.eventbus.c_2.a().c(new Event(1376261, groupItem.getTopic().getSid()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376261, groupItem.getTopic().getSid()));
                         groupItem.getTopic().setIs_followed(1);
                         view.setVisibility(View.GONE);
                         try {
@@ -577,7 +577,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                     JZVideoPlayerManager.getFirstFloor().voiceChangeButton.setSelected(false);
                 JZMediaManager.isOpenVoice = true;
 
-                org.greenrobot.eventbus.c_2.a().c(new Event(77827));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(77827));
             }
         });
         // This is paired with the unregister call in onDestroyView.
@@ -597,9 +597,9 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            g_2.a(new io.a.i<Object>() {
+                            Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
                                 @Override
-                                public void a(h_2<Object> e) throws Exception {
+                                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                                     // A JSONException skips only that item. Any other exception
                                     // ends the loop and goes to onError.
                                     for (int i = range[0]; i < range[1]; i++) {
@@ -648,12 +648,12 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
 
                                     }
                                 }
-                            }).a(io.a.a.b.a_2.a())
-                                    .b(io.a.g.a_2.b())
-                                    .a(new k<Object>() {
+                            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribe(new Observer<Object>() {
 
                                         @Override
-                                        public void onSubscribe(io.a.b.b_2 d) {
+                                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                         }
 
@@ -833,7 +833,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
 
                                 @Override
                                 public void onImageUrlReady(String url, String md5) {
-                                    com.bumptech.glide.i.a(getActivity()).a(url).a(jzvdStd.thumbImageView);
+                                    com.bumptech.glide.Glide.with(getActivity()).load(url).into(jzvdStd.thumbImageView);
                                 }
                             });
                             try {
@@ -1068,7 +1068,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                                     }
                                 });
                                 try {
-                                    show.b();
+                                    show.hide();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1103,7 +1103,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                         }
                         if (videoNewHomeAdapter.getData().size() == 0) {
                             try {
-                                show.b();
+                                show.hide();
                             } catch (Exception e) {
                             }
                         }
@@ -1138,7 +1138,7 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                 }
                 if (videoNewHomeAdapter.getData().size() == 0) {
                     try {
-                        show.b();
+                        show.hide();
                     } catch (Exception e) {
 
                     }

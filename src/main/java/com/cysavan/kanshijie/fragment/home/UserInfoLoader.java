@@ -1,18 +1,18 @@
 package com.cysavan.kanshijie.fragment.home;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.content.UserApi2;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 
@@ -36,11 +36,11 @@ class UserInfoLoader extends BasePresenter {
     public void loadUserInfo(final MvpMessage message, String uid) {
         UserApi2 service = ApiClient.getInstance().create(UserApi2.class);
         // message is dereferenced in both the success and 40102 paths, so it must not be null.
-        service.getUserInfo(uid).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<UserInfoBean>>() {
+        service.getUserInfo(uid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -53,10 +53,10 @@ class UserInfoLoader extends BasePresenter {
                     public void onError(Throwable e) {
                         // A 40102 errcode in an HTTP error body is treated the same as one in a
                         // normal response. Both clear the stored keys and dispatch what=2.
-                        if (e instanceof h) {
-                            h exception = (h) e;
+                        if (e instanceof HttpException) {
+                            HttpException exception = (HttpException) e;
                             //拿到失败的原因
-                            ResponseBody responseBody = exception.a().e();
+                            ResponseBody responseBody = exception.response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String string = responseBody.string();

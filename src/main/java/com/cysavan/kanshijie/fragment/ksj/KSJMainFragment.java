@@ -104,10 +104,10 @@ public class KSJMainFragment extends BaseFragment<ChannelPresenter> implements V
 
     @Override
     protected void initData() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false, 0.3f);
-        immersionBar.b(true);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.3f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
         ksjListPageAdapter = new KSJListPageAdapter(getChildFragmentManager());
         viewPager.addOnPageChangeListener(this);
         // Keeps up to 5 pages on each side alive, so their fragments and tags persist.
@@ -336,7 +336,7 @@ public class KSJMainFragment extends BaseFragment<ChannelPresenter> implements V
         super.onDestroy();
         // Null if initData never ran.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 

@@ -254,7 +254,7 @@ public class KSJMainListFragment extends BaseFragment<ChannelPresenter> implemen
                                 mPresenter.loadUploaderInfo(MvpMessage.obtain(KSJMainListFragment.this), entity.getUper_sid());
                                 view.setVisibility(View.GONE);
                                 entity.setIs_uper_followed(1);
-                                EventBus.getDefault().c(new Event(1376261, entity.getUper_sid()));
+                                EventBus.getDefault().post(new Event(1376261, entity.getUper_sid()));
                                 try {
                                     JSONObject object = new JSONObject();
                                     object.put("uper_id", entity.getUper_sid());

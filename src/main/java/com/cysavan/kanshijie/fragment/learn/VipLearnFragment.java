@@ -163,7 +163,7 @@ public class VipLearnFragment
                         // waiting for the request's result.
                         VideoListAllBean.ItemsBean contentBean = courseVideoAdapter.getData().get(position);
                         mPresenter.fetchUserInfo(MvpMessage.obtain(VipLearnFragment.this), contentBean.getTopic().getSid());
-                        EventBus.getDefault().c(new Event(1376261,contentBean.getTopic().getSid()));
+                        EventBus.getDefault().post(new Event(1376261,contentBean.getTopic().getSid()));
                         contentBean.getTopic().setIs_followed(1);
                         view.setVisibility(View.GONE);
                         try {
@@ -253,7 +253,7 @@ public class VipLearnFragment
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
-        EventBus.getDefault().c(new Event(3354897,Boolean.valueOf(true)));
+        EventBus.getDefault().post(new Event(3354897,Boolean.valueOf(true)));
         newCourseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -317,9 +317,9 @@ public class VipLearnFragment
                                     }
                                 }
                             })
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(Schedulers.b())
-                                    .a(new Observer<Object>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new Observer<Object>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -553,7 +553,7 @@ public class VipLearnFragment
                 public void onImageUrlReady(String fileKey, String imageUrl) {
                     // Uses the application context, so the load is tied to the application's
                     // lifecycle rather than the fragment's.
-                    Glide.with(KSJApp.getAppContext()).load(imageUrl).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+                    Glide.with(KSJApp.getAppContext()).load(imageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
                 }
             });
             try {

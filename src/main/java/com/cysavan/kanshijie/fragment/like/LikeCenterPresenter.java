@@ -1,6 +1,6 @@
 package com.cysavan.kanshijie.fragment.like;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
@@ -14,7 +14,7 @@ import com.cysavan.kanshijie.bean.topic.TopicFollowedBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 import com.cysavan.kanshijie.util.ToastUtils;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,11 +39,11 @@ class LikeCenterPresenter extends BasePresenter{
         params.put("page",page);
         params.put("limit",limit);
         api.getFollowedTopics(params)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -77,8 +77,8 @@ class LikeCenterPresenter extends BasePresenter{
                         // Only errors of type h have their body inspected, and only errcode 40102
                         // in it leads to a dispatch. Every other failure is logged and nothing
                         // reaches the view.
-                        if (e instanceof h) {
-                            ResponseBody responseBody = ((h) e).a().e();
+                        if (e instanceof HttpException) {
+                            ResponseBody responseBody = ((HttpException) e).response().errorBody();
                             if (responseBody != null) {
 
                                 try {
@@ -123,11 +123,11 @@ class LikeCenterPresenter extends BasePresenter{
         params.put("page",page);
         params.put("limit",limit);
         api.getMyLikes(params)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -190,11 +190,11 @@ class LikeCenterPresenter extends BasePresenter{
         TopicApi topicApi = apiClient.create(TopicApi.class);
         UserApi2 userApi = apiClient.create(UserApi2.class);
         (type == 0 ? topicApi.followTopic(id) : userApi.followUser(requestBody))
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
@@ -254,11 +254,11 @@ class LikeCenterPresenter extends BasePresenter{
         UserApi2 userApi = apiClient.create(UserApi2.class);
 
         (type == 0 ? topicApi.unfollowTopic(id) : userApi.unfollowUser(requestBody))
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 

@@ -1,13 +1,13 @@
 package com.cysavan.kanshijie.fragment.like;
 
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.user.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,11 +38,11 @@ class LikeVideoPresenter extends BasePresenter {
                 MediaType.parse("application/json; charset=utf-8"), json.toString());
 
         videoApi.getLikeVideos(requestBody)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 

@@ -259,7 +259,7 @@ public class HomeMeFragment extends BaseFragment<MeInfoPresenter> implements Mes
             mPresenter.loadMessagesByTag(MvpMessage.obtain(this), "system");
         }
         reFreshLocalHistory();
-        EventBus.getDefault().c(new Event(81923));
+        EventBus.getDefault().post(new Event(81923));
     }
 
     @Override
@@ -504,13 +504,13 @@ public class HomeMeFragment extends BaseFragment<MeInfoPresenter> implements Mes
                     public void onImageUrlReady(String url, String filePath) {
                         // Stores the resolved avatar URL so the push_message screen can reuse it.
                         userIconUrl = url;
-                        Glide.b(KSJApp.getContext())
-                                .a(url)
-                                .a(R.mipmap.default_user_icon)
-                                .b(R.mipmap.default_user_icon)
-                                .d()
-                                .a(DiskCacheStrategy.ALL)
-                                .a(userIcon);
+                        Glide.with(KSJApp.getContext())
+                                .load(url)
+                                .placeholder(R.mipmap.default_user_icon)
+                                .error(R.mipmap.default_user_icon)
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(userIcon);
 
                     }
                 });

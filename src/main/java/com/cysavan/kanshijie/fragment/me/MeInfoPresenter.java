@@ -1,13 +1,13 @@
 package com.cysavan.kanshijie.fragment.me;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.message.MessageApi;
 import com.cysavan.kanshijie.api.service.user.UserApi2;
-import com.cysavan.kanshijie.api.service.user.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -17,7 +17,7 @@ import com.cysavan.kanshijie.bean.message.MessageBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,11 +38,11 @@ class MeInfoPresenter extends BasePresenter {
     public void loadUserInfo(final MvpMessage message, final String userSid){
         UserApi2 api = ApiClient.getInstance().getService(UserApi2.class);
         api.getUserInfo(userSid)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<UserInfoBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<UserInfoBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         // The subscription is registered with the presenter so it can be disposed
                         // along with the presenter.
                         addDisposable(disposable);
@@ -58,8 +58,8 @@ class MeInfoPresenter extends BasePresenter {
                         // Only HTTP errors carrying a body are inspected. Other failures,
                         // unreadable bodies and non-JSON bodies are only printed, and no message
                         // is sent.
-                        if (e instanceof h) {
-                            ResponseBody responseBody = ((h) e).a().e();
+                        if (e instanceof HttpException) {
+                            ResponseBody responseBody = ((HttpException) e).response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String str = responseBody.string();
@@ -116,11 +116,11 @@ class MeInfoPresenter extends BasePresenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("is_read", false);
         api.getMessages(map)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<MessageBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<MessageBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -131,8 +131,8 @@ class MeInfoPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof h) {
-                            ResponseBody responseBody = ((h) e).a().e();
+                        if (e instanceof HttpException) {
+                            ResponseBody responseBody = ((HttpException) e).response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String str = responseBody.string();
@@ -177,11 +177,11 @@ class MeInfoPresenter extends BasePresenter {
         map.put("is_read", false);
         map.put("tag", tag);
         api.getMessages(map)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<MessageBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<MessageBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -192,8 +192,8 @@ class MeInfoPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof h) {
-                            ResponseBody responseBody = ((h) e).a().e();
+                        if (e instanceof HttpException) {
+                            ResponseBody responseBody = ((HttpException) e).response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String str = responseBody.string();
@@ -244,12 +244,12 @@ class MeInfoPresenter extends BasePresenter {
             map.put("year", year);
             map.put("month", month);
             api.getPunchCalendar(map)
-                    .b(io.a.g.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new k<HttpRequestBean<PunchCalendarBean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpRequestBean<PunchCalendarBean>>() {
                         // This subscription is not registered with `addDisposable`.
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -287,11 +287,11 @@ class MeInfoPresenter extends BasePresenter {
         VideoApi api =  ApiClient.getInstance().getService(VideoApi.class);
         try {
             api.getVideoItem(sid)
-                    .b(io.a.g.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new k<HttpRequestBean<VideoListAllBean.ItemsBean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HttpRequestBean<VideoListAllBean.ItemsBean>>() {
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 

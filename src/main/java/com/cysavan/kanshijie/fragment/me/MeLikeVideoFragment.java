@@ -242,7 +242,7 @@ public class MeLikeVideoFragment extends BaseFragment<LikeVideoListPresenter> im
                         // waiting for the server reply.
                         view.setVisibility(View.GONE);
                         bean.getTopic().setIs_followed(1);
-                        EventBus.getDefault().c(new Event(1376261, bean.getTopic().getSid()));
+                        EventBus.getDefault().post(new Event(1376261, bean.getTopic().getSid()));
 
                     }
                     break;

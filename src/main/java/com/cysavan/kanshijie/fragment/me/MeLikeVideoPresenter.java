@@ -1,11 +1,11 @@
 package com.cysavan.kanshijie.fragment.me;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.topic.TopicApi;
-import com.cysavan.kanshijie.api.service.user.VideoApi;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
@@ -14,7 +14,7 @@ import com.cysavan.kanshijie.util.PrefsUtil;
 import com.cysavan.kanshijie.util.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 
@@ -50,11 +50,11 @@ class MeLikeVideoPresenter extends BasePresenter {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         api.getLikeVideos(requestBody)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<VideoListAllBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -99,11 +99,11 @@ class MeLikeVideoPresenter extends BasePresenter {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         api.unfollow(uperSid)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new k<HttpRequestBean<Object>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -116,8 +116,8 @@ class MeLikeVideoPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         // On an HTTP error with errcode 40102, stored login data is cleared and a
                         // toast asks the user to log in again. No message is sent.
-                        if (e instanceof h) {
-                            ResponseBody responseBody = ((h) e).a().e();
+                        if (e instanceof HttpException) {
+                            ResponseBody responseBody = ((HttpException) e).response().errorBody();
                             if (responseBody != null) {
                                 try {
                                     String str = responseBody.string();

@@ -30,9 +30,9 @@ class SearchAlbumModel extends BasePresenter {
         map.put("limit", limit + "");
         map.put("keyword", searchKey);
 
-        albumApi.searchAlbum(map).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<HttpRequestBean>() {
+        albumApi.searchAlbum(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -68,9 +68,9 @@ class SearchTopicModel extends BasePresenter {
         } else {
             observable = userApi.followUser(body);
         }
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -140,9 +140,9 @@ class SearchTopicModel extends BasePresenter {
             observable = userApi.unfollowUser(body);
         }
         observable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<HttpRequestBean<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -184,9 +184,9 @@ class SearchTopicModel extends BasePresenter {
         map.put("limit", limit + "");
         map.put("keyword", searchKey);
 
-        topicApi.searchTopic(map).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Observer<HttpRequestBean>() {
+        topicApi.searchTopic(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HttpRequestBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

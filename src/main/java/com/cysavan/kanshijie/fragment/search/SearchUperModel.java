@@ -1,8 +1,8 @@
 package com.cysavan.kanshijie.fragment.search;
 
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.main.UserApi2;
-import com.cysavan.kanshijie.api.service.main.UserService;
+import com.cysavan.kanshijie.api.service.user.UserApi2;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;

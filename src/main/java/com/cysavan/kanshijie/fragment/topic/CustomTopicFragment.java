@@ -122,7 +122,7 @@ public class CustomTopicFragment extends BaseFragment<TopicListPresenter> implem
                             mPresenter.loadTopicReplies(MvpMessage.obtain(CustomTopicFragment.this), sid);
                             // The event carries the sid. Code 1376262 marks unfollow and 1376261
                             // marks follow, the same in both fragments.
-                            EventBus.a().c(new Event(1376262, sid));
+                            EventBus.getDefault().post(new Event(1376262, sid));
                             // A tracking failure is only logged. The follow change already applied
                             // stays.
                             try {
@@ -143,7 +143,7 @@ public class CustomTopicFragment extends BaseFragment<TopicListPresenter> implem
                             view.setSelected(true);
                             String sid = customTopicItemAdapter.getData().get(position).getSid();
                             customTopicItemAdapter.getData().get(position).setIs_followed(true);
-                            EventBus.a().c(new Event(1376261, sid));
+                            EventBus.getDefault().post(new Event(1376261, sid));
                             mPresenter.loadTopicDetail(MvpMessage.obtain(CustomTopicFragment.this), sid);
                             try {
                                 JSONObject properties = new JSONObject();

@@ -109,12 +109,12 @@ public class FollowedEmptyFragment extends BaseFragment<TopicDetailPresenter> im
                             mPresenter.loadTopicReplies(MvpMessage.obtain(FollowedEmptyFragment.this), sid);
                             // The event carries the sid, with the same unfollow code as
                             // CustomTopicFragment.
-                            EventBus.a().c(new Event(1376262, sid));
+                            EventBus.getDefault().post(new Event(1376262, sid));
                         } else {
                             view.setSelected(true);
                             String sid = videoTopAllLikeAdapter.getData().get(position).getSid();
                             videoTopAllLikeAdapter.getData().get(position).setIs_followed(true);
-                            EventBus.a().c(new Event(1376261, sid));
+                            EventBus.getDefault().post(new Event(1376261, sid));
                             mPresenter.loadTopicDetail(MvpMessage.obtain(FollowedEmptyFragment.this), sid);
                             try {
                                 JSONObject properties = new JSONObject();

@@ -1,6 +1,6 @@
 package com.cysavan.kanshijie.fragment.topic;
 
-import b.h;
+import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
@@ -14,7 +14,7 @@ import com.cysavan.kanshijie.util.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import io.a.k;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 
@@ -36,11 +36,11 @@ class TopicDetailPresenter extends BasePresenter {
 	public void loadAllTopics(final MvpMessage message) {
 
 		TopicApi topicService = ApiClient.getInstance().create(TopicApi.class);
-		topicService.getAllTopics().a(io.a.a.b.a_2.a())
-		        .b(io.a.g.a_2.b())
-		        .a(new k<HttpRequestBean>() {
+		topicService.getAllTopics().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		        .subscribe(new Observer<HttpRequestBean>() {
 			        @Override
-			        public void onSubscribe(io.a.b.b_2 d) {
+			        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 				        // Registered with addDisposable before any result or error is delivered.
 				        addDisposable(d);
 			        }
@@ -94,12 +94,12 @@ class TopicDetailPresenter extends BasePresenter {
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
 		topicService.getTopicDetail(url)
-		        .b(io.a.g.a_2.b())
-		        .a(io.a.a.b.a_2.a())
-		        .a(new k<HttpRequestBean>() {
+		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		        .subscribe(new Observer<HttpRequestBean>() {
 
 			        @Override
-			        public void onSubscribe(io.a.b.b_2 d) {
+			        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 				        addDisposable(d);
 			        }
 
@@ -112,9 +112,9 @@ class TopicDetailPresenter extends BasePresenter {
 			        public void onError(Throwable e) {
 				        // Errors that are not an h are ignored entirely, with no log and no
 				        // message.
-				        if (e instanceof h) {
-					        h exception = (h) e;
-					        ResponseBody errObject = exception.a().e();
+				        if (e instanceof HttpException) {
+					        HttpException exception = (HttpException) e;
+					        ResponseBody errObject = exception.response().errorBody();
 					        String strBody = null;
 
 					        // The error body may be absent; reading is then skipped and nothing is
@@ -178,12 +178,12 @@ class TopicDetailPresenter extends BasePresenter {
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
 		topicService.getTopicReplies(replyId)
-		        .b(io.a.g.a_2.b())
-		        .a(io.a.a.b.a_2.a())
-		        .a(new k<HttpRequestBean>() {
+		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		        .subscribe(new Observer<HttpRequestBean>() {
 
 			        @Override
-			        public void onSubscribe(io.a.b.b_2 d) {
+			        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 				        addDisposable(d);
 			        }
 
@@ -194,9 +194,9 @@ class TopicDetailPresenter extends BasePresenter {
 
 			        @Override
 			        public void onError(Throwable e) {
-				        if (e instanceof h) {
-					        h exception = (h) e;
-					        ResponseBody errObject = exception.a().e();
+				        if (e instanceof HttpException) {
+					        HttpException exception = (HttpException) e;
+					        ResponseBody errObject = exception.response().errorBody();
 					        String strBody = null;
 
 					        if (errObject != null) {

@@ -3,7 +3,7 @@ package com.cysavan.kanshijie.fragment.video;
 import com.google.gson.Gson;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.video.ChannelApi;
+import com.cysavan.kanshijie.api.service.content.ChannelApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;

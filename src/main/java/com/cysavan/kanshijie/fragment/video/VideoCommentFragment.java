@@ -151,7 +151,7 @@ public class VideoCommentFragment extends BaseFragment<VideoCommentModel> implem
             }
         });
         // The loading animation is not cached on disk.
-        Glide.with(this).load(R.mipmap.loadinggif).k()
+        Glide.with(this).load(R.mipmap.loadinggif).asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(loading);
     }
 

@@ -1268,7 +1268,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 						// for this position.
 						String resultFile = (String)mAdapter.getThumbCache().get(position);
 						Glide.with(getActivity()).load(resultFile)
-							.a(new SimpleTarget()
+							.downloadOnly(new SimpleTarget()
 							{
 								@Override
 								public void onResourceReady(Object resource, GlideAnimation target)
@@ -1561,7 +1561,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 											}
 										}
 									}
-								}).a(AndroidSchedulers.mainThread()).b(Schedulers.b()).a(new Observer<Object>()
+								}).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>()
 								{
 									@Override
 									public void onSubscribe(Disposable d)

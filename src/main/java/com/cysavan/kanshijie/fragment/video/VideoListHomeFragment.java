@@ -29,8 +29,8 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.MainActivity;
@@ -73,9 +73,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import io.a.g_2;
-import io.a.h_2;
-import io.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -325,7 +325,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    private com.ethanhua.skeleton.a_2 show;
+    private com.ethanhua.skeleton.SkeletonScreen show;
     private LinearLayoutManager linearLayoutManager;
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -417,9 +417,9 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                if (itemsBean != null) {
                   if (coverUrl != null){
                       //先下载封面再分享
-                      i.b(KSJApp.getAppContext()).a(coverUrl).a(new g<File>() {
+                      Glide.with(KSJApp.getAppContext()).load(coverUrl).downloadOnly(new SimpleTarget<File>() {
                           @Override
-                          public void onResourceReady(File resource, com.bumptech.glide.f.a.c_2<? super File> animation) {
+                          public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                               String absolutePath = resource.getAbsolutePath();
                               pushWxShare(itemsBean.getZh_name(),itemsBean.getSid(),absolutePath,null,shareType, KSJApp.getUserInfo().getUser_sid());
                           }
@@ -528,7 +528,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                                     mPresenter.unfollowUper(MvpMessage.obtain(VideoListHomeFragment.this), sid);
                                     // The same code, 1376262, is handled in receiveEvent, which
                                     // clears the followed flag on that uper's list items.
-                                    org.greenrobot.eventbus.c_2.a().c(new Event(1376262, sid));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376262, sid));
                                     try {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("uper_id", homeTopUperAdapter.getData().get(position).getSid());
@@ -545,7 +545,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                                 } else {//未关注
                                     view.setSelected(true);
                                     String sid = homeTopUperAdapter.getData().get(position).getSid();
-                                    org.greenrobot.eventbus.c_2.a().c(new Event(1376261, sid));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376261, sid));
                                     mPresenter.followUper(MvpMessage.obtain(VideoListHomeFragment.this), sid);
                                     try {
                                         JSONObject jsonObject = new JSONObject();
@@ -598,12 +598,12 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
 
         videoNewHomeAdapter.bindToRecyclerView(recyclerView);
         //骨架屏
-        show = com.ethanhua.skeleton.c_2.a(recyclerView)
-                .a(videoNewHomeAdapter)
-                .a(false)
-                .b(false)
-                .a(com.cysavan.kanshijie.R.layout.item_video_home_recycler_defalt)
-                .a();
+        show = com.ethanhua.skeleton.Skeleton.bind(recyclerView)
+                .adapter(videoNewHomeAdapter)
+                .shimmer(false)
+                .frozen(false)
+                .load(com.cysavan.kanshijie.R.layout.item_video_home_recycler_defalt)
+                .show();
 
 
         //设置缓存池大小
@@ -793,7 +793,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                         mPresenter.followUper(MvpMessage.obtain(VideoListHomeFragment.this),itemsBean.getUper_sid());
                         // Handled again in this fragment's receiveEvent, which also updates every
                         // other row from the same uper.
-                        org.greenrobot.eventbus.c_2.a().c(new Event(1376261,itemsBean.getUper_sid()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Event(1376261,itemsBean.getUper_sid()));
                         itemsBean.setIs_uper_followed(1);
                         // The list can only follow; a followed row's button stays hidden until an
                         // unfollow event arrives.
@@ -841,9 +841,9 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                         // The cover URL list is indexed by the same data position as getData().
                         String url = videoNewHomeAdapter.getCoverUrls().get(position);
                         //获取该封面的绝对地址
-                        i.a(getActivity()).a(url).a(new g<File>() {
+                        Glide.with(getActivity()).load(url).downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(File resource, com.bumptech.glide.f.a.c_2<? super File> animation) {
+                            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                                 String absolutePath = resource.getAbsolutePath();
                                 share.setAbsolutePath(absolutePath);
                                 share.show(getChildFragmentManager(), "freeShareBottomDialog");
@@ -894,7 +894,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                     JZVideoPlayerManager.getFirstFloor().voiceChangeButton.setSelected(false);
                 }
                 JZMediaManager.isOpenVoice = true;
-                org.greenrobot.eventbus.c_2.a().c(new Event(77827));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(77827));
             }
         });
         // This must stay paired with the unregister call in onDestroyView.
@@ -916,9 +916,9 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                         public void run() {
                             // The emitter is never called, so onNext and onComplete stay empty,
                             // and any thrown error reaches onError only to be printed.
-                            g_2.a(new io.a.i<Object>() {
+                            Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
                                 @Override
-                                public void a(h_2<Object> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                                     for (int i = range[0]; i < range[1]; i++) {
                                        try {
                                            VideoListAllBean.ItemsBean bean = videoNewHomeAdapter.getData().get(i);
@@ -959,9 +959,9 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
 
                                     }
                                 }
-                            }).a(io.a.a.b.a_2.a()).b(io.a.g.a_2.b()).a(new k<Object>() {
+                            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<Object>() {
                                 @Override
-                                public void onSubscribe(io.a.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
 
@@ -1183,7 +1183,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
 
                                 @Override
                                 public void onImageUrlReady(String imagePath, String imagePathNo) {
-                                    i.a(getActivity()).a(imagePath).a(nextPlayer.thumbImageView);
+                                    Glide.with(getActivity()).load(imagePath).into(nextPlayer.thumbImageView);
                                 }
                             });
                             try {
@@ -1432,7 +1432,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                         }
 
                         try {
-                            show.b();
+                            show.hide();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1497,7 +1497,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                     // empty list.
                     if (videoNewHomeAdapter.getData().size() == 0) {
                         try {
-                            show.b();
+                            show.hide();
                         } catch (Exception e) {
                         }
                     }
@@ -1534,7 +1534,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                 }
                 if (videoNewHomeAdapter.getData().size() == 0) {
                     try {
-                        show.b();
+                        show.hide();
                     } catch (Exception e) {
                     }
                 }

@@ -13,19 +13,19 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.FileSidBean;
 import com.cysavan.kanshijie.bean.video.HomeVideoItemBean;
-import com.cysavan.kanshijie.util.AvatarFetcher;
+import com.cysavan.kanshijie.util.FileDownloader;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.time.DurationFormatter;
-import com.cysavan.kanshijie.util.file.CacheKeyUtil;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.dao.VideoLocalDataBean;
 import com.cysavan.kanshijie.dao.VideoLocalDataDaoUtil;
 import com.cysavan.kanshijie.view.AutoCompleteAfterFullscreen;
@@ -70,8 +70,8 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
         if (sidBean == null) return;
         final AutoCompleteAfterFullscreen player = helper.getView(R.id.videoplayer);
         final String videoName = video.getVideo_name_zh();
-        player.ai.setText(videoName);
-        player.aj.setImageResource(R.mipmap.default_video_image);
+        player.titleTextView.setText(videoName);
+        player.thumbImageView.setImageResource(R.mipmap.default_video_image);
 
         // A one-element array lets the fetch callback store the thumbnail URL for the share
         // dialog. It stays null until the "icon" callback arrives; before that the dialog opens
@@ -86,9 +86,9 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
         helper.addOnClickListener(R.id.comment_like);
         helper.addOnClickListener(R.id.comment_this);
 
-        player.setOnBackPressClick(new JZVideoPlayer.a_2() {
+        player.setOnBackPressClick(new JZVideoPlayer.OnBackPressClick() {
             @Override
-            public void a(boolean result) {
+            public void onShare(boolean result) {
                 FreeShareCenterDialog dialog = FreeShareCenterDialog.newInstance();
                 dialog.setType("Video");
                 dialog.setUniqueId(video.getUnique_id());
@@ -96,9 +96,9 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                 if (iconUrl[0] != null) {
                     // The share dialog is shown only once the thumbnail has been downloaded to a
                     // local file. mContext must be an AppCompatActivity for the cast to succeed.
-                    g_2.b(mContext).a(iconUrl[0]).a(new g<File>() {
+                    Glide.with(mContext).load(iconUrl[0]).downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void onResourceReady(File resource, c_2<? super File> glideAnimation) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                             String path = resource.getAbsolutePath();
                             dialog.setImagePath(path);
                             dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(),"freeShareCenterDialog");
@@ -110,7 +110,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
             }
 
             @Override
-            public void a() {
+            public void onBack() {
 
             }
         });
@@ -197,14 +197,14 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
         });
 
         //播放器状态监听，监听播放开始结束等事件
-        player.setOnMediaChangeListener(new JZVideoPlayer.b_2() {
+        player.setOnMediaChangeListener(new JZVideoPlayer.OnMediaChangeListener() {
             @Override
-            public void c() {
+            public void onError() {
                 Log.e(TAG, "onError");
                 // After a playback error the video URL is fetched again, cached under this
                 // position, and installed as the player's single-entry data source under
                 // "URL_KEY_DEFAULT".
-                AvatarFetcher retryFetcher = new AvatarFetcher(new AvatarFetcher.FetchCallback() {
+                FileDownloader retryFetcher = new FileDownloader(new FileDownloader.DownloadListener() {
                     @Override
                     public void onFileUrl(String url, String type) {
 
@@ -216,9 +216,9 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                         urlMap.put("URL_KEY_DEFAULT", url);
                         dataSource[0] = urlMap;
 
-                        player.D = dataSource;
-                        cn.jzvd.d.a(dataSource);
-                        cn.jzvd.d.a(cn.jzvd.g.a(dataSource, 0));
+                        player.dataSourceObjects = dataSource;
+                        cn.jzvd.JZMediaManager.setDataSource(dataSource);
+                        cn.jzvd.JZMediaManager.setCurrentDataSource(cn.jzvd.JZUtils.getCurrentFromDataSource(dataSource, 0));
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                 });
 
                 try {
-                    retryFetcher.fetch(video.getVideo_file_key(), video.getVideo_bucket_sid(), "video");
+                    retryFetcher.download(video.getVideo_file_key(), video.getVideo_bucket_sid(), "video");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,7 +239,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
              * 开始
              */
             @Override
-            public void a() {
+            public void onStart() {
                 // Repeated start callbacks are ignored until an end arrives. removeMessages comes
                 // before the send so only one tick chain ever runs; a second chain would double
                 // the count.
@@ -255,7 +255,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
              * 结束
              */
             @Override
-            public void b() {
+            public void onPause() {
 
                 // The end event is sent once per start. The tick chain is stopped before
                 // playDuration is read, so the reported value cannot grow afterwards.
@@ -285,14 +285,14 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
              * 重新获取播放地址并开始播放
              */
             @Override
-            public void e() {
-                AvatarFetcher replayFetcher = new AvatarFetcher(new AvatarFetcher.FetchCallback() {
+            public void onClickNull() {
+                FileDownloader replayFetcher = new FileDownloader(new FileDownloader.DownloadListener() {
                     @Override
                     public void onFileUrl(String url, String type) {
                         // The fresh URL replaces the cached one before it is handed to the player.
                         urlCache.put(adapterPosition, url);
-                        player.a(url, 1, new Object[]{videoName});
-                        player.r.performClick();
+                        player.setUp(url, 1, new Object[]{videoName});
+                        player.startButton.performClick();
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                     }
                 });
                 try {
-                    replayFetcher.fetch(video.getVideo_file_key(), video.getVideo_bucket_sid(), "video");
+                    replayFetcher.download(video.getVideo_file_key(), video.getVideo_bucket_sid(), "video");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,14 +311,14 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
              * 播放完成
              */
             @Override
-            public void d() {
+            public void onEnd() {
                 Log.e(TAG, "onEnd");
             }
         });
 
         video.getVideo_file_key();
         String thumbFileKey = video.getThumb_file_key();
-        AvatarFetcher urlFetcher = new AvatarFetcher(new AvatarFetcher.FetchCallback() {
+        FileDownloader urlFetcher = new FileDownloader(new FileDownloader.DownloadListener() {
             @Override
             public void onFileUrl(String url, String type) {
                 switch (type) {
@@ -330,7 +330,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                         // only in the query reuse the same local .srt name. The key also tags the
                         // request.
                         final String path = Uri.parse(url).getPath();
-                        final String cacheKey = CacheKeyUtil.getKey(path);
+                        final String cacheKey = Base64Utils.encode(path);
                         OkGo.get(url).tag(cacheKey).execute(new FileCallback(mContext.getExternalCacheDir().getAbsolutePath(),
                                 cacheKey + ".srt") {
                             @Override
@@ -358,14 +358,14 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
                 switch (type) {
                     case "userIcon":
                         ImageView userIcon = (ImageView) helper.getView(R.id.user_icon);
-                        g_2.b(mContext).a(url).b(R.mipmap.default_user_icon).a(userIcon);
+                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(userIcon);
                         break;
                     case "icon":
                         // The URL is kept both for the share dialog and in thumbCache so later
                         // binds of this position reuse it.
                         iconUrl[0] = url;
                         thumbCache.put(adapterPosition, url);
-                        g_2.b(mContext).a(url).a(R.mipmap.default_video_image).b(R.mipmap.default_video_image).a(player.aj);
+                        Glide.with(mContext).load(url).placeholder(R.mipmap.default_video_image).error(R.mipmap.default_video_image).into(player.thumbImageView);
                         break;
                 }
             }
@@ -411,13 +411,13 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
             // fetched on every bind.
             String cachedThumb = thumbCache.get(adapterPosition);
             if (cachedThumb != null) {
-                g_2.b(mContext).a(cachedThumb).a(R.mipmap.default_video_image)
-                        .b(R.mipmap.default_video_image).a(player.aj);
+                Glide.with(mContext).load(cachedThumb).placeholder(R.mipmap.default_video_image)
+                        .error(R.mipmap.default_video_image).into(player.thumbImageView);
             } else {
-                urlFetcher.fetch(thumbFileKey, video.getThumb_bucket_sid(), "icon");
+                urlFetcher.download(thumbFileKey, video.getThumb_bucket_sid(), "icon");
             }
-            urlFetcher.fetch(avatarFileKey, video.getUp_master().getAvatar_bucket_sid(), "userIcon");
-            urlFetcher.fetch(subtitleFileKey, video.getSubtitle_bucket_sid(), "srt");
+            urlFetcher.download(avatarFileKey, video.getUp_master().getAvatar_bucket_sid(), "userIcon");
+            urlFetcher.download(subtitleFileKey, video.getSubtitle_bucket_sid(), "srt");
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -426,8 +426,8 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
             // A duration that fails to parse leaves the label unchanged; the exception is
             // swallowed.
             String duration = DurationFormatter.format(Integer.parseInt(video.getDuration()));
-            player.w.setTypeface(typeface);
-            player.w.setText(duration);
+            player.videoDuration.setTypeface(typeface);
+            player.videoDuration.setText(duration);
         } catch (Exception ignored) {
 
         }

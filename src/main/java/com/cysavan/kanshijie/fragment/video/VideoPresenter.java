@@ -4,8 +4,8 @@ import retrofit2.HttpException;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
-import com.cysavan.kanshijie.api.service.video.ChannelApi;
-import com.cysavan.kanshijie.api.service.video.UserService;
+import com.cysavan.kanshijie.api.service.content.ChannelApi;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;

@@ -3,7 +3,7 @@ package com.cysavan.kanshijie.fragment.videoalbum;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.album.AlbumApi;
-import com.cysavan.kanshijie.api.service.channel.ChannelService;
+import com.cysavan.kanshijie.api.service.content.ChannelService;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;

@@ -38,7 +38,7 @@ import com.cysavan.kanshijie.bean.TelephoneLoginBean;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.PhoneUtils;
 import com.cysavan.kanshijie.util.ToastUtils;
-import com.cysavan.kanshijie.util.encode.Base64Utils;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -47,9 +47,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.a.b.b_2;
-import io.a.g_2;
-import io.a.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 
@@ -248,11 +248,11 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
             // nothing and shows nothing.
             if (ON_LOGIN.equals(mType)) {
                 userApi.loginByPhone(requestBody)
-                        .b(io.a.g.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new k<HttpRequestBean<TelephoneLoginBean>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<HttpRequestBean<TelephoneLoginBean>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -265,8 +265,8 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
                                 // Only errors of type b.h produce a message, taken from the
                                 // "errmsg" field of the response body. Any other error, or a body
                                 // that is not JSON or has no such field, ends silently.
-                                if (e instanceof b.h) {
-                                    ResponseBody responseBody = ((b.h) e).a().e();
+                                if (e instanceof retrofit2.HttpException) {
+                                    ResponseBody responseBody = ((retrofit2.HttpException) e).response().errorBody();
                                     if (responseBody != null) {
                                         try {
                                             // The body is read once into a string. A second read
@@ -308,11 +308,11 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
                         });
             } else if (ON_BIND.equals(mType)) {
                 userApi.bindPhone(requestBody)
-                        .b(io.a.g.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new k<HttpRequestBean<Object>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<HttpRequestBean<Object>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -322,8 +322,8 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
 
                             @Override
                             public void onError(Throwable e) {
-                                if (e instanceof b.h) {
-                                    ResponseBody responseBody = ((b.h) e).a().e();
+                                if (e instanceof retrofit2.HttpException) {
+                                    ResponseBody responseBody = ((retrofit2.HttpException) e).response().errorBody();
                                     if (responseBody != null) {
                                         try {
                                             String string = responseBody.string();
@@ -362,7 +362,7 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
                                     }
                                     // Tracking, then the event, then dismiss. The dialog closes
                                     // only after a successful bind.
-                                    EventBus.a().c(new Event(73729, telNum));
+                                    EventBus.getDefault().post(new Event(73729, telNum));
                                     dismiss();
                                 } else {
                                     ToastUtils.show(KSJApp.getAppContext(), "手机号不存在或验证码不正确");
@@ -397,9 +397,9 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
             KSJApp.setUserAuthorization(encode);
             // dismiss sits between the two events, so the second event is sent after the dialog
             // has been asked to close.
-            EventBus.a().c(new Event(8449, sid));
+            EventBus.getDefault().post(new Event(8449, sid));
             dismiss();
-            EventBus.a().c(new Event(73729));
+            EventBus.getDefault().post(new Event(73729));
         } catch (Exception e) {
 
         }
@@ -469,18 +469,18 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     NBSJSONObjectInstrumentation.toString(jsonObject));
             // Stays null for any type other than "login" or "bind", and then no request is made.
-            g_2<HttpRequestBean<MessageGetCodeBean>> call = null;
+            Observable<HttpRequestBean<MessageGetCodeBean>> call = null;
             if (ON_LOGIN.equals(mType)) {
                 call = userApi.getLoginCode(requestBody);
             } else if (ON_BIND.equals(mType)) {
                 call = userApi.getBindCode(requestBody);
             }
             if (call != null) {
-                call.b(io.a.g.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new k<HttpRequestBean<MessageGetCodeBean>>() {
+                call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<HttpRequestBean<MessageGetCodeBean>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -490,8 +490,8 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
 
                             @Override
                             public void onError(Throwable e) {
-                                if (e instanceof b.h) {
-                                    ResponseBody responseBody = ((b.h) e).a().e();
+                                if (e instanceof retrofit2.HttpException) {
+                                    ResponseBody responseBody = ((retrofit2.HttpException) e).response().errorBody();
                                     if (responseBody != null) {
                                         try {
                                             String string = responseBody.string();
