@@ -44,6 +44,8 @@ import com.cysavan.kanshijie.core.init.AppInitializer;
 import com.cysavan.kanshijie.util.DialogUtil;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.ToastUtils;
+import com.cysavan.kanshijie.fragment.home.FollowedHomeFragment;
+import com.cysavan.kanshijie.fragment.home.RecommendedHomeFragment;
 import com.cysavan.kanshijie.fragment.ksj.KSJMainFragment;
 import com.cysavan.kanshijie.fragment.me.HomeMeFragment;
 import com.cysavan.kanshijie.fragment.video.VideoHomeFragment;
@@ -83,8 +85,12 @@ public class MainActivity extends BaseActivity implements
     private KSJMainFragment ksjFragment;
     private HomeMeFragment meFragment;
 
-    public boolean isShowVideo;
-    public boolean shouldResumeVideo;
+    // Set by the home list pages while their video overlay ("acg") is open.
+    public boolean isVideoListOpen;
+    public boolean isVideoInfoShowing;
+    // Set by the overlay when it shares, so leaving for WeChat pauses the video instead of
+    // releasing it.
+    public boolean isShared;
 
     private int currentTab = 1;
     private long lastBackPressTime;
@@ -138,6 +144,10 @@ public class MainActivity extends BaseActivity implements
                                         }
                                     }, 500);
 
+                                } else if (fragment instanceof RecommendedHomeFragment) {
+                                    ((RecommendedHomeFragment) fragment).onRefresh();
+                                } else if (fragment instanceof FollowedHomeFragment) {
+                                    ((FollowedHomeFragment) fragment).onRefresh();
                                 }
                             }
                         }
@@ -280,7 +290,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         if (!AppInitializer.isInitialized()) {
             AppInitializer.init();
@@ -336,9 +346,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (shouldResumeVideo) {
+        if (isShared) {
             JZVideoPlayer.goOnPlayOnResume();
-            shouldResumeVideo = false;
+            isShared = false;
         }
         //注册网络状态及音频输出变化广播
         IntentFilter filter = new IntentFilter();
@@ -351,7 +361,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (shouldResumeVideo) {
+        if (isShared) {
             if (JZVideoPlayerManager.getCurrentJzvd() != null) {
                 JZMediaManager.instance().jzMediaInterface.pause();
                 JZVideoPlayerManager.getCurrentJzvd().onStatePause();
@@ -378,12 +388,12 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         if (JZVideoPlayer.backPress()) {
-            if (isShowVideo) {
+            if (isVideoListOpen || isVideoInfoShowing) {
                 Fragment fragment = homeFragment.getChildFragmentManager()
                         .findFragmentByTag("android:switcher:" + homeFragment.getViewPager().getId() + ":" + homeFragment.getViewPager().getCurrentItem());
-                if (fragment instanceof VideoListHomeFragment) {
-                    VideoListHomeFragment listFragment = (VideoListHomeFragment) fragment;
-                    listFragment.recyclerView.postDelayed(new Runnable() {
+                // Every home list page hosts the overlay, so the delay runs on the page's view.
+                if (fragment != null && fragment.getView() != null) {
+                    fragment.getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             VideoInfoListFragment videoInfoListFragment = (VideoInfoListFragment) getSupportFragmentManager().findFragmentByTag("acg");
@@ -392,13 +402,13 @@ public class MainActivity extends BaseActivity implements
                     }, 350);
 
                 } else {
-                    Log.i("MainActivity","isShowVideo" + " fragment" + " is not VideoListHomeFragment");
+                    Log.i("MainActivity","isVideoListOpen" + " fragment" + " has no view");
                 }
 
             }
             return;
         }
-        if (isShowVideo) {
+        if (isVideoListOpen || isVideoInfoShowing) {
             VideoInfoListFragment videoInfoListFragment = (VideoInfoListFragment) getSupportFragmentManager().findFragmentByTag("acg");
             if (videoInfoListFragment.isVideoShowing()) {
                 videoInfoListFragment.hideVideo();
@@ -408,8 +418,12 @@ public class MainActivity extends BaseActivity implements
                 if (fragment instanceof VideoListHomeFragment) {
                     VideoListHomeFragment listFragment = (VideoListHomeFragment) fragment;
                     listFragment.handleBack();
+                } else if (fragment instanceof RecommendedHomeFragment) {
+                    ((RecommendedHomeFragment) fragment).closeVideoListFragment();
+                } else if (fragment instanceof FollowedHomeFragment) {
+                    ((FollowedHomeFragment) fragment).closeVideoListFragment();
                 } else {
-                    Log.i("MainActivity","fragment" + " is not VideoListHomeFragment");
+                    Log.i("MainActivity","fragment" + " is no home list page");
                 }
 
             }
@@ -436,7 +450,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAppEvent(ResultData resultData) {
+    public void onResult(ResultData resultData) {
         switch (resultData.code) {
             case 0:
                 try {

@@ -23,14 +23,14 @@ import java.util.List;
  * Lists finished downloads; every item must be a MoreDownloadBean whose extra is JSON for
  * DownloadExtraBean.
  */
-public class DownloadCourseAdapter extends BaseQuickAdapter {
+public class DownloadCourseAdapter extends BaseQuickAdapter<MoreDownloadBean, BaseViewHolder> {
 
 
     private boolean editMode = false;
     private OnCourseActionListener listener;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MoreDownloadBean item) {
         MoreDownloadBean moreDownloadBean = (MoreDownloadBean) item;
         bindItem(helper, moreDownloadBean);
     }

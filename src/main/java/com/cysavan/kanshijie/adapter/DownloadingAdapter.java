@@ -26,13 +26,13 @@ import java.util.List;
 /**
  * Lists in-progress downloads with draggable rows; finished items remove themselves from the list.
  */
-public class DownloadingAdapter extends BaseItemDraggableAdapter {
+public class DownloadingAdapter extends BaseItemDraggableAdapter<MoreDownloadBean, BaseViewHolder> {
     private OnDownloadActionListener listener;
 
     private Gson gson = new Gson();
 
     @Override
-    protected void convert(final BaseViewHolder helper, Object item) {
+    protected void convert(final BaseViewHolder helper, MoreDownloadBean item) {
         MoreDownloadBean moreDownloadBean = (MoreDownloadBean) item;
         bindItem(helper, moreDownloadBean);
     }

@@ -57,6 +57,18 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
      * type-2 row at position 1 is bound.
      */
     private int selectedPosition = -1;
+    /**
+     * Set once the interest answers have been sent, so the screen sends them only once.
+     */
+    private boolean submitted = false;
+
+    public boolean isSubmitted() {
+        return submitted;
+    }
+
+    public void setSubmitted(boolean submitted) {
+        this.submitted = submitted;
+    }
 
     public boolean isMultiSelect() {
         return multiSelect;

@@ -377,11 +377,21 @@ public class VideoDownloader {
     public interface DownloadCallback {
         void onUrlReady(String url, String output);
 
-        void onImageUrlReady(String url, String output);
+        // Callers name the image result onImageUrlReady or onImageReady; each overrides one.
+        default void onImageUrlReady(String url, String output) { onImageReady(url, output); }
+
+        default void onImageReady(String url, String output) { }
     }
 
+    /**
+     * Callers implement onError or onFailure; onError2 hands the message to both.
+     */
     public interface ErrorListener {
-        void onError2(String errorMessage);
+        default void onError2(String errorMessage) { onError(errorMessage); onFailure(errorMessage); }
+
+        default void onError(String errorMessage) { }
+
+        default void onFailure(String errorMessage) { }
     }
 
     public void setErrorListener(ErrorListener errorListener) {
@@ -444,6 +454,13 @@ public class VideoDownloader {
             return value;
         }
         return null;
+    }
+
+    /**
+     * Same as getVideoInfo, under the name VideoListHomeFragment calls.
+     */
+    public static VideoListAllBean.ItemsBean.VideoFileBean.VideoInfoBean parseVideoFile(VideoListAllBean.ItemsBean.VideoFileBean videoFileBean) {
+        return getVideoInfo(videoFileBean);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.cysavan.kanshijie.activity.download;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +34,15 @@ public class DownloadActivity extends BaseActivity implements ScreenAutoTracker 
     NoScrollViewPager viewPager;
 
     ImmersionBar immersionBar;
+
+    /**
+     * The bundle may be null; this screen reads no extras.
+     */
+    public static void launch(Context context, Bundle bundle) {
+        Intent starter = new Intent(context, DownloadActivity.class);
+        starter.putExtra("bundle", bundle);
+        context.startActivity(starter);
+    }
 
     @Override
     protected int getLayoutId() {

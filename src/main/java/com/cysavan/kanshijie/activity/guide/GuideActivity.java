@@ -105,7 +105,7 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
 
 
     @Override
-    protected GuidePresenter newPresenter() {
+    protected GuidePresenter createPresenter() {
         return new GuidePresenter();
     }
 

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean fromVip = false; // 是否从开通会员入口进入登录页
 
     @Override
-    protected LoginPresenter newPresenter() {
+    protected LoginPresenter createPresenter() {
         return new LoginPresenter();
     }
 
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onAppEvent(ResultData result) {
+    public void onResult(ResultData result) {
         switch (result.code) {
             case 0: // 微信登录结果
                 WeChatBean wechatResult = (WeChatBean) result.data;

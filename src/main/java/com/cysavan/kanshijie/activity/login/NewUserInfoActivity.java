@@ -25,6 +25,7 @@ import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.me.EditDesActivity;
 import com.cysavan.kanshijie.activity.me.EditNameActivity;
+import com.cysavan.kanshijie.activity.me.AvatarUploadPresenter;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
@@ -56,13 +57,13 @@ import org.json.JSONObject;
 
 /**
  * Profile editing screen. Picked sex and birthday are kept in updateParams. The avatar goes pick
- * image, then request an upload token, then onResult, then uploadAvatar, then updateAvatar on the
+ * image, then request an upload token, then onResult, then uploadAvatar, then notifyUploadComplete on the
  * presenter.
  */
 public class NewUserInfoActivity extends BaseActivity implements MvpView {
 
     /**
-     * Order matters. The selected index is stored as the "sex" value, and initData maps 0 to the
+     * Order matters. The selected index is stored as the "sex" value, and initView maps 0 to the
      * first entry and any other number to the second.
      */
     private static final String[] SEX_ITEMS = {"女", "男"};
@@ -136,7 +137,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Configured before init(). The instance is kept so onDestroy can release it.
         statusBar = ImmersionBar.with(this);
         statusBar.statusBarDarkFont(false, 0.3f);
@@ -198,10 +199,10 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
     }
 
     /**
-     * The presenter is cast to UserInfoPresenter elsewhere in this class, so this must return one.
+     * The presenter is cast to AvatarUploadPresenter elsewhere in this class, so this must return one.
      */
-    protected UserInfoPresenter newPresenter() {
-        return new UserInfoPresenter();
+    protected AvatarUploadPresenter newPresenter() {
+        return new AvatarUploadPresenter();
     }
 
 
@@ -283,7 +284,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                             .dontAnimate()
                             .into(imageView);
 
-                    ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
+                    ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.obtain(NewUserInfoActivity.this));
                 }
             });
         } else {
@@ -303,7 +304,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                                 .dontAnimate()
                                 .into(imageView);
 
-                        ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
+                        ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.obtain(NewUserInfoActivity.this));
                     }
                 }
 
@@ -320,7 +321,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                             .dontAnimate()
                             .into(imageView);
 
-                    ((UserInfoPresenter) presenter).getUploadToken(ResultData.obtain(NewUserInfoActivity.this));
+                    ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.obtain(NewUserInfoActivity.this));
                 }
             });
         }
@@ -390,7 +391,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null-checked because statusBar is only set in initData.
+        // Null-checked because statusBar is only set in initView.
         if (statusBar != null) {
             statusBar.destroy();
         }
@@ -413,9 +414,9 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 // Only HTTP status 200 counts as success. The returned key s and the bucket sid
-                // from the token are then handed to updateAvatar.
+                // from the token are then handed to notifyUploadComplete.
                 if (responseInfo.statusCode == 200) {
-                    ((UserInfoPresenter) presenter).updateAvatar(tokenBean.getBucket().getSid(), s);
+                    ((AvatarUploadPresenter) presenter).notifyUploadComplete(ResultData.obtain(), tokenBean.getBucket().getSid(), s);
                     ToastUtils.show(NewUserInfoActivity.this, "修改成功");
                 } else {
                     Toast.makeText(NewUserInfoActivity.this, "上传图片失败", Toast.LENGTH_SHORT)

@@ -3,6 +3,7 @@ package com.cysavan.kanshijie.activity.me;
 import retrofit2.HttpException;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -105,6 +106,16 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
         context.startActivityForResult(intent,10003);
     }
 
+    /**
+     * Started without a result: login finishes through Event 8449 and binding reports the number
+     * through Event 73729, so no request code is shared with the name editor (10003).
+     */
+    public static void start(Context context, Bundle bundle){
+        Intent intent=new Intent(context, ChangeTelephoneActivity.class);
+        intent.putExtra("bundle",bundle);
+        context.startActivity(intent);
+    }
+
 
     @Override
     protected int getLayoutId() {
@@ -112,7 +123,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    protected void onMessageEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
@@ -139,8 +150,8 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
         etTelephone.addTextChangedListener(this);// 文字变化监听
     }
 
-    protected ChangeTelephonePresenter newPresenter() {
-        return new ChangeTelephonePresenter();
+    protected MeBasePresenter newPresenter() {
+        return new MeBasePresenter();
     }
 
     @Override

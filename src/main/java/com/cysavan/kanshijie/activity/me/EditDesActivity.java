@@ -68,7 +68,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
     }
 
     @Override
-    protected void onMessageEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
@@ -87,8 +87,8 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
 
     }
 
-    protected EditDesPresenter newPresenter() {
-        return new EditDesPresenter();
+    protected UserInfoSavePresenter newPresenter() {
+        return new UserInfoSavePresenter();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
                 try {
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("intro",editText.getText().toString());
-                    ((EditDesPresenter) presenter).saveIntro(ResultData.obtain(this), jsonObject);
+                    ((UserInfoSavePresenter) presenter).postUserInfo(ResultData.obtain(this), jsonObject);
                     hideKeyboard();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
     };
 
     @Override
-    public void onSaveResult(ResultData data) {
+    public void onResult(ResultData data) {
         Intent intent = new Intent();
         // The result carries the field's text at the moment the save result arrives.
         intent.putExtra("content", editText.getText().toString());

@@ -64,7 +64,6 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
      */
     private int changeStart;
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -90,7 +89,7 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.3f);
         immersionBar.init();
@@ -106,8 +105,8 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
         addTextWatcher();
     }
 
-    protected EditNamePresenter createPresenter() {
-        return new EditNamePresenter();
+    protected UserInfoPostPresenter createPresenter() {
+        return new UserInfoPostPresenter();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("nickname", editText.getText().toString());
-                    ((EditNamePresenter) presenter).saveNickname(ResultData.from(this), jsonObject);
+                    ((UserInfoPostPresenter) presenter).postUserInfo(ResultData.from(this), jsonObject);
                     hideKeyboard();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -206,7 +205,7 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
 
 
     @Override
-    public void onPresenterResult(ResultData data) {
+    public void onResult(ResultData data) {
         // Any presenter result ends the screen and hands the field text back as "content" with
         // RESULT_OK.
         Intent intent = new Intent();

@@ -96,7 +96,6 @@ public class MeActivity extends BaseActivity implements MeView {
     private String unionId;
 
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -107,7 +106,7 @@ public class MeActivity extends BaseActivity implements MeView {
     }
 
     @Override
-    protected void onVideoStateChanged(cn.jzvd.Event videoStatus) {
+    protected void handleEvent(cn.jzvd.Event videoStatus) {
 
     }
 
@@ -123,16 +122,16 @@ public class MeActivity extends BaseActivity implements MeView {
 
     /**
      * Asks for fresh user info every time the screen returns to the front, so edits made in other
-     * screens show up. The cast relies on getPresenter returning createPresenter's MePresenter.
+     * screens show up. The cast relies on createPresenter returning a MeBasePresenter.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ((MePresenter) presenter).requestUserInfo(UserInfoEvent.obtain(this));
+        ((MeBasePresenter) presenter).requestUserInfo(UserInfoEvent.obtain(this));
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
         // Shows the user cached in KSJApp first, so the header is filled before the onResume
@@ -183,7 +182,7 @@ public class MeActivity extends BaseActivity implements MeView {
                     Glide.with(MeActivity.this)
                             .load(url)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(KSJApp.getContext(), 14, 3)})
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(KSJApp.getContext(), Glide.get(KSJApp.getContext()).getBitmapPool(), 14)})
                             .into(iconBg);
                 }
             });
@@ -193,8 +192,8 @@ public class MeActivity extends BaseActivity implements MeView {
         }
     }
 
-    protected MePresenter createPresenter() {
-        return new MePresenter();
+    protected MeBasePresenter createPresenter() {
+        return new MeBasePresenter();
     }
 
 
@@ -205,7 +204,7 @@ public class MeActivity extends BaseActivity implements MeView {
             // Login state means only that KSJApp holds user info. Without it every entry except
             // back leads to login instead.
             if (!isLoggedIn()) {
-                LoginActivity.launch(this, null);
+                LoginActivity.start(this, null);
                 return;
             }
 
@@ -215,10 +214,10 @@ public class MeActivity extends BaseActivity implements MeView {
                 finish();
                 break;
             case R.id.user:
-                UserInfoChangeActivity.launch(this, null);
+                UserInfoChangeActivity.start(this, null);
                 break;
             case R.id.history:
-                LookHistoryActivity.launch(this, null);
+                LookHistoryActivity.start(this, null);
                 break;
             case R.id.download:
                 // Downloads open only through the permission request. Both callbacks run the same
@@ -257,7 +256,7 @@ public class MeActivity extends BaseActivity implements MeView {
                         .start();
                 break;
             case R.id.setting:
-                SettingActivity.launch(this, null);
+                SettingActivity.start(this, null);
                 break;
             case R.id.teasing:
                 // Final because the permission callbacks capture it. The values are read at click
@@ -286,7 +285,7 @@ public class MeActivity extends BaseActivity implements MeView {
                             @Override
                             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                                 if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, grantPermissions)) {
-                                    TenCentTuCaoActivity.launch(MeActivity.this, args);
+                                    TenCentTuCaoActivity.start(MeActivity.this, args);
                                 } else {
                                     com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
                                             .show();
@@ -296,7 +295,7 @@ public class MeActivity extends BaseActivity implements MeView {
                             @Override
                             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                                 if (com.yanzhenjie.permission.AndPermission.hasPermission(MeActivity.this, deniedPermissions)) {
-                                    TenCentTuCaoActivity.launch(MeActivity.this, args);
+                                    TenCentTuCaoActivity.start(MeActivity.this, args);
                                 } else {
                                     com.yanzhenjie.permission.AndPermission.defaultSettingDialog(MeActivity.this, 400)
                                             .show();
@@ -306,7 +305,7 @@ public class MeActivity extends BaseActivity implements MeView {
                         .start();
                 break;
             case R.id.like_up:
-                CareUpUserCenterActivity.launch(this, null);
+                CareUpUserCenterActivity.start(this, null);
                 break;
         }
     }
@@ -314,7 +313,7 @@ public class MeActivity extends BaseActivity implements MeView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // immersionBar stays null if initData never ran.
+        // immersionBar stays null if initView never ran.
         if (immersionBar != null) {
             immersionBar.destroy();
         }

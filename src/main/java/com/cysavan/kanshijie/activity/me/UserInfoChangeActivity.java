@@ -83,7 +83,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
     TextView des;
 
     /**
-     * The index order is the stored sex code. showOptionsDialog saves the index, and initViews
+     * The index order is the stored sex code. showOptionsDialog saves the index, and initView
      * shows "女" for 0 and "男" for anything else, so reordering flips saved values.
      */
     private static final String[] sexOptions = {"女", "男"};
@@ -103,7 +103,6 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
 
     private boolean datePicking;
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -139,7 +138,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false, 0.3f);
         immersionBar.init();
@@ -311,9 +310,9 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                                     .into(imageView);
 
                             // avatarPath must be set before the token request, because the code 0
-                            // result in onPresenterResult uploads whatever path it holds then.
+                            // result in onResult uploads whatever path it holds then.
                             if (presenter != null) {
-                                ((UserInfoPresenter) presenter).requestUploadToken(ResultData.from(UserInfoChangeActivity.this));
+                                ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.from(UserInfoChangeActivity.this));
                             }
                         }
                     });
@@ -335,7 +334,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                                 .dontAnimate()
                                 .into(imageView);
                         if (presenter != null) {
-                            ((UserInfoPresenter) presenter).requestUploadToken(ResultData.from(UserInfoChangeActivity.this));
+                            ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.from(UserInfoChangeActivity.this));
                         }
                     }
                 }
@@ -354,7 +353,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                             .dontAnimate()
                             .into(imageView);
                     if (presenter != null) {
-                        ((UserInfoPresenter) presenter).requestUploadToken(ResultData.from(UserInfoChangeActivity.this));
+                        ((AvatarUploadPresenter) presenter).fetchBucketToken(ResultData.from(UserInfoChangeActivity.this));
                     }
                 }
             });
@@ -379,7 +378,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                 // displayed.
                 if (info.statusCode == 200) {
                     if (presenter != null) {
-                        ((UserInfoPresenter) presenter).saveAvatarKey(ResultData.from(UserInfoChangeActivity.this),
+                        ((AvatarUploadPresenter) presenter).notifyUploadComplete(ResultData.from(UserInfoChangeActivity.this),
                                 bucketTokenBean.getBucket().getSid(), key);
                     }
 
@@ -390,8 +389,8 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
         }, null);
     }
 
-    protected UserInfoPresenter createPresenter() {
-        return new UserInfoPresenter();
+    protected AvatarUploadPresenter createPresenter() {
+        return new AvatarUploadPresenter();
     }
 
     @Override
@@ -413,7 +412,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                 // saveInfo(false) below neither tracks nor sends, so this presenter call is the
                 // only save for this button.
                 if (presenter != null) {
-                    ((UserInfoPresenter) presenter).saveUserInfo(ResultData.from(this), personalInfo);
+                    ((AvatarUploadPresenter) presenter).postUserInfo(ResultData.from(this), personalInfo);
                 }
                 saveInfo(false);
                 break;
@@ -466,7 +465,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
             }
 
             if (presenter != null) {
-                ((UserInfoPresenter) presenter).saveUserInfo(ResultData.from(this), personalInfo);
+                ((AvatarUploadPresenter) presenter).postUserInfo(ResultData.from(this), personalInfo);
             }
         }
     }
@@ -529,13 +528,13 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
                     address.setText(stringExtra);
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        // Expects "province city" split on spaces, the same shape initViews
+                        // Expects "province city" split on spaces, the same shape initView
                         // displays. Province and city are sent at once in their own object, not
                         // through personalInfo.
                         jsonObject.put("province", stringExtra.split(" ")[0]);
                         jsonObject.put("city", stringExtra.split(" ")[1]);
                         if (presenter != null) {
-                            ((UserInfoPresenter) presenter).saveUserInfo(ResultData.from(this), jsonObject);
+                            ((AvatarUploadPresenter) presenter).postUserInfo(ResultData.from(this), jsonObject);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -572,7 +571,7 @@ public class UserInfoChangeActivity extends BaseActivity implements MvpView, Scr
     }
 
     @Override
-    public void onPresenterResult(ResultData data) {
+    public void onResult(ResultData data) {
         // Code 0 carries the BucketTokenBean for the upload, 1 means login has expired, 2 means
         // the save succeeded. Other codes are ignored.
         switch (data.code) {

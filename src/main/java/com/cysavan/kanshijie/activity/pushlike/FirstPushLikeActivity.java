@@ -32,7 +32,7 @@ import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.bean.FirstPushItemBean;
 import com.cysavan.kanshijie.bean.WeChatBean;
-import com.cysavan.kanshijie.bean.uper.HomeAllUperBean;
+import com.cysavan.kanshijie.bean.topic.TopicAllListBean;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
 import com.cysavan.kanshijie.util.EventTracker;
 import com.cysavan.kanshijie.util.PrefsUtil;
@@ -78,7 +78,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
     FirstPushAdapter adapter;
     private UserInfoBean userInfo;
     private ImmersionBar immersionBar;
-    private List<HomeAllUperBean.ItemsBean> uperItems;
+    private List<TopicAllListBean.ItemsBean> uperItems;
     private boolean hasSelectedPosition = false;
     private int selectedPosition;
 
@@ -126,10 +126,10 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                     case 4:
                         FirstPushItemBean firstPushItemBean4 = new FirstPushItemBean();
                         firstPushItemBean4.setType(3);
-                        // The upers list only comes from the message built in onResult code 7. It
+                        // The topic list only comes from the message built in onResult code 7. It
                         // is used only if the list holds exactly 4 items when that message
                         // arrives.
-                        List<HomeAllUperBean.ItemsBean.UpersBean> allItems = (List<HomeAllUperBean.ItemsBean.UpersBean>) msg.obj;
+                        List<TopicAllListBean.ItemsBean.TopicsBean> allItems = (List<TopicAllListBean.ItemsBean.TopicsBean>) msg.obj;
                         firstPushItemBean4.setAllItems(allItems);
                         adapter.addData(firstPushItemBean4);
                         break;
@@ -165,19 +165,19 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
     }
 
     @Override
-    protected void onMessageEvent(Event event) {
+    protected void handleEvent(Event event) {
         switch (event.getCode()) {
             case 69633:
                 // The WeChat auth code is exchanged by the presenter, and its result arrives in
                 // onResult as code 1.
                 String code = (String) event.getData();
-                ((FirstPushLikePresenter) presenter).wechatLogin(ResultData.obtain(FirstPushLikeActivity.this), code);
+                ((PushLikePresenter) presenter).loginWithWeChat(ResultData.obtain(FirstPushLikeActivity.this), code);
                 break;
             case 8449:
                 // Posted by handleWeChatLogin after it stores the access token, so the user info
                 // request can use that token.
                 String sid = (String) event.getData();
-                ((FirstPushLikePresenter) presenter).loadUserInfo(ResultData.obtain(FirstPushLikeActivity.this), sid);
+                ((PushLikePresenter) presenter).loadUserInfo(ResultData.obtain(FirstPushLikeActivity.this), sid);
                 break;
         }
     }
@@ -245,9 +245,9 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                         // is marked followed right away, without waiting for the request's result.
                         FirstPushUperAdapter adapter1 = FirstPushLikeActivity.this.adapter.getUperAdapter();
                         if (adapter1 != null) {
-                            for (final HomeAllUperBean.ItemsBean.UpersBean bean : adapter1.getData()) {
+                            for (final TopicAllListBean.ItemsBean.TopicsBean bean : (List<TopicAllListBean.ItemsBean.TopicsBean>) adapter1.getData()) {
                                 if (!bean.isIs_followed()) {
-                                    ((FirstPushLikePresenter) presenter).followUper(ResultData.obtain(FirstPushLikeActivity.this), bean.getSid());
+                                    ((PushLikePresenter) presenter).submitUperSid(ResultData.obtain(FirstPushLikeActivity.this), bean.getSid());
                                     bean.setIs_followed(true);
                                 }
                             }
@@ -325,7 +325,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                                         tagIdMap.remove(checkBox.getText().toString());
                                     }
                                 }
-                                ((FirstPushLikePresenter) presenter).submitGuidance(ResultData.obtain(FirstPushLikeActivity.this), selectedPosition, uperIds);
+                                ((PushLikePresenter) presenter).savePreferences(ResultData.obtain(FirstPushLikeActivity.this), selectedPosition, uperIds);
                             }
                             View viewByPosition1 = FirstPushLikeActivity.this.adapter.getViewByPosition(position, R.id.no_item);
                             if (viewByPosition1 != null) viewByPosition1.setAlpha(0.6f);
@@ -337,9 +337,9 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
             }
         });
 
-        adapter.setOnItemSelectedListener(new FirstPushAdapter.OnItemSelectedListener() {
+        adapter.setItemSelectListener(new FirstPushAdapter.OnItemSelectListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onClick(int position) {
                 // Every selection by a logged-in user advances the chat, but only the first
                 // selection is recorded.
                 if (userInfo != null)
@@ -351,13 +351,13 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                 }
             }
         });
-        adapter.setOnTagSelectedListener(new FirstPushAdapter.OnTagSelectedListener() {
+        adapter.setFollowListener(new FirstPushAdapter.OnFollowListener() {
             @Override
-            public void onTagSelected(String sid) {
-                ((FirstPushLikePresenter) presenter).followUper(ResultData.obtain(FirstPushLikeActivity.this), sid);
+            public void onFollow(String sid) {
+                ((PushLikePresenter) presenter).submitUperSid(ResultData.obtain(FirstPushLikeActivity.this), sid);
             }
         });
-        ((FirstPushLikePresenter) presenter).loadAllUpers(ResultData.obtain(this));
+        ((PushLikePresenter) presenter).loadTopicList(ResultData.obtain(this));
     }
 
     @Override
@@ -365,8 +365,8 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
         return newPresenter();
     }
 
-    protected FirstPushLikePresenter newPresenter() {
-        return new FirstPushLikePresenter();
+    protected PushLikePresenter newPresenter() {
+        return new PushLikePresenter();
     }
 
     @OnClick({R.id.pass, R.id.wx_lay, R.id.telephone_linear})
@@ -383,7 +383,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                     e.printStackTrace();
                 }
                 PrefsUtil.put(this, "IS_FIRST_OPEN", false);
-                ((FirstPushLikePresenter) presenter).submitGuidance(ResultData.obtain(this), -1, new ArrayList<String>());
+                ((PushLikePresenter) presenter).savePreferences(ResultData.obtain(this), -1, new ArrayList<String>());
                 finish();
                 break;
             case R.id.wx_lay:
@@ -406,7 +406,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
 
     public void loginWithWeChat() {
         // WeChat login is completed outside this screen. The auth code comes back through
-        // onMessageEvent as code 69633.
+        // handleEvent as code 69633.
         IWXAPI api = ((KSJApp) this.getApplication()).getWxApi();
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信，无法使用微信登陆", Toast.LENGTH_SHORT).show();
@@ -451,7 +451,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                         .setUserInfoBean(userInfoBean);
                 adapter.notifyDataSetChanged();
                 userInfo = userInfoBean;
-                ((FirstPushLikePresenter) presenter).loadAllUpers(ResultData.obtain(FirstPushLikeActivity.this));
+                ((PushLikePresenter) presenter).loadTopicList(ResultData.obtain(FirstPushLikeActivity.this));
                 if (userInfoBean != null) {
                     // A user who already passed the guide leaves at once, without advancing the
                     // chat.
@@ -472,39 +472,39 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
                     handler.sendEmptyMessageDelayed(0, 0);
                 break;
             case 5:
-                HomeAllUperBean uperBeen = (HomeAllUperBean) result.data;
+                TopicAllListBean uperBeen = (TopicAllListBean) result.data;
                 uperItems = uperBeen.getItems();
                 // Maps each tag name to its index in uperItems, keeping only names known to
                 // tagIdMap. For example, if "美食" is the third item, it maps to 2. These indexes
                 // are read again in code 7.
                 tagIndexMap.clear();
                 for (int i = 0; i < uperItems.size(); i++) {
-                    HomeAllUperBean.ItemsBean itemsBean = uperItems.get(i);
+                    TopicAllListBean.ItemsBean itemsBean = uperItems.get(i);
                     if (tagIdMap.containsKey(itemsBean.getName()))
                         tagIndexMap.put(itemsBean.getName(), i);
                 }
                 break;
             case 7:
-                List<HomeAllUperBean.ItemsBean.UpersBean> allItems = new ArrayList<>();
+                List<TopicAllListBean.ItemsBean.TopicsBean> allItems = new ArrayList<>();
                 HashMap<String, Integer> uperNames = new HashMap<>();
                 // Upers from the selected tags go first and upers from the unselected tags after
                 // them. Within each group the order follows HashMap iteration and is not fixed.
                 for (Map.Entry<String, Integer> entry : selectedTags.entrySet()) {
                     Integer value = entry.getValue();
-                    allItems.addAll(uperItems.get(value).getUpers());
+                    allItems.addAll(uperItems.get(value).getTopics());
                 }
                 for (Map.Entry<String, Integer> entry : unselectedTags.entrySet()) {
                     Integer value = entry.getValue();
-                    allItems.addAll(uperItems.get(value).getUpers());
+                    allItems.addAll(uperItems.get(value).getTopics());
                 }
 
                 // 去掉重复和已关注的UPER
-                Iterator<HomeAllUperBean.ItemsBean.UpersBean> iterator = allItems.iterator();
+                Iterator<TopicAllListBean.ItemsBean.TopicsBean> iterator = allItems.iterator();
                 // The first uper with a given name is kept and later ones with the same name are
                 // removed. Already followed upers are removed too, but a followed uper does not
                 // reserve its name.
                 while (iterator.hasNext()) {
-                    HomeAllUperBean.ItemsBean.UpersBean upersBean = iterator.next();
+                    TopicAllListBean.ItemsBean.TopicsBean upersBean = iterator.next();
                     if (uperNames.containsKey(upersBean.getName())) {
                         iterator.remove();
                     } else if (upersBean.isIs_followed()) {
@@ -552,7 +552,7 @@ public class FirstPushLikeActivity extends BaseActivity implements MvpView {
             // encode the string "u1:t9".
             String accessToken = Base64Utils.encode(sid + ":" + authToken);
             KSJApp.setAccessToken(accessToken);
-            // Comes back to onMessageEvent as code 8449, which loads the user info.
+            // Comes back to handleEvent as code 8449, which loads the user info.
             EventBus.getDefault().post(new Event(8449, sid));
             Toast.makeText(FirstPushLikeActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
         }

@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false, 0.3f);
         immersionBar.init();
@@ -183,8 +183,9 @@ public class SettingActivity extends BaseActivity implements ScreenAutoTracker {
                     setting = new SettingBean();
                     setting.setAutoVideo(!autoVideo.isSelected());
                 }
-                // Applied right away to the app-wide flag as well as to the stored settings.
-                KSJApp.autoPlay = !autoVideo.isSelected();
+                // Applied right away to the app-wide flags the screens read, as well as to the
+                // stored settings.
+                KSJApp.autoPlay = KSJApp.autoVideoEnabled = KSJApp.autoPlayEnabled = KSJApp.isAutoPlay = !autoVideo.isSelected();
                 autoVideo.setSelected(autoVideo.isSelected() ? false : true);
                 PrefsUtil.put(this, "KSJ_SETTING_LOCAL", new Gson().toJson(setting));
                 break;

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen. It sends the launch, user sync, preload and settings requests, then moves on to
+ * Splash screen. It sends the user sync, preload and settings requests, then moves on to
  * the main screen after one second. Analytics records it under the page name given below.
  */
 public class StartPageActivity extends BaseActivity implements MvpView, ScreenAutoTracker {
@@ -70,7 +70,7 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
         // 初始化沉浸式状态栏
         immersionBar = ImmersionBar.with(this);
@@ -78,14 +78,14 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
 
         startHandler = new StartHandler(this);
 
-        ((StartPagePresenter) presenter).initLaunch(ResultData.obtain());
+        // No launch request of its own: the requests below are the start-up work.
 
         // The user sync is sent only when a user is logged in.
         if (KSJApp.getUserInfo() != null) {
-            ((StartPagePresenter) presenter).syncUser(KSJApp.getUserInfo().getUser_sid());
+            ((StartPresenter) presenter).loadUserInfo(KSJApp.getUserInfo().getUser_sid());
         }
-        ((StartPagePresenter) presenter).preloadData(ResultData.obtain());
-        ((StartPagePresenter) presenter).loadSetting(ResultData.obtain(this));
+        ((StartPresenter) presenter).loadChannels(ResultData.obtain());
+        ((StartPresenter) presenter).loadSettingsWithBuild(ResultData.obtain(this));
         // StartHandler handles message 1. It navigates after 1000 ms whether or not the requests
         // have answered, so upgrade extras reach MainActivity only if result code 1 came back
         // first.
@@ -93,12 +93,12 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
 
     }
 
-    protected StartPagePresenter createStartPresenter() {
-        return new StartPagePresenter();
+    protected StartPresenter createStartPresenter() {
+        return new StartPresenter();
     }
 
     @Override
-    public void onResultData(ResultData result) {
+    public void onResult(ResultData result) {
         // Code 0 carries the settings, and code 1 carries the upgrade download info. Other codes
         // are ignored.
         switch (result.code) {
@@ -108,7 +108,7 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
                 try {
                     //判断是不是需要升级APP
                     if ("1".equals(versionInfo.get$requireUpgrade())) {
-                        ((StartPagePresenter) presenter).loadUpgradeInfo(ResultData.obtain(this));
+                        ((StartPresenter) presenter).loadSettings(ResultData.obtain(this));
                     }
                     String sids = versionInfo.getClockedVideoSids();
                     // A null or empty value keeps the previous KSJApp.clockedVideoSids. For

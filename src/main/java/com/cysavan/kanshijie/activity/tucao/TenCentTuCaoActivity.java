@@ -1,6 +1,7 @@
 package com.cysavan.kanshijie.activity.tucao;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -50,6 +51,15 @@ public class TenCentTuCaoActivity extends BaseActivity implements ScreenAutoTrac
     private ValueCallback filePathCallback;
     private final int requestCode = 128;
 
+    /**
+     * Opens the feedback page; the bundle (userIcon, userName, userId) travels under "bundle".
+     */
+    public static void start(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, TenCentTuCaoActivity.class);
+        intent.putExtra("bundle", bundle);
+        context.startActivity(intent);
+    }
+
     @Override
     protected BasePresenter createPresenter() {
         return createTuCaoPresenter();
@@ -66,7 +76,7 @@ public class TenCentTuCaoActivity extends BaseActivity implements ScreenAutoTrac
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // 初始化沉浸式状态栏
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.3f);

@@ -14,6 +14,7 @@ import com.cysavan.kanshijie.bean.video.FreeVideoInfoBean;
 import com.cysavan.kanshijie.bean.video.UpUserVideoListBean;
 import com.cysavan.kanshijie.util.PrefsUtil;
 import com.cysavan.kanshijie.util.ToastUtils;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -59,7 +60,7 @@ public class VideoDetailPresenter extends BasePresenter {
 		videoApi.getVideoInfo(body)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Observer<HttpRequestBean<FreeVideoInfoBean>>() {
+				.subscribe(new Observer<HttpRequestBean<Object>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						// Every request registers its subscription through addDisposable, so the
@@ -68,15 +69,16 @@ public class VideoDetailPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onNext(HttpRequestBean<FreeVideoInfoBean> videoInfoBeanHttpRequestBean) {
+					public void onNext(HttpRequestBean<Object> videoInfoBeanHttpRequestBean) {
 						onVideoInfo(videoInfoBeanHttpRequestBean);
 					}
 
-					private void onVideoInfo(HttpRequestBean<FreeVideoInfoBean> videoInfoBeanHttpRequestBean) {
+					private void onVideoInfo(HttpRequestBean<Object> videoInfoBeanHttpRequestBean) {
 						message.what = 0;
 						// The data is forwarded without looking at errcode, so a reply that
-						// reports an error in its body still arrives as what 0.
-						message.obj = videoInfoBeanHttpRequestBean.getData();
+						// reports an error in its body still arrives as what 0. The API answers untyped
+						// data, which is read here as a FreeVideoInfoBean.
+						message.obj = new Gson().fromJson(new Gson().toJsonTree(videoInfoBeanHttpRequestBean.getData()), FreeVideoInfoBean.class);
 						message.send();
 					}
 

@@ -66,8 +66,8 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
         ViewAttr viewAttr = bundle.getParcelable("attr");
         boolean comment = bundle.getBoolean("comment");
         listFragment = VideoInfoListFragment.newInstance();
-        listFragment.setViewAttr(viewAttr);
-        listFragment.setVideoItem(itemsBean);
+        listFragment.setAttr(viewAttr);
+        listFragment.setVideoListBean(itemsBean);
         // showTitle is never changed in this class, so the fragment always gets false.
         listFragment.setShowTitle(showTitle);
         listFragment.setComment(comment);
@@ -83,9 +83,9 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
     protected void onPause() {
         PageVisibilityTracker.getInstance(this).onPageHidden();
         super.onPause();
-        // By default, leaving releases every video; setting resumePlayback beforehand only pauses
-        // the current player so onResume can continue it.
-        if (!resumePlayback) {
+        // By default, leaving releases every video; setting isShared beforehand (the list sets it
+        // when a share is chosen) only pauses the current player so onResume can continue it.
+        if (!isShared) {
             JZVideoPlayer.releaseAllVideos();
         } else {
             if (JZVideoPlayerManager.getCurrentJzvd() != null) {
@@ -98,10 +98,10 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
     @Override
     protected void onResume() {
         super.onResume();
-        if (resumePlayback) {
+        if (isShared) {
             JZVideoPlayer.goOnPlayOnResume();
             // Cleared so the resume applies to a single pause/resume cycle only.
-            resumePlayback = false;
+            isShared = false;
         }
         PageVisibilityTracker.getInstance(this).onPageShown(this);
 
@@ -116,19 +116,19 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
 
     }
 
-    protected VideoInfoPresenter newPresenter() {
-        return new VideoInfoPresenter();
+    protected EmptyVideoPresenter newPresenter() {
+        return new EmptyVideoPresenter();
     }
 
 
     @Override
     public void onBackPressed() {
-        // Back goes to the player first; if the player does not consume it, an expanded list
-        // collapses before the activity closes.
+        // Back goes to the player first; if the player does not consume it, an open comment
+        // overlay closes before the activity closes.
         if (!JZVideoPlayer.backPress()) {
             if (listFragment != null) {
-                if (listFragment.isExpanded()) {
-                    listFragment.collapse();
+                if (listFragment.isVideoShowing()) {
+                    listFragment.hideVideo();
                 } else {
                     super.onBackPressed();
                 }
@@ -144,5 +144,5 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
     }
 
     private boolean showTitle = false;
-    public boolean resumePlayback = false;
+    public boolean isShared = false;
 }

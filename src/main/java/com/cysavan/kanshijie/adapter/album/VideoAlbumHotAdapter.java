@@ -20,15 +20,15 @@ import com.zhy.autolayout.AutoFrameLayout;
 
 import java.util.List;
 
-public class VideoAlbumHotAdapter extends BaseQuickAdapter {
+public class VideoAlbumHotAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
     public VideoAlbumHotAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (VideoListAllBean.ItemsBean)item);
+    protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
+        bindItem(helper, item);
     }
 
     // 设置数据

@@ -17,7 +17,7 @@ import com.cysavan.kanshijie.util.time.DurationFormatter;
 
 import java.util.List;
 
-public class CourseVideoAdapter extends BaseQuickAdapter {
+public class CourseVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
 
     /**
@@ -31,7 +31,7 @@ public class CourseVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
         bindItem(helper,(VideoListAllBean.ItemsBean) item);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row for a free course video: name, duration and thumbnail.
  */
-public class FreeCourseVideoAdapter extends BaseQuickAdapter {
+public class FreeCourseVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
 
     private final Typeface typeface;
@@ -32,7 +32,7 @@ public class FreeCourseVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
         bindItem(helper, (VideoListAllBean.ItemsBean) item);
     }
 

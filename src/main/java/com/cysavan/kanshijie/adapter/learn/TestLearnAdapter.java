@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Video row showing name, formatted duration and thumbnail.
  */
-public class TestLearnAdapter extends BaseQuickAdapter {
+public class TestLearnAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
 
     private final Typeface typeface;
@@ -32,7 +32,7 @@ public class TestLearnAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
         bindItem(helper, (VideoListAllBean.ItemsBean) item);
     }
 

@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Binds topic rows with icon, name, intro and follow state.
  */
-public class VideoTopAllLikeAdapter extends BaseQuickAdapter {
+public class VideoTopAllLikeAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBean.TopicsBean, BaseViewHolder> {
     public VideoTopAllLikeAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        convertTopicItem(helper, (TopicAllListBean.ItemsBean.TopicsBean) item);
+    protected void convert(BaseViewHolder helper, TopicAllListBean.ItemsBean.TopicsBean item) {
+        convertTopicItem(helper, item);
     }
 
     protected void convertTopicItem(final BaseViewHolder helper, TopicAllListBean.ItemsBean.TopicsBean item) {

@@ -6,4 +6,15 @@ package com.cysavan.kanshijie.bean.wx;
  */
 
 public class OrderBean {
+    private String sid;
+    // "paid" once the payment has been confirmed
+    private String status;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

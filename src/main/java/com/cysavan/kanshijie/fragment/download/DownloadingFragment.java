@@ -166,11 +166,11 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                                 break;
                             case 0:
                             case 5:
-                                instance.startTask(item.getCourseId(), item.getExtra(), item.getListener(), item.getUserId(),
+                                instance.addCourseTask(item.getCourseId(), item.getExtra(), item.getListener(), item.getUserId(),
                                         item.getCourseType() + "", item.getDownloadType(), item.getVideoId());
                                 break;
                             case 3:
-                                instance.startTask(item.getCourseId(), item.getExtra(), item.getListener(), item.getUserId(),
+                                instance.addCourseTask(item.getCourseId(), item.getExtra(), item.getListener(), item.getUserId(),
                                         item.getCourseType() + "", item.getDownloadType(), item.getVideoId());
                                 break;
                         }
@@ -249,7 +249,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
                     // that row's stored parameters.
                     for (MoreDownloadBean bean : list) {
                         int courseId = bean.getCourseId();
-                        instance.startTask(courseId, bean.getExtra(), bean.getListener(), bean.getUserId(),
+                        instance.addCourseTask(courseId, bean.getExtra(), bean.getListener(), bean.getUserId(),
                                 bean.getCourseType() + "", bean.getDownloadType(), bean.getVideoId());
                     }
                     allPause.setText("全部暂停");

@@ -36,7 +36,7 @@ class HomeRecommendLoader extends BasePresenter {
      *
      * @param message MvpMessage
      */
-    public void loadRecommendList(final MvpMessage message, String onLine, int limit) {
+    public void loadTopList(final MvpMessage message, String onLine, int limit) {
         // what=9 carries the feed data and what=1 means the login expired; both require a non-null
         // message.
         ChannelService channelService = ApiClient.getInstance().create(ChannelService.class);
@@ -78,7 +78,7 @@ class HomeRecommendLoader extends BasePresenter {
                                     "USER_INFO_BY_ID");
                             PrefsUtil.remove(KSJApp.getAppContext(),
                                     "USERID_AUTHORIZATION");
-                            // Here what=1 means an expired login. In loadChannelVideos the same
+                            // Here what=1 means an expired login. In loadVideoList the same
                             // code means a request failure.
                             message.what = 1;
                             message.dispatch();
@@ -105,7 +105,7 @@ class HomeRecommendLoader extends BasePresenter {
      *
      * @param message MvpMessage
      */
-    public void loadChannelVideos(final MvpMessage message, String id, int page, int limit) {
+    public void loadVideoList(final MvpMessage message, String id, int page, int limit) {
         ChannelApi service = ApiClient.getInstance().create(ChannelApi.class);
         JSONObject jsonObjectName = new JSONObject();
         try {
@@ -253,6 +253,51 @@ class HomeRecommendLoader extends BasePresenter {
                                     "USERID_AUTHORIZATION");
                             ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
                         }
+                    }
+                });
+    }
+
+    /**
+     * 关注话题（话题按 uper_sid 关注）
+     * <p>
+     * The fragment marks the row followed before the reply, so success only dispatches what=3,
+     * which the list does not act on. 40102 clears the stored login.
+     *
+     * @param message MvpMessage
+     * @param sid     话题id
+     */
+    public void followTopic(final MvpMessage message, String sid) {
+        TopicApi service = ApiClient.getInstance().create(TopicApi.class);
+        service.followUploader(sid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(HttpRequestBean<Object> value) {
+                        if (value.getErrcode() == 0) {
+                            message.what = 3;
+                            message.obj = value.getData();
+                            message.dispatch();
+                        } else if (40102 == value.getErrcode()) {
+                            //清除本地存储的用户信息
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
                     }
                 });
     }

@@ -184,7 +184,7 @@ public class NoVipLearnFragment extends BaseFragment<LearnPresenter>
   }
 
   @Override public void handleMessage(MvpMessage msg) {
-    switch (msg.what) {
+    switch (msg.arg1) {
       case 0:
         GoodsListBean goodsList = (GoodsListBean) msg.obj;
         // Stored even when null, so a later pay click knows to reload.

@@ -415,7 +415,7 @@ public class VipLearnFragment
 
     @Override
     public void handleMessage(MvpMessage msg) {
-        switch (msg.what) {
+        switch (msg.arg1) {
             case 10:
                 VideoListAllBean.ItemsBean itemsBean = (VideoListAllBean.ItemsBean) msg.obj;
                 Bundle bundle = new Bundle();

@@ -98,7 +98,7 @@ class VideoCommentModel extends BasePresenter {
     /**
      * 回复评论
      */
-    public void replyToComment(final MvpMessage message, String content, String comment_sid, String to_reply_sid) {
+    public void sendReplyComment(final MvpMessage message, String content, String comment_sid, String to_reply_sid) {
         CommentApi commentApi = ApiClient.getInstance().create(CommentApi.class);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -49,6 +49,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -102,6 +104,17 @@ public class VideoHomeFragment extends BaseFragment<VideoChannelPresenter> imple
                 viewPager.setCurrentItem(0, false);
                 break;
 
+        }
+    }
+
+    /**
+     * A pushed message-center notice (TalkReceiver posts this String) marks the message icon; a
+     * tap on it clears the mark again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageNotice(String notice) {
+        if ("MESSAGE_CENTER_VISIBLE".equals(notice) && message != null) {
+            message.setSelected(true);
         }
     }
 
@@ -413,9 +426,9 @@ public class VideoHomeFragment extends BaseFragment<VideoChannelPresenter> imple
                 // ClassCastException. A detached fragment returns null and is skipped.
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
-                    if (!activity.keepPlaying) {
+                    if (!activity.isShared) {
                         // Every scroll-state change releases all players unless isClickShare or
-                        // the activity's keepPlaying is set.
+                        // the activity's isShared (a share from the video overlay) is set.
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }

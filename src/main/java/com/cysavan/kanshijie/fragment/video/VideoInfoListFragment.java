@@ -112,7 +112,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 	 * to that single entry.
 	 */
 	private List<VideoListAllBean.ItemsBean> mList;
-	private OnBackClickListener onBackClickListener;
+	private OnPageEventListener onBackClickListener;
 
 	private boolean isAttach;
 
@@ -126,7 +126,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 
 	private boolean isShowComment;
 
-	public boolean isShowComment()
+	public boolean isVideoShowing()
 	{
 		return isShowComment;
 	}
@@ -134,6 +134,14 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 	public void setShowComment(boolean showComment)
 	{
 		isShowComment = showComment;
+	}
+
+	/**
+	 * Closes the open comment overlay (MainActivity's back handling, after isVideoShowing).
+	 */
+	public void hideVideo()
+	{
+		closeCommentFragment();
 	}
 
 	/**
@@ -326,15 +334,15 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 	{
 		super.onAttach(context);
 		// Only these two hosts become the back listener, and each must implement
-		// OnBackClickListener or the cast throws. With any other host, back clicks do nothing.
+		// OnPageEventListener or the cast throws. With any other host, back clicks do nothing.
 		if(context instanceof com.cysavan.kanshijie.MainActivity)
 		{
-			onBackClickListener = (OnBackClickListener)context;
+			onBackClickListener = (OnPageEventListener)context;
 
 		}
 		else if(context instanceof VideoInfoActivity)
 		{
-			onBackClickListener = (OnBackClickListener)context;
+			onBackClickListener = (OnPageEventListener)context;
 		}
 	}
 
@@ -456,7 +464,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 						{
 							mask.setVisibility(View.GONE);
 						}
-						showMask(view, 1);
+						onPlayerEvent(view, 1);
 					}
 					else
 					{
@@ -465,7 +473,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 						{
 							mask.setVisibility(View.GONE);
 						}
-						showMask(view, 2);
+						onPlayerEvent(view, 2);
 
 					}
 				}
@@ -631,7 +639,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 						{
 							mask.setVisibility(View.GONE);
 						}
-						showMask(view, 3);
+						onPlayerEvent(view, 3);
 					}
 					else
 					{
@@ -673,7 +681,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 					@Override
 					public void run()
 					{
-						showMask(view, 4);
+						onPlayerEvent(view, 4);
 					}
 				}, 250);
 			}
@@ -702,7 +710,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 						// Re-read inside the runnable because the current player may have changed
 						// during the delay.
 						ViewGroup view = (ViewGroup)JZVideoPlayerManager.getCurrentJzvd().getParent().getParent();
-						showMask(view, 10);
+						onPlayerEvent(view, 10);
 					}
 					catch(Exception e)
 					{
@@ -781,7 +789,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 			case R.id.back:
 				if(onBackClickListener != null)
 				{
-					onBackClickListener.onBackClick();
+					onBackClickListener.pressBack();
 				}
 				break;
 
@@ -1279,16 +1287,16 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 								public void showShareDialog(File resource, GlideAnimation<? super File> target)
 								{
 									String absolutePath = resource.getAbsolutePath();
-									dialog.setAbsolutePath(absolutePath);
+									dialog.setImagePath(absolutePath);
 									dialog.show(getChildFragmentManager(), "freeShareBottomDialog");
 								}
 							});
 						// Each chosen share target is tracked, and the host activity is flagged as
 						// shared.
-						dialog.setOnClickShareItemListener(new FreeShareBottomDialog.ShareItemListener()
+						dialog.setOnShareListener(new FreeShareBottomDialog.OnShareListener()
 						{
 							@Override
-							public void onClick(String type)
+							public void onShare(String type)
 							{
 								try
 								{
@@ -1438,7 +1446,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 												try
 												{
 													ViewGroup view2 = (ViewGroup)player.getParent().getParent();
-													showMask(view2, 5);
+													onPlayerEvent(view2, 5);
 												}
 												catch(Exception e)
 												{
@@ -1458,7 +1466,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 										{
 											mask.setVisibility(View.GONE);
 										}
-										showMask((ViewGroup)standard.getParent().getParent(), 6);
+										onPlayerEvent((ViewGroup)standard.getParent().getParent(), 6);
 									}
 									break;
 								}
@@ -1603,7 +1611,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 	 * Only the view is used. Pending message 0 is dropped so the latest request reaches the
 	 * handler, though runnables already posted to views still run.
 	 */
-	public void showMask(View view, int type)
+	public void onPlayerEvent(View view, int type)
 	{
 		if(mask == null)
 		{
@@ -1748,9 +1756,21 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 		}
 	}
 
-	public interface OnBackClickListener
+	/**
+	 * Implemented by the hosts (MainActivity, VideoInfoActivity). The back button reports
+	 * pressBack; a host that only shows this page closes it in onPageFinished, which pressBack
+	 * falls back to.
+	 */
+	public interface OnPageEventListener
 	{
-		void onBackClick();
+		default void pressBack()
+		{
+			onPageFinished();
+		}
+
+		default void onPageFinished()
+		{
+		}
 	}
 
 	@Override
@@ -1826,7 +1846,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 							}
 
 							container.addView(player);
-							showMask(child, 7);
+							onPlayerEvent(child, 7);
 						}
 					}
 					if(JZVideoPlayerManager.getCurrentJzvd() != null)
@@ -1848,7 +1868,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 							final JZVideoPlayer jzVideoPlayer = JZVideoPlayerManager.getCurrentJzvd();
 							if(jzVideoPlayer != null)
 							{
-								showMask((ViewGroup)jzVideoPlayer.getParent().getParent(), 8);
+								onPlayerEvent((ViewGroup)jzVideoPlayer.getParent().getParent(), 8);
 							}
 						}
 					}
@@ -1877,6 +1897,16 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 	}
 
 	private boolean comment;
+
+	/**
+	 * Set by VideoInfoActivity; kept with the page's other start options.
+	 */
+	public void setShowTitle(boolean showTitle)
+	{
+		this.showTitle = showTitle;
+	}
+
+	private boolean showTitle;
 
 	/**
 	 * Message 0 carries a loaded page, and message 1 a failed load.
@@ -2059,7 +2089,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 							else
 							{
 								// Highlights the view's vertical span in screen coordinates.
-								mask.setHighlightArea(location[1], location[1] + view.getHeight());
+								mask.setRange(location[1], location[1] + view.getHeight());
 								mask.setVisibility(View.VISIBLE);
 								// One 150 ms fade-in animator is created once and reused.
 								if(showAnimator == null)

@@ -845,13 +845,13 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
                             @Override
                             public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                                 String absolutePath = resource.getAbsolutePath();
-                                share.setAbsolutePath(absolutePath);
+                                share.setImagePath(absolutePath);
                                 share.show(getChildFragmentManager(), "freeShareBottomDialog");
                             }
                         });
-                        share.setOnClickShareItemListener(new FreeShareBottomDialog.ShareItemListener() {
+                        share.setOnShareListener(new FreeShareBottomDialog.OnShareListener() {
                             @Override
-                            public void onClick(String type) {
+                            public void onShare(String type) {
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("video_name",sensorsData.getZh_name());

@@ -115,7 +115,7 @@ public class VideoNewHomeAdapter extends BaseQuickAdapter {
             }
         });
 
-        player.setOnStartClickVideoPlay(new AutoCompleteAfterFullscreen.OnStartClickVideoPlayListener() {
+        player.setOnStartClickVideoPlay(new AutoCompleteAfterFullscreen.OnStartClickListener() {
             @Override
             public void onStartClick() {
                 // The listener is optional; with none set, only the tracking and local-record

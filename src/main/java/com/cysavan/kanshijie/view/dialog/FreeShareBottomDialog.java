@@ -60,7 +60,7 @@ public class FreeShareBottomDialog extends DialogFragment {
     Unbinder unbinder;
     private String id;
     private String absolutePath;
-    private ShareItemListener onClickShareItemListener;
+    private OnShareListener onClickShareItemListener;
 
     /**
      * The bundle stays empty. Content must come through the setters before the dialog is shown.
@@ -165,7 +165,7 @@ public class FreeShareBottomDialog extends DialogFragment {
                     // The listener hears the channel label once sendReq returns, whatever its
                     // result.
                     if (onClickShareItemListener != null) {
-                        onClickShareItemListener.onClick("微信好友");
+                        onClickShareItemListener.onShare("微信好友");
                     }
 
                 } catch (Exception e) {
@@ -216,7 +216,7 @@ public class FreeShareBottomDialog extends DialogFragment {
                     KSJApp app = (KSJApp) getActivity().getApplicationContext();
                     app.getWxApi().sendReq(req);
                     if (onClickShareItemListener != null) {
-                        onClickShareItemListener.onClick("朋友圈");
+                        onClickShareItemListener.onShare("朋友圈");
                     }
 
                 } catch (Exception e) {
@@ -248,12 +248,27 @@ public class FreeShareBottomDialog extends DialogFragment {
         return absolutePath;
     }
 
-    public void setAbsolutePath(String absolutePath) {
+    public void setImagePath(String absolutePath) {
         this.absolutePath = absolutePath;
     }
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * Up-loader shares (UpCenterActivity) give the sid of the shared item here; it is the same
+     * id that setId sets.
+     */
+    public void setSid(String sid) {
+        this.id = sid;
+    }
+
+    /**
+     * Up-loader shares give the up-loader's nickname, which becomes the message title.
+     */
+    public void setNickname(String nickname) {
+        this.title = nickname;
     }
 
     /**
@@ -274,11 +289,11 @@ public class FreeShareBottomDialog extends DialogFragment {
         this.title = title;
     }
 
-    public ShareItemListener getOnClickShareItemListener() {
+    public OnShareListener getOnClickShareItemListener() {
         return onClickShareItemListener;
     }
 
-    public void setOnClickShareItemListener(ShareItemListener onClickShareItemListener) {
+    public void setOnShareListener(OnShareListener onClickShareItemListener) {
         this.onClickShareItemListener = onClickShareItemListener;
     }
 
@@ -336,9 +351,9 @@ public class FreeShareBottomDialog extends DialogFragment {
      * Called with the channel label after a share request is sent. It is never called for close or
      * for a send that failed before the request.
      */
-    public interface ShareItemListener {
+    public interface OnShareListener {
 
-        void onClick(String message);
+        void onShare(String message);
 
     }
 }

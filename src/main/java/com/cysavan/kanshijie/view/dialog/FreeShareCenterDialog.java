@@ -225,8 +225,22 @@ public class FreeShareCenterDialog extends DialogFragment {
         this.absolutePath = absolutePath;
     }
 
+    /**
+     * The same thumbnail path as setAbsolutePath, under the name the free-video callers use.
+     */
+    public void setImagePath(String imagePath) {
+        this.absolutePath = imagePath;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * The same id as setId, under the name the free-video callers use.
+     */
+    public void setUniqueId(String uniqueId) {
+        this.id = uniqueId;
     }
 
     /**

@@ -1,0 +1,19 @@
+// Stands in for MagicIndicator (net.lucode.hackware.magicindicator.buildins.UIUtil): a small
+// replacement written from the app's calls.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion.
+ */
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
