@@ -71,8 +71,8 @@ final class Api {
     /** "login|phone" or "bind|phone" -> the code sent. */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
-    final Map<String, byte[]> uploads = new HashMap<>();
-    final Set<String> fileKeys = new HashSet<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> fileKeys = new HashSet<>();
     private final Set<String> downloadTokens = new HashSet<>();
     private final Random random = new Random();
 
@@ -662,7 +662,11 @@ final class Api {
         o.addProperty("retrieve_id", "");
         JsonObject topic = topics.get(s(v, "topic"));
         o.addProperty("is_topic_followed", me != null && set(follows, me).contains(s(v, "topic")) ? 1 : 0);
-        if (topic != null) o.add("topic", topicJson(topic, me));
+        if (topic != null) {
+            JsonObject t = topicJson(topic, me);
+            t.addProperty("is_followed", o.get("is_topic_followed").getAsInt());
+            o.add("topic", t);
+        }
         JsonObject course = courses.get(s(v, "course"));
         if (course != null) {
             JsonObject co = new JsonObject();
@@ -1314,6 +1318,12 @@ final class Api {
         bucket.addProperty("sid", IMG);
         o.add("bucket", bucket);
         return o;
+    }
+
+    boolean acceptUpload(String key, byte[] bytes) {
+        if (!uploadKeys.containsKey(key)) return false;
+        uploads.put(key, bytes);
+        return true;
     }
 
     byte[] fileBytes(String key, String token) {

@@ -56,6 +56,7 @@ public class StubServer {
 
     /** An error answer: HTTP status plus the envelope's errcode/errmsg (and data, if any). */
     static class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final int errcode;
         final JsonElement data;
@@ -85,7 +86,8 @@ public class StubServer {
         String str(String key) {
             JsonElement e = body.get(key);
             if (e != null && !e.isJsonNull()) {
-                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+                if (!e.isJsonPrimitive()) throw new ApiError(400, 40001, "参数错误: " + key);
+                return e.getAsString();
             }
             return query.get(key);
         }
@@ -253,6 +255,10 @@ public class StubServer {
             }
         } catch (ApiError e) {
             send(ex, e.status, envelope(e.errcode, e.getMessage(), e.data));
+        } catch (com.google.gson.JsonParseException | IllegalStateException | UnsupportedOperationException e) {
+            // A body that isn't the JSON object a path expects, e.g. a field of the wrong type.
+            if (logRefusals) System.err.println("stubserver: bad request " + ex.getRequestURI().getRawPath() + ": " + e);
+            send(ex, 400, envelope(40001, "参数错误", null));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, envelope(50000, String.valueOf(e), null));
@@ -353,9 +359,9 @@ public class StubServer {
         byte[] bytes;
         synchronized (api) {
             if ("PUT".equals(method) || "POST".equals(method)) {
-                api.uploads.put(key, body);
-                api.fileKeys.add(key);
-                send(ex, 200, envelope(0, "ok", null));
+                // Only keys handed out by files/upload-token take uploads.
+                boolean ok = api.acceptUpload(key, body);
+                send(ex, ok ? 200 : 404, envelope(ok ? 0 : 40400, ok ? "ok" : "not found", null));
                 return;
             }
             String token = null;

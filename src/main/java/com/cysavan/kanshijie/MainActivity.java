@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity implements
                                     }, 500);
 
                                 } else if (fragment instanceof RecommendedHomeFragment) {
-                                    ((RecommendedHomeFragment) fragment).onRefresh();
+                                    ((RecommendedHomeFragment) fragment).getRecyclerPosition();
                                 } else if (fragment instanceof FollowedHomeFragment) {
-                                    ((FollowedHomeFragment) fragment).onRefresh();
+                                    ((FollowedHomeFragment) fragment).getRecyclerPosition();
                                 }
                             }
                         }

@@ -8,8 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the main looper until a condition holds: requests go out on RxJava's io threads and answer
- * on the main thread, which Robolectric only runs when asked.
+ * Runs the main looper while time passes: requests go out on RxJava's io threads and answer on
+ * the main thread, which Robolectric only runs when asked.
  */
 public final class TestLooper {
 
@@ -19,12 +19,18 @@ public final class TestLooper {
     public static void runUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets real time pass, running the main looper's due messages meanwhile. */
+    public static void idleFor(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,19 +15,21 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.List;
+
 /** 观看记录
  */
 
-public class LookHistoryAdapter extends BaseQuickAdapter{
+public class LookHistoryAdapter extends BaseQuickAdapter<VideoLocalDataBean, BaseViewHolder> {
 
     private boolean editMode;
 
-    protected LookHistoryAdapter() {
-        super(0);
+    public LookHistoryAdapter(int layoutResId, List<VideoLocalDataBean> data) {
+        super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, VideoLocalDataBean item) {
         convertItem(holder, (VideoLocalDataBean) item);
     }
 
@@ -121,6 +123,22 @@ public class LookHistoryAdapter extends BaseQuickAdapter{
      * When this is null, both content taps and right-button taps are ignored.
      */
     private LookHistoryAdapter.OnItemActionListener itemListener;
+
+    public void setOnItemActionListener(LookHistoryAdapter.OnItemActionListener listener) {
+        this.itemListener = listener;
+    }
+
+    public boolean isBatchMode() {
+        return editMode;
+    }
+
+    /**
+     * Switches the rows between swipe mode and batch (checkbox) mode and redraws them.
+     */
+    public void setBatchMode(boolean batchMode) {
+        this.editMode = batchMode;
+        notifyDataSetChanged();
+    }
 
     /**
      * Both callbacks receive data-list indexes with header rows excluded.

@@ -43,7 +43,6 @@ public class AllChannelActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -54,16 +53,17 @@ public class AllChannelActivity extends BaseActivity {
     }
 
     @Override
-    protected void onMessageEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
+    @Override
     protected ChannelPresenter createPresenter() {
         return new ChannelPresenter();
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false, (float) 0.3);
         immersionBar.init();

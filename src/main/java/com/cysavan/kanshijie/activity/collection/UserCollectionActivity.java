@@ -85,8 +85,8 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
     //状态栏
     private ImmersionBar immersionBar;
 
-    protected CollectionPresenter createPresenter() {
-        return new CollectionPresenter();
+    protected UserCollectionPresenter createPresenter() {
+        return new UserCollectionPresenter();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onMessageEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
 
         immersionBar = ImmersionBar.with(this);
@@ -140,9 +140,9 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
         manageText.setOnClickListener(this);
         //更新个数
         updateCountText();
-        adapter.setOnItemActionListener(new UserCollectionAdapter.OnItemActionListener() {
+        adapter.setItemListener(new UserCollectionAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onClick(int position) {
                 if (adapter instanceof UserCollectionAdapter) {
                     List<VideoLikeDataBean> dataList = adapter.getData();
                     if (adapter.isEditMode()) {
@@ -214,7 +214,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onItemDelete(int i) {
+            public void onRightClick(int i) {
                 List<VideoLikeDataBean> dataList = adapter.getData();
                 VideoLikeDataBean videoBean = dataList.get(i);
                 // The stored row is looked up again by unique id and that row is deleted, not the
@@ -234,7 +234,6 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
 
 
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }

@@ -47,7 +47,7 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
     private ImmersionBar immersionBar;
 
     @Override
-    protected MyFansPresenter newPresenter() {
+    protected MyFansPresenter createPresenter() {
         return new MyFansPresenter();
     }
 
@@ -81,9 +81,9 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
         adapter.setEmptyView(view);
 
         // The adapter is bound before the request goes out, so a result arriving through
-        // onAppEvent always has an adapter to add to.
+        // onResult always has an adapter to add to.
         adapter.bindToRecyclerView(myFans);
-        ((MyFansPresenter) presenter).getMyFans(ResultData.obtain(this), new HashMap());
+        ((MyFansPresenter) presenter).loadFans(ResultData.obtain(this), new HashMap());
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
     }
 
     @Override
-    public void onAppEvent(ResultData result) {
+    public void onResult(ResultData result) {
         switch (result.code) {
             case 2: // 粉丝列表
                 // The cast assumes code 2 always carries a MyFansBean.

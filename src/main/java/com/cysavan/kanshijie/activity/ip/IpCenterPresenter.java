@@ -27,8 +27,9 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 /**
- * Loads an uploader's info and stats, a topic, and a topic's videos. Results go out as
- * MvpMessage.what: 8 for info, 9 for stats, 0 or 5 for the topic, and 1 for videos.
+ * Loads an uploader's info and stats, a topic, and a topic's videos, and follows or unfollows a
+ * topic. Results go out as MvpMessage.what: 8 for info, 9 for stats, 0 or 5 for the topic, 1 for
+ * videos and 6 for a follow change.
  */
 class IpCenterPresenter extends BasePresenter {
 
@@ -306,6 +307,47 @@ class IpCenterPresenter extends BasePresenter {
                             message.obj =t.getData();
                             message.send();
                         }
+
+                    }
+                });
+    }
+
+    /**
+     * Topics are followed by their sid as uper_sid (one follow set with the up-loaders). On
+     * errcode 0 what = 6 goes out with arg1 1 for a follow and 0 for an unfollow; failures send
+     * nothing, so the view keeps the state it showed.
+     */
+    public void followTopic(final MvpMessage message, String topicSid, final boolean follow) {
+        TopicApi api = ApiClient.getInstance().create(TopicApi.class);
+        (follow ? api.followTopic(topicSid) : api.unfollowTopic(topicSid))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(HttpRequestBean<Object> t) {
+                        if (t.getErrcode() == 0) {
+                            message.what = 6;
+                            message.arg1 = follow ? 1 : 0;
+                            message.send();
+                        } else if (40102 == t.getErrcode()) {
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
 
                     }
                 });

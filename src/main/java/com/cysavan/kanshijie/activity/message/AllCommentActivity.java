@@ -105,7 +105,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
@@ -140,7 +140,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                         AllCommentActivity.this.editText.setHint("@ " + AllCommentActivity.this.replyTarget.getNickname());
                         break;
                     case R.id.like:
-                        if (KSJApp.getUser() == null) {
+                        if (KSJApp.getUserInfo() == null) {
                             LoginActivity.start(AllCommentActivity.this, null);
                         } else {
                             final TextView commentCount = (TextView) view;
@@ -159,7 +159,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                                     } catch (Exception e) {
                                     }
                                 }
-                                ((AllCommentPresenter) AllCommentActivity.this.presenter).unlikeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
+                                ((CommentPresenter) AllCommentActivity.this.presenter).unlikeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
                             } else {
                                 view.setSelected(true);
                                 if ("".equals(charSequence.toString())) {
@@ -170,14 +170,14 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                                     } catch (Exception e) {
                                     }
                                 }
-                                ((AllCommentPresenter) presenter).likeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
+                                ((CommentPresenter) presenter).likeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
                             }
                         }
                         break;
                 }
             }
         });
-        ((AllCommentPresenter) presenter).getReplyList(ResultData.obtain(this), commentSid, 1, 20);
+        ((CommentPresenter) presenter).loadComments(ResultData.obtain(this), commentSid, 1, 20);
 
         // 监听软键盘变化
         keyboardWatcher = new SoftKeyboardWatcher(root);
@@ -234,8 +234,8 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
         }
     }
 
-    protected AllCommentPresenter createCommentPresenter() {
-        return new AllCommentPresenter();
+    protected CommentPresenter createCommentPresenter() {
+        return new CommentPresenter();
     }
 
     VideoCommentBean.ItemsBean replyTarget;
@@ -259,7 +259,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
             // This like button belongs to the header comment, not a reply. Each toggle is also
             // sent as a "likeComment" tracking event.
             case R.id.like:
-                if (KSJApp.getUser() == null) {
+                if (KSJApp.getUserInfo() == null) {
                     LoginActivity.start(AllCommentActivity.this, null);
                 } else {
                     final TextView commentCount = (TextView) view;
@@ -274,7 +274,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                             } catch (Exception e) {
                             }
                         }
-                        ((AllCommentPresenter) AllCommentActivity.this.presenter).unlikeComment(ResultData.obtain(AllCommentActivity.this), commentData.getSid());
+                        ((CommentPresenter) AllCommentActivity.this.presenter).unlikeComment(ResultData.obtain(AllCommentActivity.this), commentData.getSid());
                         try {
                             JSONObject jsonObject = new JSONObject();
                             // video_id and uper_id are added only while a reply target is set.
@@ -302,7 +302,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                             } catch (Exception e) {
                             }
                         }
-                        ((AllCommentPresenter) presenter).likeComment(ResultData.obtain(AllCommentActivity.this), commentData.getSid());
+                        ((CommentPresenter) presenter).likeComment(ResultData.obtain(AllCommentActivity.this), commentData.getSid());
                         try {
                             JSONObject jsonObject = new JSONObject();
                             if (replyTarget != null) {
@@ -321,7 +321,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                 }
                 break;
             case R.id.push_content:
-                if (KSJApp.getUser() == null) {
+                if (KSJApp.getUserInfo() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("original_page", "发布评论");
                     LoginActivity.start(this, bundle);
@@ -340,9 +340,9 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                             if (replyTarget != null) {
                                 String to_comment_sid = replyTarget.getSid();
                                 this.pendingContent = this.editText.getText().toString();
-                                ((AllCommentPresenter) this.presenter).sendComment(ResultData.obtain(this), this.editText.getText().toString(), replyTarget.getComment_sid(), to_comment_sid);
+                                ((CommentPresenter) this.presenter).postComment(ResultData.obtain(this), this.editText.getText().toString(), replyTarget.getComment_sid(), to_comment_sid);
                             } else {
-                                ((AllCommentPresenter) this.presenter).sendComment(ResultData.obtain(this), this.editText.getText().toString(), commentSid, null);
+                                ((CommentPresenter) this.presenter).postComment(ResultData.obtain(this), this.editText.getText().toString(), commentSid, null);
                             }
                             this.sending = true;
                         }
@@ -362,7 +362,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
     }
 
     @Override
-    public void onDataResult(ResultData data) {
+    public void onResult(ResultData data) {
         // what 0 replaces the whole list with the returned page. what 4 is a finished send, which
         // reloads page 1 so the new reply appears.
         switch (data.what) {
@@ -372,7 +372,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                 adapter.setNewData(itemList);
                 break;
             case 4:// 评论
-                ((AllCommentPresenter) presenter).getReplyList(ResultData.obtain(this), commentSid, 1, 20);
+                ((CommentPresenter) presenter).loadComments(ResultData.obtain(this), commentSid, 1, 20);
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
@@ -91,7 +91,7 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
                     switchFragment(MessageCenterSystemFragment.newInstance());
                 }
 
-                ((MessageCenterPresenter) presenter).loadData(ResultData.obtain(this));
+                ((MessagePresenter) presenter).markAllMessagesRead(ResultData.obtain(this));
                 ShortcutBadger.removeCount(KSJApp.getContext());
             }
 
@@ -122,11 +122,11 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
     }
 
     @Override
-    public void onDataResult(ResultData data) {
+    public void onResult(ResultData data) {
     }
 
-    protected MessageCenterPresenter createMessagePresenter() {
-        return new MessageCenterPresenter();
+    protected MessagePresenter createMessagePresenter() {
+        return new MessagePresenter();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     /**
-     * The caller's bundle is wrapped under the key "bundle". initData expects it to carry "type",
+     * The caller's bundle is wrapped under the key "bundle". initView expects it to carry "type",
      * "trim" and "data".
      */
     public static void start(Context mContext, Bundle bundle) {
@@ -83,7 +83,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(false, 0.3f);
         immersionBar.init();
@@ -162,7 +162,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                 // Posts an event carrying the row position before the unfollow
                                 // request is sent.
                                 EventBus.getDefault().post(new Event(1376260, position));
-                                ((SearchPeoplePresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
+                                ((SearchPresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
 
                                 // The unfollow request has already been sent at this point, so a
                                 // JSON error only loses the tracking record. The same sid fills
@@ -185,7 +185,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                 view.setSelected(true);
                                 view.findViewById(R.id.add).setVisibility(View.GONE);
                                 EventBus.getDefault().post(new Event(1376259, position));
-                                ((SearchPeoplePresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
+                                ((SearchPresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUperBean().getSid(), 0);
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("uper_id", data.getUperBean().getSid());
@@ -216,12 +216,12 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                                 // ups it is 0. This is the reverse of the row type numbers.
                                 EventBus.getDefault().post(new Event(1376258, position));
                                 view.findViewById(R.id.add).setVisibility(View.VISIBLE);
-                                ((SearchPeoplePresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
+                                ((SearchPresenter) presenter).unfollow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
                             } else {
                                 view.setSelected(true);
                                 view.findViewById(R.id.add).setVisibility(View.GONE);
                                 EventBus.getDefault().post(new Event(1376257, position));
-                                ((SearchPeoplePresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
+                                ((SearchPresenter) presenter).follow(ResultData.getRequestTag(AllPeopleActivity.this), data.getUserBean().getUser_sid(), 1);
                             }
                         }
 
@@ -252,11 +252,11 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     /**
-     * The casts to SearchPeoplePresenter in this class depend on this being the presenter that is
+     * The casts to SearchPresenter in this class depend on this being the presenter that is
      * created.
      */
-    protected SearchPeoplePresenter newPresenter() {
-        return new SearchPeoplePresenter();
+    protected SearchPresenter newPresenter() {
+        return new SearchPresenter();
     }
 
     /**
@@ -266,12 +266,12 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
     private int page = 1;
     /**
      * True while a page request is outstanding. It stops a second request for the same page and is
-     * cleared only in onSearchResult or when the request throws.
+     * cleared only in onResult or when the request throws.
      */
     private boolean loading = false;
 
     @Override
-    public void onSearchResult(ResultData result) {
+    public void onResult(ResultData result) {
         // Results are appended only for code 2 on user lists and code 4 on up lists. Any other
         // code leaves the list unchanged.
         if ("user".equals(type)) {
@@ -328,9 +328,9 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
                 // Every page asks for 20 rows using the same trim keyword that came in with the
                 // opening bundle.
                 if ("user".equals(type))
-                    ((SearchPeoplePresenter) presenter).searchUser(ResultData.getRequestTag(this), page, 20, trim);
+                    ((SearchPresenter) presenter).searchUser(ResultData.getRequestTag(this), page, 20, trim);
                 else
-                    ((SearchPeoplePresenter) presenter).searchUper(ResultData.getRequestTag(this), page, 20, trim);
+                    ((SearchPresenter) presenter).searchUper(ResultData.getRequestTag(this), page, 20, trim);
             } catch (Exception e) {
                 // If the request cannot be started, mark the footer as failed and clear loading so
                 // the user can try again.

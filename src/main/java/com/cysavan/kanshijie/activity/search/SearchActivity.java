@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,6 +59,7 @@ import com.cysavan.kanshijie.dao.SearchHistoryBean;
 import com.cysavan.kanshijie.dao.SearchHistoryDaoUtil;
 import com.cysavan.kanshijie.dao.VideoLikeDataBean;
 import com.cysavan.kanshijie.dao.VideoLikeDataDaoUtil;
+import com.cysavan.kanshijie.fragment.search.SearchMainFragment;
 import com.cysavan.kanshijie.uiview.CustomLoadMoreView;
 import com.cysavan.kanshijie.util.DialogUtil;
 import com.cysavan.kanshijie.util.FileDownloader;
@@ -115,6 +117,12 @@ public class SearchActivity extends BaseActivity
     ConvenientBanner convenientBanner;
     @BindView(R.id.userRecyclerView)
     RecyclerView userRecyclerView;
+    /**
+     * Holds SearchMainFragment, the tabbed results (up-loaders, videos, albums, users, topics) of
+     * the current search.
+     */
+    @BindView(R.id.fragment)
+    FrameLayout fragment;
     private SearchHistoryAdapter historyAdapter;
     private SearchUperAdapter uperAdapter;
     private SearchVideoAdapter videoAdapter;
@@ -280,9 +288,9 @@ public class SearchActivity extends BaseActivity
             }
         });
 
-        videoAdapter.setOnVideoItemClickListener(new SearchVideoAdapter.OnVideoItemClickListener() {
+        videoAdapter.setOnPositionClickListener(new SearchVideoAdapter.PositionClickListener() {
             @Override
-            public void onVideoClick(int position) {
+            public void onPositionClick(int position) {
                 Bundle bundle = new Bundle();
                 ViewAttr attr = new ViewAttr();
                 bundle.putParcelable("attr", attr);
@@ -636,7 +644,7 @@ public class SearchActivity extends BaseActivity
                 }
             }
         });
-        ((SearchPresenter) presenter).getBanner(ResultData.obtain(SearchActivity.this));
+        ((SearchPresenter) presenter).loadBanners(ResultData.obtain(SearchActivity.this));
 
         searchView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -701,7 +709,7 @@ public class SearchActivity extends BaseActivity
                 if (itemsBean.getRedirect_type() != null) {
                     switch (itemsBean.getRedirect_type()) {
                         case "video":
-                            ((SearchPresenter) presenter).getVideoById(ResultData.obtain(SearchActivity.this), itemsBean.getRedirect_args());
+                            ((SearchPresenter) presenter).loadVideo(ResultData.obtain(SearchActivity.this), itemsBean.getRedirect_args());
                             break;
                         case "internal_url":
                             Bundle bundle = new Bundle();
@@ -892,6 +900,7 @@ public class SearchActivity extends BaseActivity
                     uperAdapter.setNewData(new ArrayList<SearchUperBean.ItemsBean>());
                     userAdapter.setNewData(new ArrayList<SearchUserBean.ItemsBean>());
                     videoAdapter.setNewData(new ArrayList<VideoListAllBean.ItemsBean>());
+                    fragment.setVisibility(View.GONE);
                     JZVideoPlayer.releaseAllVideos();
                 } else {
                     finish();
@@ -909,6 +918,7 @@ public class SearchActivity extends BaseActivity
         if (etKeyword!=null&&(etKeyword.getText().toString().length() > 0 || searchView.getVisibility() == View.VISIBLE)) {
             etKeyword.setText("");
             searchView.setVisibility(View.GONE);
+            fragment.setVisibility(View.GONE);
             JZVideoPlayer.releaseAllVideos();
         } else {
             super.onBackPressed();
@@ -967,6 +977,9 @@ public class SearchActivity extends BaseActivity
         ((SearchPresenter) presenter).searchUper(ResultData.obtain(this), 1, 20, editable);
         ((SearchPresenter) presenter).searchUser(ResultData.obtain(this), 1, 20, editable);
         ((SearchPresenter) presenter).searchVideo(ResultData.obtain(this), 1, 20, editable);
+        // The tabbed results of the same term replace those of the previous search.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, SearchMainFragment.newInstance(editable)).commitAllowingStateLoss();
+        fragment.setVisibility(View.VISIBLE);
         // The empty layout shows until any of the three responses brings at least one item.
         emptyLay.setVisibility(View.VISIBLE);
     }
@@ -1002,7 +1015,7 @@ public class SearchActivity extends BaseActivity
      * the presenter sends.
      */
     @Override
-    public void onResponse(ResultData mResultData) {
+    public void onResult(ResultData mResultData) {
         switch (mResultData.type) {
             case 0:
                 if (searchView.getVisibility() == View.GONE)

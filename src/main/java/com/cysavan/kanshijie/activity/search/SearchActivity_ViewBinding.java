@@ -2,6 +2,7 @@ package com.cysavan.kanshijie.activity.search;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,9 @@ import com.cysavan.kanshijie.R;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
- * Binds the search screen: keyword box, history and hot lists, banner and fragment container, plus
- * three clickable views (cancel, clear history, close) that all call onViewClicked.
+ * Binds the search screen: keyword box, history and hot lists, banner, the result lists and the
+ * fragment container, plus five clickable views (cancel, clear history, close, all up-loaders, all
+ * users) that all call onViewClicked.
  */
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
@@ -29,6 +31,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
   private View clearAllHistoryView;
 
   private View closeView;
+
+  private View lookAllUperView;
+
+  private View lookAllUserView;
 
   @UiThread
   public SearchActivity_ViewBinding(final SearchActivity target, View source) {
@@ -64,7 +70,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onViewClicked'");
     target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
     closeView = view;
-    // Close is wired like cancel and clear history, so onViewClicked has to tell all three apart
+    // Close is wired like cancel and clear history, so onViewClicked has to tell them apart
     // by the view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,6 +79,29 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     target.fragment = Utils.findRequiredViewAsType(source, R.id.fragment, "field 'fragment'", FrameLayout.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", NestedScrollView.class);
+    target.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.videoRecyclerView, "field 'videoRecyclerView'", RecyclerView.class);
+    target.emptyLay = Utils.findRequiredView(source, R.id.emptyLay, "field 'emptyLay'");
+    target.uperRecyclerView = Utils.findRequiredViewAsType(source, R.id.uperRecyclerView, "field 'uperRecyclerView'", RecyclerView.class);
+    target.userRecyclerView = Utils.findRequiredViewAsType(source, R.id.userRecyclerView, "field 'userRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.look_all_uper, "field 'lookAllUper' and method 'onViewClicked'");
+    target.lookAllUper = Utils.castView(view, R.id.look_all_uper, "field 'lookAllUper'", TextView.class);
+    lookAllUperView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.look_all_user, "field 'lookAllUser' and method 'onViewClicked'");
+    target.lookAllUser = Utils.castView(view, R.id.look_all_user, "field 'lookAllUser'", TextView.class);
+    lookAllUserView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -93,13 +122,24 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.convenientBanner = null;
     target.close = null;
     target.fragment = null;
+    target.searchView = null;
+    target.videoRecyclerView = null;
+    target.emptyLay = null;
+    target.uperRecyclerView = null;
+    target.userRecyclerView = null;
+    target.lookAllUper = null;
+    target.lookAllUser = null;
 
-    // Only the three clickable views carry listeners; the rest only need their fields nulled.
+    // Only the five clickable views carry listeners; the rest only need their fields nulled.
     tvCancelView.setOnClickListener(null);
     tvCancelView = null;
     clearAllHistoryView.setOnClickListener(null);
     clearAllHistoryView = null;
     closeView.setOnClickListener(null);
     closeView = null;
+    lookAllUperView.setOnClickListener(null);
+    lookAllUperView = null;
+    lookAllUserView.setOnClickListener(null);
+    lookAllUserView = null;
   }
 }

@@ -3,9 +3,11 @@ package com.cysavan.kanshijie.activity.search;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.user.UserApi2;
 import com.cysavan.kanshijie.api.service.user.UserService;
+import com.cysavan.kanshijie.api.service.video.VideoApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
+import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 import com.cysavan.kanshijie.bean.search.SearchUperBean;
 import com.cysavan.kanshijie.bean.search.SearchUserBean;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -25,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 搜索
+ * 搜索. Banners and a single video come from SearchDataPresenter's loadBanners and loadVideo.
  */
 @NBSInstrumented
-class SearchPresenter extends BasePresenter {
+class SearchPresenter extends SearchDataPresenter {
 
     /**
      * 用户关注
@@ -242,6 +244,117 @@ class SearchPresenter extends BasePresenter {
                             mvpMessage.obj = e;
                             mvpMessage.deliver();
                         }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Video search, page by page. Page and limit go in a JSON body with the keyword, for example
+     * {"page":1,"limit":20,"keyword":"..."}. 0 carries the VideoListAllBean page, 1 the error.
+     */
+    public void searchVideo(final MvpMessage mvpMessage, int page, int limit, String keyword) {
+        VideoApi videoApi = ApiClient.getInstance().create(VideoApi.class);
+        JSONObject param = new JSONObject();
+        try {
+            param.put("page", page);
+            param.put("limit", limit);
+            param.put("keyword", keyword);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
+        videoApi.search(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        SearchPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(HttpRequestBean<VideoListAllBean> iHttpRequestBean) {
+                        if (mvpMessage != null) {
+                            mvpMessage.what = 0;
+                            mvpMessage.obj = iHttpRequestBean.getData();
+                            mvpMessage.deliver();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mvpMessage != null) {
+                            mvpMessage.what = 1;
+                            mvpMessage.obj = e;
+                            mvpMessage.deliver();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * 点赞视频; the reply carries what 11.
+     */
+    public void likeVideo(final MvpMessage mvpMessage, String videoSid) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("video_sid", videoSid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
+        sendLike(ApiClient.getInstance().create(VideoApi.class).likeVideo(requestBody), mvpMessage, 11);
+    }
+
+    /**
+     * 取消点赞视频; the reply carries what 12.
+     */
+    public void unlikeVideo(final MvpMessage mvpMessage, String videoSid) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("video_sid", videoSid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(param));
+        sendLike(ApiClient.getInstance().create(VideoApi.class).unlikeVideo(requestBody), mvpMessage, 12);
+    }
+
+    /**
+     * Runs a like or unlike request and delivers its data under the given what. Network errors
+     * deliver nothing.
+     */
+    private void sendLike(io.reactivex.Observable<HttpRequestBean<Object>> request, final MvpMessage mvpMessage, final int what) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpRequestBean<Object>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        SearchPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(HttpRequestBean<Object> iHttpRequestBean) {
+                        if (mvpMessage != null) {
+                            mvpMessage.what = what;
+                            mvpMessage.obj = iHttpRequestBean.getData();
+                            mvpMessage.deliver();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
                     }
 
                     @Override

@@ -57,7 +57,7 @@ public class PushAllUperActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
         // 初始化沉浸式状态栏
         immersionBar = ImmersionBar.with(this);
@@ -76,7 +76,7 @@ public class PushAllUperActivity extends BaseActivity {
         beginTransaction.commitAllowingStateLoss();
     }
 
-    protected PushAllUperPresenter createUpPresenter() {
+    protected BasePresenter createUpPresenter() {
         return null;
     }
 
@@ -91,6 +91,9 @@ public class PushAllUperActivity extends BaseActivity {
     @OnClick({R.id.close, R.id.title})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            // The binding wires the close button as search_button, and back_img too.
+            case R.id.search_button:
+            case R.id.back_img:
             case R.id.close:
                 finish();
                 break;

@@ -108,7 +108,6 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
     private int page = 1;
     private boolean shared = false;
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -249,7 +248,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
     }
 
     /**
-     * The caller's bundle is wrapped under the "bundle" extra. initViews reads "uniqueId" and
+     * The caller's bundle is wrapped under the "bundle" extra. initView reads "uniqueId" and
      * "from" from it.
      */
     public static void start(Context context, Bundle bundle) {
@@ -288,7 +287,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
         // Without the bundle extra, the page closes and no fields or listeners are set up.
@@ -349,7 +348,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     VideoListAllBean.ItemsBean videoListBean = (VideoListAllBean.ItemsBean) UpCenterActivity.this.adapter.getData().get(position);
                     final String sid = videoListBean.getSid();
                     final String zh_name = videoListBean.getZh_name();
-                    String vKey = videoListBean.getVideo_file();
+                    VideoListAllBean.ItemsBean.VideoFileBean vKey = videoListBean.getVideo_file();
                     final String keyKey = FileDownloader.getFileField(vKey, "key");
                     final String bucketKey = FileDownloader.getFileField(vKey, "");
                     final String icKey = videoListBean.getThumb_file_key();
@@ -413,9 +412,9 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     autoPlayVideo(albumCourseList);
                 }
             }, 500);
-            adapter.setOnVideoClickListener(new UpCenterAdapter.OnVideoClickListener() {
+            adapter.setListener(new UpCenterAdapter.VideoClickListener() {
                 @Override
-                public void onVideoClick(int position) {
+                public void onItemClick(int position) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("attr", new ViewAttr());
                     // The list items must be Parcelable for this cast to work when they are put
@@ -481,7 +480,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
     }
 
     @Override
-    public void showResult(ResultData result) {
+    public void onResult(ResultData result) {
         switch (result.code) {
             case 0:
                 // 获取Up主个人信息

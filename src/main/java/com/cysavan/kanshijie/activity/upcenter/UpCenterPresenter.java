@@ -32,7 +32,7 @@ public class UpCenterPresenter extends BasePresenter {
     /**
      * Loads the profile for upperSid and dispatches it as type 0.
      */
-    public void loadUpUserInfo(final MvpMessage message, String upperSid) {
+    public void getUserInfo(final MvpMessage message, String upperSid) {
         ApiClient.getInstance().getService(UserService.class)
                 .postUpUserInfo(upperSid)
                 .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ public class UpCenterPresenter extends BasePresenter {
      * Requests one page of an uper's videos. Page and limit are sent as given, with no range
      * check.
      */
-    public void loadVideoList(final MvpMessage message, String upperSid, int page, int limit) {
+    public void getVideoList(final MvpMessage message, String upperSid, int page, int limit) {
         UserService cm = ApiClient.getInstance().getService(UserService.class);
         JSONObject jobj = new JSONObject();
         try {
@@ -131,7 +131,7 @@ public class UpCenterPresenter extends BasePresenter {
     /**
      * Follows the uper and dispatches the result as type 2.
      */
-    public void followUper(final MvpMessage message, String upperSid) {
+    public void followUser(final MvpMessage message, String upperSid) {
         UserService cm = ApiClient.getInstance().getService(UserService.class);
         JSONObject jobj = new JSONObject();
         try {
@@ -175,10 +175,10 @@ public class UpCenterPresenter extends BasePresenter {
     }
 
     /**
-     * Sends the same body as followUper to postUnlikeUper, and tags results as type 3 so the
+     * Sends the same body as followUser to postUnlikeUper, and tags results as type 3 so the
      * caller can tell the two apart.
      */
-    public void unfollowUper(final MvpMessage message, String upperSid) {
+    public void unfollowUser(final MvpMessage message, String upperSid) {
         UserService cm = ApiClient.getInstance().getService(UserService.class);
         JSONObject jobj = new JSONObject();
         try {

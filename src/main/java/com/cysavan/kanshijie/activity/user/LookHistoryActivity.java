@@ -1,6 +1,8 @@
 package com.cysavan.kanshijie.activity.user;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -75,8 +77,14 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
     LookHistoryAdapter adapter;
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
+    }
+
+    public static void start(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, LookHistoryActivity.class);
+        intent.putExtra("bundle", bundle);
+        context.startActivity(intent);
     }
 
     @Override
@@ -85,7 +93,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onVideoEvent(Event event) {
+    protected void handleEvent(Event event) {
     }
 
     @Override
@@ -135,9 +143,9 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 
         cleaningSettingText.setOnClickListener(this);
 
-        adapter.setItemClickListener(new LookHistoryAdapter.ItemClickListener() {
+        adapter.setOnItemActionListener(new LookHistoryAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onClick(final int position) {
                 if (adapter instanceof LookHistoryAdapter) {
                     List<VideoLocalDataBean> data = adapter.getData();
                     // In batch mode a tap toggles the row's check. Otherwise it resolves the
@@ -214,7 +222,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onItemDelete(int position) {
+            public void onItemAction(int position) {
                 List<VideoLocalDataBean> data = adapter.getData();
                 VideoLocalDataBean currentVideo = data.get(position);
                 // The stored row is looked up again by unique id, and that looked-up record is the
@@ -242,7 +250,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
         cleanButton.setText("删除");
     }
 
-    protected LookHistoryPresenter newPresenter() {
+    protected BasePresenter newPresenter() {
         return null;
     }
 

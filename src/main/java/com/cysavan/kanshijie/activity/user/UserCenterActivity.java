@@ -26,7 +26,7 @@ import com.cysavan.kanshijie.activity.login.LoginActivity;
 import com.cysavan.kanshijie.activity.me.UserInfoChangeActivity;
 import com.cysavan.kanshijie.activity.message.MessageCenterActivity;
 import com.cysavan.kanshijie.activity.setting.SettingActivity;
-import com.cysavan.kanshijie.adapter.me.MePagerAdapter;
+import com.cysavan.kanshijie.adapter.me.UserVideoAdapter;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
@@ -80,13 +80,13 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
     @BindView(R.id.add)
     View add;
     private ImmersionBar immersionBar;
-    private MePagerAdapter pagerAdapter;
+    private UserVideoAdapter pagerAdapter;
     private UserInfoBean userBean;
     private String avatarUrl, nickname;//头像图片路径，昵称
     private String unionId;
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -106,14 +106,14 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
     }
 
     @Override
-    protected void onVideoEvent(Event event) {
+    protected void handleEvent(Event event) {
 
     }
 
     @Override
     protected void initView() {
         // The info request starts before any view setup. Its result arrives through
-        // onPresenterResult.
+        // onResult.
         String uniqueId = getIntent().getBundleExtra("bundle").getString("uniqueId");
         requestUserInfo(uniqueId);
         backImg.setSelected(true);
@@ -123,7 +123,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
 
         like_lay.setSelected(true);
         comment_lay.setSelected(false);
-        pagerAdapter = new MePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new UserVideoAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -145,13 +145,13 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
         });
     }
 
-    protected UserCenterPresenter newPresenter() {
-        return new UserCenterPresenter();
+    protected UserInfoPresenter newPresenter() {
+        return new UserInfoPresenter();
     }
 
 
     @Override
-    public void onPresenterResult(ResultData result) {
+    public void onResult(ResultData result) {
         // Code 0 carries a UserInfoBean. Code 1 means the login has expired and sends the user to
         // the login screen. Any other code is ignored.
         switch (result.code) {
@@ -178,8 +178,8 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
     }
 
     public void requestUserInfo(String uuid) {
-        // The cast holds because newPresenter always creates a UserCenterPresenter.
-        UserCenterPresenter presenter = ((UserCenterPresenter) this.presenter);
+        // The cast holds because newPresenter always creates a UserInfoPresenter.
+        UserInfoPresenter presenter = ((UserInfoPresenter) this.presenter);
         presenter.loadUserInfo(ResultData.from(this), uuid);
     }
 
@@ -212,7 +212,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                         // so the UI changes without waiting for the server.
                         if (!addLikeBottom.isSelected()) {
                             addLikeBottom.setSelected(true);
-                            UserCenterPresenter presenter = ((UserCenterPresenter) this.presenter);
+                            UserInfoPresenter presenter = ((UserInfoPresenter) this.presenter);
                             presenter.follow(ResultData.from(this), userBean.getUser_sid(), 1);
                             addLikeBottom.findViewById(R.id.add).setVisibility(View.GONE);
                             try {
@@ -227,7 +227,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
                             }
                         } else {
                             addLikeBottom.setSelected(false);
-                            UserCenterPresenter presenter = ((UserCenterPresenter) this.presenter);
+                            UserInfoPresenter presenter = ((UserInfoPresenter) this.presenter);
                             presenter.unfollow(ResultData.from(this), userBean.getUser_sid(), 1);
                             addLikeBottom.findViewById(R.id.add).setVisibility(View.VISIBLE);
                             try {
@@ -286,7 +286,7 @@ public class UserCenterActivity extends BaseActivity implements MvpView {
         userBean = userInfoBean;
         // The pager adapter is attached only here, once user info exists, so its pages are built
         // with that info.
-        pagerAdapter.setUserInfo(userInfoBean);
+        pagerAdapter.setUserInfoBean(userInfoBean);
         viewPager.setAdapter(pagerAdapter);
         nickname = userInfoBean.getNickname();
         unionId = userInfoBean.getUnion_id();

@@ -115,8 +115,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         , FileDownloader.DownloadListener, ScreenAutoTracker {
 
     @Override
-    protected BasePresenter getPresenter() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
     }
 
     @BindView(R.id.container)// 播放器的容器
@@ -218,7 +218,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     private AlertDialog mobileDataDialog;
 
     /**
-     * The bundle travels under the key "bundle". initViews reads from it directly, so callers must
+     * The bundle travels under the key "bundle". initView reads from it directly, so callers must
      * always pass one.
      */
     public static void launch(Context context, Bundle bundle) {
@@ -288,7 +288,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     private String imageUrl;// 视频缩略图地址
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Status bar handling is set up through ImmersionBar with the status bar hidden. It is
         // released in onDestroy or before launching the next video.
         immersionBar = ImmersionBar.with(this);
@@ -658,8 +658,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             String userName = comment.getNickname();
                             String content = comment.getComment();
                             commentToInfo.setText(userName + ":\n" + content);
-                            // A non-null target makes the send button call replyComment instead of
-                            // publishComment.
+                            // A non-null target makes the send button send a reply instead of
+                            // a new comment.
                             replyToId = comment.getUnique_id();
                             writeComments.setVisibility(View.VISIBLE);
                             etWriteTips.requestFocus();
@@ -675,7 +675,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface di, int i) {
                                 SensorsDataAutoTrackHelper.trackDialog(di, i);
-                                ((FreeVideoPresenter) presenter).deleteComment(
+                                ((VideoDetailPresenter) presenter).deleteComment(
                                         ResultData.obtain(FreeVideoActivity.this),
                                         ((FreeVideoCommentBean) commentsAdapter.getData().get(position)).getUnique_id()
                                 );
@@ -731,8 +731,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 }
             }
         });
-        ((FreeVideoPresenter) presenter).getVideoInfo(ResultData.obtain(this), uniqueId);
-        ((FreeVideoPresenter) presenter).getComments(ResultData.obtain(this), uniqueId);
+        ((VideoDetailPresenter) presenter).loadVideoInfo(ResultData.obtain(this), uniqueId);
+        ((VideoDetailPresenter) presenter).loadComments(ResultData.obtain(this), uniqueId);
         // The empty view is shown by the adapter whenever the comment list is empty.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_comments, null);
         commentsAdapter.setEmptyView(emptyView);
@@ -868,8 +868,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 .into(userIcon);
     }
 
-    protected FreeVideoPresenter createPresenter() {
-        return new FreeVideoPresenter();
+    protected VideoDetailPresenter newPresenter() {
+        return new VideoDetailPresenter();
     }
 
     @Override
@@ -887,7 +887,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         if (commentsAdapter != null) {
             commentsAdapter = null;
         }
-        // This undoes the unmute that initViews forced, but only when sound was off on entry.
+        // This undoes the unmute that initView forced, but only when sound was off on entry.
         if (!voiceOpen) {
             JZMediaManager.isOpenVoice = false;
         }
@@ -924,8 +924,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         if (videoInfo == null) {//videoInfo信息没有获取到的时候执行的按钮操作
             if (view.getId() == R.id.button) {
                 try {
-                    ((FreeVideoPresenter) presenter).getVideoInfo(ResultData.obtain(this), uniqueId);
-                    ((FreeVideoPresenter) presenter).getComments(ResultData.obtain(this), uniqueId);
+                    ((VideoDetailPresenter) presenter).loadVideoInfo(ResultData.obtain(this), uniqueId);
+                    ((VideoDetailPresenter) presenter).loadComments(ResultData.obtain(this), uniqueId);
                     videoPlayer.startButton.performClick();
                 } catch (Exception e) {
 
@@ -1032,9 +1032,9 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
             case R.id.add_more:// up主推荐首页
                 if (videoInfo != null) {
                     // The page number is advanced before the request, at 3 items per page. The
-                    // button stays disabled until showResult code 1 or 3 enables it again.
+                    // button stays disabled until onResult code 1 or 3 enables it again.
                     page++;
-                    ((FreeVideoPresenter) presenter).getUpVideos(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id(), page, 3);
+                    ((VideoDetailPresenter) presenter).loadUserVideos(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id(), page, 3);
                     addMore.setEnabled(false);
                 }
                 break;
@@ -1057,7 +1057,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             e.printStackTrace();
                         }
                         EventTracker.track("likeVideo", obj);
-                        ((FreeVideoPresenter) presenter).likeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
+                        ((VideoDetailPresenter) presenter).likeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
                         try {
                             JSONObject map = new JSONObject();
                             map.put("videoId", videoInfo.getUnique_id());
@@ -1135,7 +1135,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                             e.printStackTrace();
                         }
                         EventTracker.track("likeVideo", obj);
-                        ((FreeVideoPresenter) presenter).unlikeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
+                        ((VideoDetailPresenter) presenter).unlikeVideo(ResultData.obtain(this), videoInfo.getUnique_id());
 
                         try {
                             JSONObject map = new JSONObject();
@@ -1173,7 +1173,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 if (!redirectIfNotLoggedIn()) {
                     if (!addLike.isSelected()) {
                         //关注事件
-                        ((FreeVideoPresenter) presenter).followUp(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id());
+                        ((VideoDetailPresenter) presenter).followManage(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id());
                         // The follow button switches before the server answers. There is no
                         // rollback here if the request fails.
                         addLike.setSelected(true);
@@ -1194,7 +1194,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                         }
                     } else {
                         //取消关注
-                        ((FreeVideoPresenter) presenter).unfollowUp(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id());
+                        ((VideoDetailPresenter) presenter).unfollowManage(ResultData.obtain(this), videoInfo.getUpMaster().getUnique_id());
                         addLike.setSelected(false);
                         addLike.setText(" + 关注");
                         try {
@@ -1216,7 +1216,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 break;
             case R.id.comment:
                 // commentPending blocks double sends. It is reset on blank input here and by
-                // showResult codes 5 and 12.
+                // onResult codes 5 and 12.
                 if (!redirectIfNotLoggedIn() && !commentPending && videoInfo != null) {
                     commentPending = true;
                     String content = etWriteTips.getText().toString();
@@ -1229,12 +1229,12 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     }
                     // For a reply, the array holds the content first and the target id second.
                     if (replyToId != null) {
-                        ((FreeVideoPresenter) presenter).replyComment(
+                        ((VideoDetailPresenter) presenter).postComment(
                                 ResultData.obtain(this),
                                 videoInfo.getUnique_id(),
                                 new String[]{content, replyToId});
                     } else {
-                        ((FreeVideoPresenter) presenter).publishComment(
+                        ((VideoDetailPresenter) presenter).postComment(
                                 ResultData.obtain(this),
                                 videoInfo.getUnique_id(),
                                 content);
@@ -1312,7 +1312,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     boolean redirectIfNotLoggedIn() {
         // A null user counts as logged out. In that case login opens and the caller skips its
         // action.
-        if (KSJApp.getUser() == null) {
+        if (KSJApp.getUserInfo() == null) {
             LoginActivity.start(this, null);
             return true;
         }
@@ -1589,7 +1589,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         imm.hideSoftInputFromWindow(writeComments.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     @Override
-    public void showResult(ResultData data) {
+    public void onResult(ResultData data) {
         // Result codes from the presenter: 0 video info, 1 more uploader videos, 2 liked, 3 no
         // more videos, 4 unliked, 5 comment sent, 6 comment list, 8 comment deleted, 11 network
         // failure, 12 comment send failed.
@@ -1624,7 +1624,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     commentTo.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(writeComments.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    ((FreeVideoPresenter) presenter).getComments(ResultData.obtain(this), uniqueId);
+                    ((VideoDetailPresenter) presenter).loadComments(ResultData.obtain(this), uniqueId);
                     commentPending = false;
                 }
                 break;
@@ -1725,7 +1725,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
     private void bindVideoInfo(FreeVideoInfoBean bean) {
         if (presenter != null) {
             noNet.setVisibility(View.GONE);
-            ((FreeVideoPresenter) presenter).getUpVideos(ResultData.obtain(this), bean.getUpMaster().getUnique_id(), page, 3);//up主所有视频
+            ((VideoDetailPresenter) presenter).loadUserVideos(ResultData.obtain(this), bean.getUpMaster().getUnique_id(), page, 3);//up主所有视频
             videoInfo = bean;
             if (commentsAdapter != null) {
                 commentsAdapter.setVideoInfo(videoInfo);

@@ -52,7 +52,7 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
     TextView learn;
 
     /**
-     * presenter is cast to SelectUpPresenter throughout this class, so this must keep returning
+     * presenter is cast to ManagePresenter throughout this class, so this must keep returning
      * one.
      */
     @Override
@@ -81,10 +81,10 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
     @Override
     protected void handleEvent(Event event) {
         switch (event.getCode()) {
-            // Reloads the recommendation list with the token carried in the event data.
+            // After a sign-in, stores the user info of the user sid carried in the event data.
             case 8449:
                 String token = (String) event.getData();
-                ((SelectUpPresenter) presenter).loadRecommend(token);
+                ((ManagePresenter) presenter).saveUserInfo(token);
                 break;
         }
     }
@@ -110,14 +110,14 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
         adapter = new SelectUpCenterAdapter(R.layout.item_select_upcenter, recommendList);
         adapter.bindToRecyclerView(recyclerView);
 
-        ((SelectUpPresenter) presenter).loadRecommend(ResultData.getToken(this));
+        ((ManagePresenter) presenter).loadRecommendManages(ResultData.getToken(this));
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Following needs a signed-in user; otherwise the login page opens with this page
                 // as the source and nothing is toggled.
-                if (KSJApp.getUser() == null) {
+                if (KSJApp.getUserInfo() == null) {
                     // 未登录
                     Bundle bundle = new Bundle();
                     bundle.putString("original_page", "关注");
@@ -133,12 +133,12 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
                                 textView.setSelected(false);
                                 textView.setText("+ 关注");
                                 likedCount--;
-                                ((SelectUpPresenter) presenter).unfollow(ResultData.getToken(SelectUpActivity.this), ((ManageRecommendBean) SelectUpActivity.this.adapter.getData().get(position)).getUnique_id());
+                                ((ManagePresenter) presenter).unfollowManage(ResultData.getToken(SelectUpActivity.this), ((ManageRecommendBean) SelectUpActivity.this.adapter.getData().get(position)).getUnique_id());
                             } else {
                                 textView.setSelected(true);
                                 textView.setText("已关注");
                                 likedCount++;
-                                ((SelectUpPresenter) presenter).follow(ResultData.getToken(SelectUpActivity.this), ((ManageRecommendBean) SelectUpActivity.this.adapter.getData().get(position)).getUnique_id());
+                                ((ManagePresenter) presenter).followManage(ResultData.getToken(SelectUpActivity.this), ((ManageRecommendBean) SelectUpActivity.this.adapter.getData().get(position)).getUnique_id());
                             }
                             // Two follows unlock the button: likedCount 1 shows the count as 1/2
                             // on the dimmed background, while 2 or more show the plain label on
@@ -157,8 +157,8 @@ public class SelectUpActivity extends BaseActivity implements MvpView,ScreenAuto
         });
     }
 
-    protected SelectUpPresenter newPresenter() {
-        return new SelectUpPresenter();
+    protected ManagePresenter newPresenter() {
+        return new ManagePresenter();
     }
 
     /**

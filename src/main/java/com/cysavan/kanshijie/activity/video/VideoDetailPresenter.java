@@ -1,6 +1,8 @@
 package com.cysavan.kanshijie.activity.video;
 
 import retrofit2.HttpException;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
@@ -18,6 +20,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +40,8 @@ import org.json.JSONObject;
  * Each method sends one JSON request and reports back through the given MvpMessage. The what field
  * tells the receiver which result arrived: 0 video info, 11 video info failure, 6 comments, 5
  * comment posted, 12 posting failure, 1 user videos, 3 user videos failure, 2 video liked, 4 video
- * favorited, 8 likeComment or unfollowManage done, 7 followManage done. An errcode of 40102,
+ * favorited or unliked, 8 likeComment or deleteComment done, 7 followManage done, 9 unfollowManage
+ * done. An errcode of 40102,
  * whether in a normal reply or in an HTTP error body, removes the two stored login entries.
  */
 @NBSInstrumented
@@ -576,7 +580,8 @@ public class VideoDetailPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Sends the same body as followManage to unfollowManage, and success is reported as what 8.
+	 * Sends the same body as followManage to unfollowManage, and success is reported as what 9
+	 * (8 is the free video page's comment-deleted code).
 	 */
 	public void unfollowManage(final MvpMessage message, String manageId) {
 		UserService userService = ApiClient.getInstance().getService(UserService.class);
@@ -603,7 +608,7 @@ public class VideoDetailPresenter extends BasePresenter {
 
 					private void onManageUnfollowed(HttpRequestBean<Object> objectHttpRequestBean) {
 						if (objectHttpRequestBean.getErrcode() == 0) {
-							message.what = 8;
+							message.what = 9;
 							message.obj = objectHttpRequestBean.getData();
 							message.send();
 						} else if (40102 == objectHttpRequestBean.getErrcode()) {
@@ -644,5 +649,97 @@ public class VideoDetailPresenter extends BasePresenter {
 
 					}
 				});
+	}
+
+	/**
+	 * Sends {"video_unique_id": videoId} to videos/unlike, and success is reported as what 4.
+	 */
+	public void unlikeVideo(final MvpMessage message, String videoId) {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("video_unique_id", videoId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
+		ApiClient.getInstance().getService(VideoApi.class).unlikeVideo(body)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(resultObserver(message, 4));
+	}
+
+	/**
+	 * Sends {"comment_unique_id": commentId} to comments/delete, and success is reported as what 8.
+	 */
+	public void deleteComment(final MvpMessage message, String commentId) {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("comment_unique_id", commentId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
+		ApiClient.getInstance().getService(CommentDeleteApi.class).deleteComment(body)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(resultObserver(message, 8));
+	}
+
+	/**
+	 * As in likeVideo: errcode 0 reports the given what with the data, and errcode 40102, in a
+	 * reply or in an HTTP error body, clears the stored login.
+	 */
+	private Observer<HttpRequestBean<Object>> resultObserver(final MvpMessage message, final int what) {
+		return new Observer<HttpRequestBean<Object>>() {
+			@Override
+			public void onSubscribe(Disposable d) {
+				addDisposable(d);
+			}
+
+			@Override
+			public void onNext(HttpRequestBean<Object> objectHttpRequestBean) {
+				if (objectHttpRequestBean.getErrcode() == 0) {
+					message.what = what;
+					message.obj = objectHttpRequestBean.getData();
+					message.send();
+				} else if (40102 == objectHttpRequestBean.getErrcode()) {
+					clearLogin();
+				}
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				if (e instanceof HttpException) {
+					ResponseBody errorBody = ((HttpException) e).response().errorBody();
+					try {
+						if (errorBody != null && 40102 == NBSJSONObjectInstrumentation.init(errorBody.string()).getInt("errcode")) {
+							clearLogin();
+						}
+					} catch (JSONException | IOException e1) {
+						e1.printStackTrace();
+					}
+				}
+			}
+
+			@Override
+			public void onComplete() {
+
+			}
+
+			private void clearLogin() {
+				PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+				PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+				ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+			}
+		};
+	}
+
+	/**
+	 * Deleting a comment of the free video page: no shared API interface declares this call.
+	 */
+	interface CommentDeleteApi {
+		/** Body: comment_unique_id. */
+		@POST("comments/delete")
+		Observable<HttpRequestBean<Object>> deleteComment(@Body RequestBody body);
 	}
 }

@@ -660,7 +660,7 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
 
     public void setAlbumInfo(String albumName, String albumId) {
         this.albumName = albumName;
-        this.albumId = albumName;
+        this.albumId = albumId;
     }
 
     public void setItemActionListener(ItemActionListener listener) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists saved videos. In edit mode rows show a checkbox and cannot be swiped. Clicks reach the
  * listener as data positions.
  */
-public class UserCollectionAdapter extends BaseQuickAdapter {
+public class UserCollectionAdapter extends BaseQuickAdapter<VideoLikeDataBean, BaseViewHolder> {
 
     private ItemActionListener itemListener;
 
@@ -34,7 +34,7 @@ public class UserCollectionAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, VideoLikeDataBean item) {
         bindItem(helper, (VideoLikeDataBean)item);
     }
 

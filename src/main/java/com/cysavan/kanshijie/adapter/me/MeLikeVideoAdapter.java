@@ -50,7 +50,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MeLikeVideoAdapter extends BaseQuickAdapter {
+public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
     /**
      * Set true by the first onPause so repeated pause callbacks send only one video_endplay event;
@@ -94,7 +94,7 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, VideoListAllBean.ItemsBean o) {
         VideoListAllBean.ItemsBean item=(VideoListAllBean.ItemsBean)o;
         bindVideo(baseViewHolder, item);
     }

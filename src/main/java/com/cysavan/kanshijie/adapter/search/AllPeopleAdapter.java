@@ -41,7 +41,7 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
             case 0:
                 final SearchUserBean.ItemsBean bean = item.getUserBean();
                 final String avatar_file_key = bean.getAvatar_file_key();
-                final int bucket_id = bean.getAvatar_bucket_sid();
+                final String bucket_id = bean.getAvatar_bucket_sid();
                 String nickname = bean.getHighlight().getNickname();
 
                 // The search marks matches with em tags, and these become red font tags for

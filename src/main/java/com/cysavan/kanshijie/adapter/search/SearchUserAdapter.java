@@ -30,7 +30,7 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean.ItemsBean
     @Override
     protected void convert(BaseViewHolder helper, SearchUserBean.ItemsBean item) {
         final String avatar_file_key = item.getAvatar_file_key();
-        final int bucket_id = item.getAvatar_bucket_sid();
+        final String bucket_id = item.getAvatar_bucket_sid();
         // There is no fallback here, so the highlight and its nickname must be present. The em
         // tags become red font tags, so "a<em>bc</em>" shows "bc" in red.
         Spanned nickname_ok =Html.fromHtml( item.getHighlight().getNickname().replaceAll("<em>","<font color='#EB445A'>")

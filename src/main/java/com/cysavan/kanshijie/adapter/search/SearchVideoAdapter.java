@@ -50,11 +50,11 @@ import okhttp3.Response;
  * on every bind because recycled rows would otherwise keep the previous video. The listener
  * receives taps on the player area.
  */
-public class SearchVideoAdapter extends BaseQuickAdapter {
+public class SearchVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
 
     PositionClickListener listener;
 
-    public void setListener(PositionClickListener listener) {
+    public void setOnPositionClickListener(PositionClickListener listener) {
         this.listener = listener;
     }
 
@@ -68,13 +68,13 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
      */
     private final Typeface typeface = Typeface.createFromAsset(KSJApp.getAppContext().getAssets(), "font/OSP-DIN.ttf");
 
-    public SearchVideoAdapter(int layoutResId, @Nullable List data) {
+    public SearchVideoAdapter(int layoutResId, @Nullable List<VideoListAllBean.ItemsBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindVideoItem(helper, (VideoListAllBean.ItemsBean) item);
+    protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
+        bindVideoItem(helper, item);
     }
 
 
@@ -460,7 +460,7 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
 
             // Any failure while reading or formatting the duration is swallowed, leaving the field
             // unchanged.
-            String duration = VideoDownloader.getVideoInfo(item.getVideo_file()).getDuration();
+            int duration = VideoDownloader.getVideoInfo(item.getVideo_file()).getDuration();
             durationFormatter = DurationFormatter.format(duration);
             jzVideoPlayerStandard.videoDuration.setTypeface(typeface);
             jzVideoPlayerStandard.videoDuration.setText(durationFormatter);

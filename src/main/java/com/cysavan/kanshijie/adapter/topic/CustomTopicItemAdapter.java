@@ -18,14 +18,14 @@ import java.util.List;
  * Topic list row. The avatar is resolved asynchronously, and the follow state is set on every
  * bind.
  */
-public class CustomTopicItemAdapter extends BaseQuickAdapter {
+public class CustomTopicItemAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBean.TopicsBean, BaseViewHolder> {
     public CustomTopicItemAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindTopicItem(helper, (TopicAllListBean.ItemsBean.TopicsBean) item);
+    protected void convert(BaseViewHolder helper, TopicAllListBean.ItemsBean.TopicsBean item) {
+        bindTopicItem(helper, item);
     }
 
     protected void bindTopicItem(BaseViewHolder holder, TopicAllListBean.ItemsBean.TopicsBean item) {

@@ -9,7 +9,7 @@ import com.cysavan.kanshijie.bean.topic.TopicAllListBean;
 
 import java.util.List;
 
-public class CustomTopicTypeAdapter extends BaseQuickAdapter {
+public class CustomTopicTypeAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBean, BaseViewHolder> {
 
     /**
      * This is an index into the data, not the adapter position. The default 0 selects the first
@@ -22,8 +22,8 @@ public class CustomTopicTypeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindTypeItem(helper, (TopicAllListBean.ItemsBean) item);
+    protected void convert(BaseViewHolder helper, TopicAllListBean.ItemsBean item) {
+        bindTypeItem(helper, item);
     }
 
     protected void bindTypeItem(BaseViewHolder holder, TopicAllListBean.ItemsBean item) {

@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Followed-topic strip. The first and last positions show fixed images instead of a topic avatar.
  */
-public class HomeTopTopicAdapter extends BaseQuickAdapter {
+public class HomeTopTopicAdapter extends BaseQuickAdapter<TopicFollowedBean.ItemsBean, BaseViewHolder> {
     public HomeTopTopicAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindTopTopicItem(helper, (TopicFollowedBean.ItemsBean) item);
+    protected void convert(BaseViewHolder helper, TopicFollowedBean.ItemsBean item) {
+        bindTopTopicItem(helper, item);
     }
 
     protected void bindTopTopicItem(BaseViewHolder holder, TopicFollowedBean.ItemsBean item) {

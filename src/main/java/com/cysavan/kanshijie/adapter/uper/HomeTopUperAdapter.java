@@ -18,13 +18,13 @@ import java.util.List;
  * Binds the top row of uploader icons. The first and last positions are fixed action tiles, and
  * every other position shows an avatar.
  */
-public class HomeTopUperAdapter extends BaseQuickAdapter {
+public class HomeTopUperAdapter extends BaseQuickAdapter<MyLikeCenterBean.ItemsBean, BaseViewHolder> {
     public HomeTopUperAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MyLikeCenterBean.ItemsBean item) {
         convertItem(helper,(MyLikeCenterBean.ItemsBean) item);
     }
 

@@ -56,7 +56,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter {
+public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllBean.ItemsBean, BaseViewHolder> {
     private PlayListener playListener;
 
     //record video play duration
@@ -139,8 +139,8 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter {
      * Every list element must be a VideoListAllBean.ItemsBean. Anything else throws
      * ClassCastException.
      */
-    @Override protected void convert(BaseViewHolder baseViewHolder, Object item) {
-        VideoListAllBean.ItemsBean itemsBean = (VideoListAllBean.ItemsBean) item;
+    @Override protected void convert(BaseViewHolder baseViewHolder, VideoListAllBean.ItemsBean item) {
+        VideoListAllBean.ItemsBean itemsBean = item;
         bindVideoItem(baseViewHolder, itemsBean);
     }
 

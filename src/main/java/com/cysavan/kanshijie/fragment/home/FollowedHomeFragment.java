@@ -248,7 +248,7 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
             }
 
             @Override
-            public void onShare2(String shareType, int position, final String file) {
+            public void onShare(String shareType, int position, final String file) {
                 final VideoListAllBean.ItemsBean itemsBean = videoNewHomeAdapter.getData().get(position);
                 if (null != itemsBean) {
                     if (file != null) {
@@ -513,7 +513,9 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                             jsonObject.put("current_page", tags[1]);
                             jsonObject.put("follow_type", "关注");
                             EventTracker.track("follow_topic", jsonObject);
-                        } catch (JSONException e) {
+                            // position indexes the video list, so the header topic list may be
+                            // shorter: an out-of-range index only drops this tracking event.
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;

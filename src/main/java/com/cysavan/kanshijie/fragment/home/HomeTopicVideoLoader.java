@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Loads home-screen video and topic data and reports each result to the caller's MvpMessage. The
  * `what` value tells results apart: 0 is the video list, 1 is a failed video-list request, 5 is
- * followed topics, 7 is uploader info and 8 is uploader stats. Errcode 40102 clears the two stored
+ * followed topics, 7 is a topic followed and 8 a topic unfollowed. Errcode 40102 clears the two stored
  * login keys and shows a re-login toast.
  */
 class HomeTopicVideoLoader extends BasePresenter {
@@ -150,7 +150,7 @@ class HomeTopicVideoLoader extends BasePresenter {
     }
 
     /**
-     * 加载主播信息
+     * 关注话题（按 uper_sid）
      *
      * @param message MvpMessage
      * @param uperSid 主播id
@@ -166,7 +166,7 @@ class HomeTopicVideoLoader extends BasePresenter {
         RequestBody body = RequestBody.create(MediaType.parse
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // The request is keyed by uperSid passed directly.
-        service.getUploaderInfo(uperSid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        service.followUploader(uperSid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override
@@ -245,7 +245,7 @@ class HomeTopicVideoLoader extends BasePresenter {
     }
 
     /**
-     * 加载主播相关数据
+     * 取消关注话题（按 uper_sid）
      *
      * @param message MvpMessage
      * @param uperSid 主播id
@@ -262,7 +262,7 @@ class HomeTopicVideoLoader extends BasePresenter {
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // The uploader id goes in the JSON body here, whereas loadUploaderInfo passes it as a
         // direct argument.
-        service.getUploaderStats(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        service.unfollowUper(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
                     @Override

@@ -175,7 +175,7 @@ public class KSJMainFragment extends BaseFragment<ChannelPresenter> implements V
                 titleRecyclerView.smoothScrollToPosition(selectPosition);
                 viewPager.setCurrentItem(selectPosition, false);
                 try {
-                    String buttonName = ksjTitleAdapter.getData().get(position).getName();
+                    String buttonName = ((AreaListBean.ItemsBean) ksjTitleAdapter.getData().get(position)).getName();
                     JSONObject properties = new JSONObject();
                     properties.put("buttonType","普通按钮");
                     properties.put("moduleTitle","看世界");

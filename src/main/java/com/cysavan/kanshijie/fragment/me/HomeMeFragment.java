@@ -193,7 +193,7 @@ public class HomeMeFragment extends BaseFragment<MeInfoPresenter> implements Mes
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's current data, which is the sorted list capped
                 // at five.
-                VideoLocalDataBean item = historyAdapter.getData().get(position);
+                VideoLocalDataBean item = (VideoLocalDataBean) historyAdapter.getData().get(position);
                 mPresenter.loadVideoItem(MvpMessage.obtain(HomeMeFragment.this), item.getUnique_id());
             }
         });

@@ -42,7 +42,7 @@ import java.util.List;
  * Shows the user's liked videos as a paged list with auto-play. Pages are requested 20 at a time,
  * and `isLoadMore`/`isRefresh` decide whether a response appends to the list or replaces it.
  */
-public class MeLikeVideoFragment extends BaseFragment<LikeVideoListPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, MessageHandler {
+public class MeLikeVideoFragment extends BaseFragment<MeLikeVideoPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, MessageHandler {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -125,8 +125,8 @@ public class MeLikeVideoFragment extends BaseFragment<LikeVideoListPresenter> im
     }
 
     @Override
-    protected LikeVideoListPresenter getPresenter() {
-        return new LikeVideoListPresenter();
+    protected MeLikeVideoPresenter getPresenter() {
+        return new MeLikeVideoPresenter();
     }
 
     @Override

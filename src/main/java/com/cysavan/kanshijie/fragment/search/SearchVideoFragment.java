@@ -325,17 +325,14 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
         return new SearchVideoModel();
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the same three requests as TopicListPresenter with the same what codes: 5 and 6 for the
- * topic list, 0 for detail, and 1 for replies.
+ * topic list, 0 for follow, and 1 for unfollow.
  */
 @NBSInstrumented
 class TopicDetailPresenter extends BasePresenter {
@@ -80,8 +80,8 @@ class TopicDetailPresenter extends BasePresenter {
 	}
 
 	/**
-	 * On errcode 0 the data is sent as what 0. message must be non-null by then, because
-	 * handleBean does not check it.
+	 * Follows the topic (url is its sid, sent as uper_sid). On errcode 0 the data is sent as
+	 * what 0. message must be non-null by then, because handleBean does not check it.
 	 */
 	public void loadTopicDetail(final MvpMessage message, String url) {
 
@@ -93,7 +93,7 @@ class TopicDetailPresenter extends BasePresenter {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
-		topicService.getTopicDetail(url)
+		topicService.followTopic(url)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		        .subscribe(new Observer<HttpRequestBean>() {
@@ -164,8 +164,8 @@ class TopicDetailPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Mirrors loadTopicDetail, keyed by replyId and answering with what 1. The 40102 error path
-	 * here also shows the re-login toast.
+	 * Mirrors loadTopicDetail but unfollows the topic, keyed by replyId and answering with what 1.
+	 * The 40102 error path here also shows the re-login toast.
 	 */
 	public void loadTopicReplies(final MvpMessage message, String replyId) {
 
@@ -177,7 +177,7 @@ class TopicDetailPresenter extends BasePresenter {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
-		topicService.getTopicReplies(replyId)
+		topicService.unfollowTopic(replyId)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		        .subscribe(new Observer<HttpRequestBean>() {

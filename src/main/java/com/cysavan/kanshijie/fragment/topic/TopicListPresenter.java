@@ -83,8 +83,8 @@ class TopicListPresenter extends BasePresenter {
 	}
 
 	/**
-	 * A successful result is sent as what 0 with the detail data. message must be non-null once a
-	 * response arrives, because handleBean uses it unchecked.
+	 * Follows the topic (url is its sid, sent as uper_sid). A successful result is sent as what 0.
+	 * message must be non-null once a response arrives, because handleBean uses it unchecked.
 	 */
 	public void loadTopicDetail(final MvpMessage message, String url) {
 
@@ -96,7 +96,7 @@ class TopicListPresenter extends BasePresenter {
 			e.printStackTrace();
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
-		topicService.getTopicDetail(url)
+		topicService.followTopic(url)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		        .subscribe(new Observer<HttpRequestBean>() {
@@ -167,8 +167,8 @@ class TopicListPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Follows the same flow as loadTopicDetail, but success is sent as what 1 and the error path
-	 * also shows the re-login toast.
+	 * Follows the same flow as loadTopicDetail, but unfollows the topic; success is sent as what 1
+	 * and the error path also shows the re-login toast.
 	 */
 	public void loadTopicReplies(final MvpMessage message, String replyId) {
 
@@ -179,7 +179,7 @@ class TopicListPresenter extends BasePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		topicService.getTopicReplies(replyId)
+		topicService.unfollowTopic(replyId)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		        .subscribe(new Observer<HttpRequestBean>() {

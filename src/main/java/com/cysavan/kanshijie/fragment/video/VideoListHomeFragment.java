@@ -358,7 +358,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
         @Override
         public boolean handleMessage(Message msg) {
             if (KSJApp.autoVideoEnabled) {
-                getRecyclerPosition();
+                resumePlay();
             }
             return false;
         }
@@ -367,7 +367,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
     /**
      * 找到第一个完整可见的播放器，未在播放时开始播放
      */
-    public void getRecyclerPosition() {
+    public void resumePlay() {
         if (recyclerView == null) return;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
@@ -412,7 +412,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
         videoNewHomeAdapter.setCurrentPage(itemType);
         videoNewHomeAdapter.setListener(new VideoNewHomeAdapter.ItemActionListener() {
             @Override
-            public void video(String shareType, int position, String coverUrl) {
+            public void onShare(String shareType, int position, String coverUrl) {
                final VideoListAllBean.ItemsBean itemsBean = videoNewHomeAdapter.getData().get(position);
                if (itemsBean != null) {
                   if (coverUrl != null){
@@ -431,12 +431,12 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
             }
 
             @Override
-            public void playText(String text) {
+            public void onPlayStart(String text) {
 
             }
 
             @Override
-            public void clickPlayContainer(int position) {
+            public void onPlayContainerClick(int position) {
                 // Here position arrives as a layout position that includes headers. It is used as
                 // is to find the view, and the header count is subtracted only to get the data
                 // index for goToVideoShow.
@@ -1111,7 +1111,7 @@ public class VideoListHomeFragment extends BaseFragment<VideoPresenter> implemen
     /**
      * 关闭视频详情列表，并把播放器还原到列表项中
      */
-    public void closeVideoListFragment() {
+    public void handleBack() {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity){
             ((MainActivity) activity).isVideoInfoShowing = false;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the video screens. Each fetch reports through the caller's MvpMessage, and the
- * type field tells results apart: 0 channel or watched videos, 1 load error, 2 like, 3 followed
+ * type field tells results apart: 0 channel or followed videos, 1 load error, 2 like, 3 hot
  * videos, 4 unlike, 5 my likes, 7 follow, 8 unfollow. A receiver must switch on these exact
  * values.
  */
@@ -43,7 +43,7 @@ public class VideoPresenter extends BasePresenter {
      * page and limit travel as strings in a query map. Only errcode 0 delivers anything, and
      * network errors deliver nothing.
      */
-    public void fetchMyLikes(final MvpMessage message, String page, String limit) {
+    public void getFollowedUpers(final MvpMessage message, String page, String limit) {
         UserService service = ApiClient.getInstance().create(UserService.class);
         HashMap<String,String> map = new HashMap<>();
         map.put("page",page);
@@ -90,7 +90,7 @@ public class VideoPresenter extends BasePresenter {
      * failure delivers type 1, so the caller always hears back once. message may be null, and then
      * nothing is delivered.
      */
-    public void fetchChannelVideos(final MvpMessage message, String channelSid, int page, int limit) {
+    public void getVideoList(final MvpMessage message, String channelSid, int page, int limit) {
         ChannelApi channelApi = ApiClient.getInstance().create(ChannelApi.class);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -159,10 +159,10 @@ public class VideoPresenter extends BasePresenter {
     }
 
     /**
-     * Followed videos use type 3 on success. A failure is only printed and never delivered, so the
-     * caller gets no message on error.
+     * The hot list (the watched videos) uses type 3 on success. A failure is only printed and never
+     * delivered, so the caller gets no message on error.
      */
-    public void fetchFollowedVideos(final MvpMessage message, int page, int limit) {
+    public void getHotVideoList(final MvpMessage message, int page, int limit) {
         ChannelApi channelApi = ApiClient.getInstance().create(ChannelApi.class);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -172,7 +172,7 @@ public class VideoPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        channelApi.getFollowedVideos(body)
+        channelApi.getWatchedVideos(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
@@ -210,10 +210,10 @@ public class VideoPresenter extends BasePresenter {
 
 
     /**
-     * This shares type 0 for success and type 1 for errors with fetchChannelVideos. A receiver
+     * Followed videos share type 0 for success and type 1 for errors with getVideoList. A receiver
      * that uses both cannot tell which one answered.
      */
-    public void fetchWatchedVideos(final MvpMessage message, int page, int limit) {
+    public void getFollowVideoList(final MvpMessage message, int page, int limit) {
         ChannelApi channelApi = ApiClient.getInstance().create(ChannelApi.class);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -223,7 +223,7 @@ public class VideoPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        channelApi.getWatchedVideos(body)
+        channelApi.getFollowedVideos(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
@@ -358,7 +358,7 @@ public class VideoPresenter extends BasePresenter {
      * Success (errcode 0) delivers type 7. Error code 40102 can arrive two ways, as an HTTP error
      * body or as a normal body, and both paths clear the stored login and show a toast.
      */
-    public void followUploader(final MvpMessage message, String uperSid) {
+    public void followUper(final MvpMessage message, String uperSid) {
         UserService userService = ApiClient.getInstance().create(UserService.class);
         JSONObject o = new JSONObject();
         try {
@@ -438,9 +438,9 @@ public class VideoPresenter extends BasePresenter {
     }
 
     /**
-     * Mirrors followUploader, but success delivers type 8.
+     * Mirrors followUper, but success delivers type 8.
      */
-    public void unfollowUploader(final MvpMessage message, String uperSid) {
+    public void unfollowUper(final MvpMessage message, String uperSid) {
         UserService userService = ApiClient.getInstance().create(UserService.class);
         JSONObject o = new JSONObject();
         try {

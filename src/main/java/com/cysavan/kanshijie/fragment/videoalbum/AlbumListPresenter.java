@@ -21,7 +21,7 @@ class AlbumListPresenter extends BasePresenter {
 	 * Requests one page of albums, with page and limit sent as a query map. Success sets state 1
 	 * on the message.
 	 */
-	public void loadAlbumList(final MvpMessage message, int page, int limit) {
+	public void loadAlbums(final MvpMessage message, int page, int limit) {
 		AlbumApi videoAlbumApi = ApiClient.getInstance().create(AlbumApi.class);
 		Map<String, Object> map = new HashMap<>();
 		map.put("page", page);

@@ -42,7 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 /**
  * Album tab screen: a ViewPager of album pages with a MagicIndicator tab strip above it.
  */
-public class AlbumMainFragment extends BaseFragment<AlbumMainPresenter>implements MessageHandler{
+public class AlbumMainFragment extends BaseFragment<VideoAlbumBasePresenter>implements MessageHandler{
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     @BindView(R.id.magic_indicator)
@@ -85,8 +85,8 @@ public class AlbumMainFragment extends BaseFragment<AlbumMainPresenter>implement
     }
 
     @Override
-    protected AlbumMainPresenter getPresenter() {
-        return new AlbumMainPresenter();
+    protected VideoAlbumBasePresenter getPresenter() {
+        return new VideoAlbumBasePresenter();
     }
 
 

@@ -111,7 +111,7 @@ public class VideoAlbumFragment extends BaseFragment<VideoListPresenter> impleme
         // The first album page is requested with a null cursor. Later pages pass the last loaded
         // album's sid. Replies arrive as what 1 for albums and what 2 for hot videos.
         mPresenter.loadAlbums(MvpMessage.obtain(this), null, 20);
-        mPresenter.loadHotVideos(MvpMessage.obtain(this), null, 5);
+        mPresenter.loadVideos(MvpMessage.obtain(this), null, 5);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
