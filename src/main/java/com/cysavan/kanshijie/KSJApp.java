@@ -1,5 +1,7 @@
 package com.cysavan.kanshijie;
 
+import cn.jzvd.JZVideoPlayer;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -144,7 +146,7 @@ public class KSJApp extends Application {
 
     /**
      * Reads the stored autoplay setting (false when none was saved, as on the settings screen) into
-     * the playback flags.
+     * the playback flags, and the stored Wi-Fi tip switch into the player.
      */
     private void loadPlaySetting() {
         boolean autoVideo = false;
@@ -153,6 +155,8 @@ public class KSJApp extends Application {
             try {
                 SettingBean setting = new Gson().fromJson(json, SettingBean.class);
                 autoVideo = setting != null && setting.isAutoVideo();
+                // The Wi-Fi tip switch, as the settings screen applies it.
+                JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = setting != null && !setting.isWifi();
             } catch (JsonParseException e) {
                 e.printStackTrace();
             }
