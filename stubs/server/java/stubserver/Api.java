@@ -149,6 +149,7 @@ final class Api {
         s.route("POST", "comments/unlike", USER, c -> likeComment(c, false));
         s.route("POST", "comments/replies/like", USER, c -> likeComment(c, true));
         s.route("POST", "comments/replies/unlike", USER, c -> likeComment(c, false));
+        s.route("POST", "comments/delete", USER, this::deleteComment);
         s.route("GET", "uploaders/search", OPTIONAL, c -> search(c, upers.values(), "nickname", u -> searchUperJson(u, c)));
         s.route("GET", "uploaders/{uper_sid}", OPTIONAL, c -> uperJson(c.vars[0], c.user));
         s.route("GET", "uploaders/{uper_sid}/stats", OPTIONAL, c -> uperJson(c.vars[0], c.user));
@@ -1002,6 +1003,18 @@ final class Api {
             set(likes, sid).remove(me);
         }
         return items(Collections.singletonList(cm), x -> commentJson(x, me));
+    }
+
+    /** Deletes the signed-in user's own comment (with its replies) or reply; another's is refused. */
+    private JsonElement deleteComment(Ctx c) {
+        String me = c.me();
+        JsonObject cm = commentById(c.need("comment_unique_id", "comment_sid", "reply_sid"));
+        if (!me.equals(s(cm, "user_sid"))) throw new ApiError(403, 40300, "只能删除自己的评论");
+        String sid = s(cm, "sid");
+        comments.removeAll(repliesOf(sid));
+        comments.remove(cm);
+        likes.remove(sid);
+        return new JsonObject();
     }
 
     /** The free-video page's comment list (FreeVideoCommentBean). */

@@ -1,8 +1,6 @@
 package com.cysavan.kanshijie.activity.video;
 
 import retrofit2.HttpException;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
@@ -20,7 +18,6 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -679,7 +676,7 @@ public class VideoDetailPresenter extends BasePresenter {
 			e.printStackTrace();
 		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), NBSJSONObjectInstrumentation.toString(object));
-		ApiClient.getInstance().getService(CommentDeleteApi.class).deleteComment(body)
+		ApiClient.getInstance().getService(VideoApi.class).deleteComment(body)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(resultObserver(message, 8));
@@ -732,14 +729,5 @@ public class VideoDetailPresenter extends BasePresenter {
 				ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
 			}
 		};
-	}
-
-	/**
-	 * Deleting a comment of the free video page: no shared API interface declares this call.
-	 */
-	interface CommentDeleteApi {
-		/** Body: comment_unique_id. */
-		@POST("comments/delete")
-		Observable<HttpRequestBean<Object>> deleteComment(@Body RequestBody body);
 	}
 }

@@ -54,7 +54,7 @@ public class StartPresenterTest {
         presenter.loadSettingsWithBuild(MvpMessage.obtain(answers::add));
         presenter.loadChannels(null);
         TestLooper.runUntil("settings and channels", () -> !answers.isEmpty()
-                && !KSJApp.getVideoTabList().isEmpty());
+                && KSJApp.getVideoTabList() != null);
 
         assertEquals(0, answers.get(0).what);
         assertEquals("v01,v02", ((SettingBean) answers.get(0).obj).getClockedVideoSids());

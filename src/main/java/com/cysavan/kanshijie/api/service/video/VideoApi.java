@@ -98,4 +98,8 @@ public interface VideoApi {
     /** Body: comment_unique_id. */
     @POST("comments/unlike")
     Observable<HttpRequestBean<Object>> cancelLikeComment(@Body RequestBody body);
+
+    /** Body: comment_unique_id; deletes the signed-in user's own comment. */
+    @POST("comments/delete")
+    Observable<HttpRequestBean<Object>> deleteComment(@Body RequestBody body);
 }
