@@ -440,16 +440,17 @@ final class Api {
     }
 
     /** Users the signed-in user follows (the "like" center). */
+    /** The followed up-loaders (MyLikeCenterBean, "关注的UP主列表"; the home strip opens them by sid). */
     private JsonElement myLikes(Ctx c) {
         List<JsonObject> out = new ArrayList<>();
-        for (String sid : reversed(set(userFollows, c.me()))) {
-            JsonObject u = users.get(sid);
+        for (String sid : reversed(set(follows, c.me()))) {
+            JsonObject u = uperJson(sid, c.me());
             JsonObject o = new JsonObject();
             o.addProperty("sid", sid);
             o.addProperty("user_sid", sid);
             o.addProperty("nickname", s(u, "nickname"));
-            o.addProperty("description", s(u, "intro"));
-            file(o, "avatar", s(u, "avatar"));
+            o.addProperty("description", s(u, "description"));
+            for (String k : new String[]{"avatar_bucket_sid", "avatar_file_key"}) o.add(k, u.get(k));
             o.addProperty("isLike", 1);
             out.add(o);
         }
@@ -753,6 +754,8 @@ final class Api {
         }
         String area = c.str("area_sid", ""), topic = c.str("topic_sid", ""), uper = c.str("uper_sid", "");
         String free = c.str("is_free", ""), rec = c.str("is_recommended", "");
+        // album_sid (AlbumVideoListActivity): only the videos the album links.
+        JsonArray album = c.str("album_sid", "").isEmpty() ? null : find(albums, c.str("album_sid", ""), "album").getAsJsonArray("videos");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : sortedVideos("asc".equalsIgnoreCase(c.str("online_time", "")))) {
             if (!channel.isEmpty() && !v.getAsJsonArray("channels").contains(new JsonPrimitive(channel))) continue;
@@ -761,6 +764,7 @@ final class Api {
             if (!uper.isEmpty() && !uper.equals(s(v, "uper")) && !uper.equals(s(v, "topic"))) continue;
             if (!free.isEmpty() && flag(free) != (v.get("is_free").getAsInt() == 1)) continue;
             if (!rec.isEmpty() && flag(rec) != (v.get("recommended").getAsInt() == 1)) continue;
+            if (album != null && !album.contains(v.get("sid"))) continue;
             out.add(v);
         }
         return videoPage(c, out, c.user);
@@ -1029,7 +1033,7 @@ final class Api {
             o.addProperty("intro", s(author, "intro"));
             file(o, "avatar", s(author, "avatar"));
             o.addProperty("comment", s(cm, "content"));
-            o.addProperty("push_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(cm.get("create_time").getAsLong() * 1000)));
+            o.addProperty("push_time", String.valueOf(cm.get("create_time").getAsLong()));
             o.addProperty("like_count", String.valueOf(set(likes, s(cm, "sid")).size()));
             o.addProperty("is_like", c.user != null && set(likes, s(cm, "sid")).contains(c.user) ? 1 : 0);
             o.addProperty("is_myself", s(cm, "user_sid").equals(c.user) ? 1 : 0);

@@ -121,7 +121,7 @@ class AlbumPresenter2 extends BasePresenter {
      * The offset key is left out entirely when offsetValue is null, and results are ordered by
      * online_time newest first.
      */
-    public void loadVideoList(MvpMessage message, String offsetValue, int requestCount){
+    public void loadVideoList(MvpMessage message, String albumSid, String offsetValue, int requestCount){
         //创建ChannelService对象
         ChannelService channelService = ApiClient.getInstance().create(ChannelService.class);
         //offset为null时不传该参数
@@ -133,6 +133,10 @@ class AlbumPresenter2 extends BasePresenter {
 
             jsonObject.put("limit", requestCount);
             jsonObject.put("online_time", "desc");
+            // An album's sid keeps the list to that album's videos; null lists them all.
+            if (albumSid != null) {
+                jsonObject.put("album_sid", albumSid);
+            }
         } catch (JSONException e) {
             // A JSON failure is only printed, and the request still goes out with whatever keys
             // were put.

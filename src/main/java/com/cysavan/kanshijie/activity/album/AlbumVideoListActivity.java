@@ -30,8 +30,7 @@ import java.util.List;
 /**
  * An album's page: its name over a list of playable videos, paged by the last video's sid. The
  * bundle passed to start holds "albumSid" and "albumName"; both also go into the adapter's play
- * events. The app's API has no query for one album's videos, so the list is AlbumPresenter2's
- * video list (newest first).
+ * events. The list is AlbumPresenter2's video list (newest first) filtered by the album's sid.
  */
 public class AlbumVideoListActivity extends BaseActivity<AlbumPresenter2> implements MessageHandler, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -40,6 +39,7 @@ public class AlbumVideoListActivity extends BaseActivity<AlbumPresenter2> implem
     private LinearLayoutManager layoutManager;
     private AlbumVideoListAdapter adapter;
     private boolean isLoadMore = false;
+    private String albumSid;
 
     /**
      * The caller's bundle is wrapped under the "bundle" extra.
@@ -73,7 +73,7 @@ public class AlbumVideoListActivity extends BaseActivity<AlbumPresenter2> implem
             finish();
             return;
         }
-        String albumSid = bundle.getString("albumSid");
+        albumSid = bundle.getString("albumSid");
         String albumName = bundle.getString("albumName");
         ((TextView) findViewById(R.id.title_name)).setText(albumName);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class AlbumVideoListActivity extends BaseActivity<AlbumPresenter2> implem
                 }
             }
         });
-        presenter.loadVideoList(MvpMessage.obtain(this), null, PAGE_LIMIT);
+        presenter.loadVideoList(MvpMessage.obtain(this), albumSid, null, PAGE_LIMIT);
     }
 
     private void openVideo(int position) {
@@ -162,7 +162,7 @@ public class AlbumVideoListActivity extends BaseActivity<AlbumPresenter2> implem
         // The sid of the last loaded video is the cursor of the next page.
         isLoadMore = true;
         VideoListAllBean.ItemsBean last = (VideoListAllBean.ItemsBean) data.get(data.size() - 1);
-        presenter.loadVideoList(MvpMessage.obtain(this), last.getSid(), PAGE_LIMIT);
+        presenter.loadVideoList(MvpMessage.obtain(this), albumSid, last.getSid(), PAGE_LIMIT);
     }
 
     @Override

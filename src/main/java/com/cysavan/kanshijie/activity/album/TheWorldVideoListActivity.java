@@ -124,7 +124,7 @@ public class TheWorldVideoListActivity extends BaseActivity<AlbumPresenter2> imp
                 }
             }
         });
-        presenter.loadVideoList(MvpMessage.obtain(this), null, PAGE_LIMIT);
+        presenter.loadVideoList(MvpMessage.obtain(this), null, null, PAGE_LIMIT);
     }
 
     /**
@@ -149,7 +149,7 @@ public class TheWorldVideoListActivity extends BaseActivity<AlbumPresenter2> imp
         for (int i = data.size() - 1; i >= 0; i--) {
             if (data.get(i).getItemsBean() != null) {
                 isLoadMore = true;
-                presenter.loadVideoList(MvpMessage.obtain(this), data.get(i).getItemsBean().getSid(), PAGE_LIMIT);
+                presenter.loadVideoList(MvpMessage.obtain(this), null, data.get(i).getItemsBean().getSid(), PAGE_LIMIT);
                 return;
             }
         }

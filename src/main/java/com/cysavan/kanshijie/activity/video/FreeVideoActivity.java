@@ -334,27 +334,30 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 // The root starts shifted so that the player's centre lines up with the source
                 // view. For example, with a source y of 400, a root top of 0, a container height
                 // of 600 and a source height of 200, the shift is 400 - 0 - (600 - 200) / 2 - 10 =
-                // 190.
-                rootView.setTranslationY(
-                        viewAttr.getY()
-                                - locations[1]
-                                - (container.getMeasuredHeight() - viewAttr.getHeight()) / 2
-                                - 10);
-                // The scale is the ratio of the source view to the container. A source 360 wide in
-                // a container 1080 wide starts at about 0.333 and grows back to 1 over 300 ms.
-                container.setScaleX((float) viewAttr.getWidth() / container.getMeasuredWidth());
-                container.setScaleY((float) viewAttr.getHeight() / container.getMeasuredHeight());
-                rootView.animate().translationY(0).setDuration(300);
-                container.animate().scaleX(1f).scaleY(1f).setDuration(300);
+                // 190. Callers without a source view (collection, history) pass no viewAttrs and
+                // get no entry transform.
+                if (viewAttr != null) {
+                    rootView.setTranslationY(
+                            viewAttr.getY()
+                                    - locations[1]
+                                    - (container.getMeasuredHeight() - viewAttr.getHeight()) / 2
+                                    - 10);
+                    // The scale is the ratio of the source view to the container. A source 360 wide in
+                    // a container 1080 wide starts at about 0.333 and grows back to 1 over 300 ms.
+                    container.setScaleX((float) viewAttr.getWidth() / container.getMeasuredWidth());
+                    container.setScaleY((float) viewAttr.getHeight() / container.getMeasuredHeight());
+                    rootView.animate().translationY(0).setDuration(300);
+                    container.animate().scaleX(1f).scaleY(1f).setDuration(300);
+                }
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     }
                 }, 300);
-                // The current player is attached here, after measuring, so it lands in this page's
-                // container once the layout is known.
+                // The current player (or, when none plays, this page's own) is attached here,
+                // after measuring, so it lands in this page's container once the layout is known.
                 JZMediaManager.instance().positionInList = 0;
-                JZVideoPlayerManager.getCurrentJzvd().attachToContainer(container);
+                videoPlayer.attachToContainer(container);
                 JZVideoPlayerManager.setFirstFloor(videoPlayer);
                 return true;
             }
@@ -1346,6 +1349,9 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         container.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (viewAttr == null) {
+                    return;
+                }
                 container.animate().scaleX((float) viewAttr.getWidth() / container.getWidth()).scaleY((float) viewAttr.getHeight() / container.getHeight()).setDuration(300);
                 rootView.animate().translationY(viewAttr.getY() - locations[1] - (container.getHeight() - viewAttr.getHeight()) / 2 - 10).setDuration(300);
             }

@@ -27,6 +27,13 @@ public class AllChannelAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
+        // AllChannelActivity gives the channel names alone: such a row keeps its placeholder and
+        // shows the name, as there is no icon to download.
+        if (item instanceof String) {
+            helper.setImageDrawable(R.id.imageView, mContext.getResources().getDrawable(mContext.getResources().getIdentifier("item_channel_" + helper.getAdapterPosition(), "mipmap", mContext.getPackageName())));
+            helper.setText(R.id.title, (String) item);
+            return;
+        }
         bindItem(helper, (ChannelListBean.ItemsBean)item);
     }
 

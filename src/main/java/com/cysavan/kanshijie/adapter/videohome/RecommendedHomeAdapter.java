@@ -185,7 +185,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
         player.setVideoList(false);
         player.setSubTitle("");
         // getTopic() must not be null. This line is outside any try, so a null topic fails the
-        // whole bind. likeLayOut is shown only when is_followed is 1.
+        // whole bind. likeLayOut (the follow button) shows only while is_followed is not 1.
         boolean isAttention = item.getTopic().getIs_followed() == 1;
         holder.setGone(R.id.likeLayOut,!isAttention);
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 class HomeTopicVideoLoader extends BasePresenter {
 
     /**
-     * 获取视频列表
+     * 获取已关注话题与主播的视频列表
      *
      * @param message MvpMessage
      * @param page    页码
@@ -57,7 +57,7 @@ class HomeTopicVideoLoader extends BasePresenter {
                 ("application/json; charset=utf-8"), jsonObject.toString());
         // Handing the subscription to addDisposable lets the presenter dispose of it together with
         // its other requests.
-        service.getVideoList(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        service.getFollowedVideos(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<HttpRequestBean<VideoListAllBean>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
