@@ -1394,7 +1394,7 @@ final class Api {
     }
 
     private static String thumbKey(String video) {
-        return "img/" + video + ".png";
+        return "image/" + video + ".png";
     }
 
     private static String videoKey(String video) {

@@ -54,6 +54,7 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
     public static void start(Context context, Bundle bundle) {
         Intent intent = new Intent(context, MyFansActivity.class);
         intent.putExtra("bundle", bundle);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // a push receiver starts it too
         context.startActivity(intent);
     }
 

@@ -29,6 +29,7 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoListFrag
     public static void start(Context context, Bundle bundle) {
         Intent intent = new Intent(context, VideoInfoActivity.class);
         intent.putExtra("bundle", bundle);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // a push receiver starts it too
         context.startActivity(intent);
     }
 
