@@ -5,11 +5,7 @@ import android.content.Intent;
 
 import com.cysavan.kanshijie.activity.pushlike.FirstPushLikeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -17,27 +13,12 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertTrue;
 
 /**
  * From the launcher to the main screen's first list, against the server replacement.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LauncherTest extends ScreenTestBase {
 
     @Test
     public void splashOpensTheMainScreenWithTheServersVideosAndThePickerOnFirstOpen() throws Exception {
