@@ -24,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,13 +52,6 @@ public class LoginActivityTest extends ScreenTestBase {
     public void signOut() throws Exception {
         PrefsUtil.remove(RuntimeEnvironment.getApplication(), "USERID_AUTHORIZATION");
         PrefsUtil.remove(RuntimeEnvironment.getApplication(), "USER_INFO_BY_ID");
-        // Screens that earlier tests in this JVM left open still listen on the bus (the picker
-        // also answers 69633 and 8449); only this test's screens should hear the login.
-        Field listeners = EventBus.class.getDeclaredField("typesBySubscriber");
-        listeners.setAccessible(true);
-        for (Object listener : new ArrayList<>(((Map<?, ?>) listeners.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(listener);
-        }
         EventBus.getDefault().register(this);
     }
 

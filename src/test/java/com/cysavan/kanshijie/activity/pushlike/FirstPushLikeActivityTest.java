@@ -1,6 +1,5 @@
 package com.cysavan.kanshijie.activity.pushlike;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
@@ -34,10 +33,6 @@ public class FirstPushLikeActivityTest extends ScreenTestBase {
     @Test
     @Config(qualifiers = "w400dp-h4000dp")
     public void aGuestLogsInPicksLevelAndInterestsFollowsUpLoadersAndEnters() throws Exception {
-        // Screens left open by earlier tests in this JVM would take the login events too.
-        for (Activity stale : KSJApp.activityStack) {
-            if (EventBus.getDefault().isRegistered(stale)) EventBus.getDefault().unregister(stale);
-        }
         FirstPushLikeActivity picker = open(FirstPushLikeActivity.class, null).get();
         // WeChat's answer, as WXEntryActivity posts it.
         EventBus.getDefault().post(new Event(69633, "seed_03"));
