@@ -38,11 +38,16 @@ public class AppRunner {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             TestLooper.idleFor(100);
+            // Robolectric hands the started activities back newest first.
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
-                    open(next);
+                    started.add(0, next);
                 }
+            }
+            for (Intent intent : started) {
+                open(intent);
             }
         }
         for (Activity activity : opened) {
