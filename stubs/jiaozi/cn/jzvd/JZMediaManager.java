@@ -34,10 +34,6 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener {
         return jzMediaManager;
     }
 
-    public static Object[] getDataSource() {
-        return instance().jzMediaInterface.dataSourceObjects;
-    }
-
     public static void setDataSource(Object[] dataSourceObjects) {
         instance().jzMediaInterface.dataSourceObjects = dataSourceObjects;
     }

@@ -96,16 +96,6 @@ public class JZUtils {
         return prefs.getLong("newVersion:" + url, 0);
     }
 
-    /** Forgets the saved position of url, or of every url when url is null. */
-    public static void clearSavedProgress(Context context, Object url) {
-        SharedPreferences prefs = context.getSharedPreferences(PROGRESS_PREFS, Context.MODE_PRIVATE);
-        if (url == null) {
-            prefs.edit().clear().apply();
-        } else {
-            prefs.edit().putLong("newVersion:" + url, 0).apply();
-        }
-    }
-
     public static Object getCurrentFromDataSource(Object[] dataSourceObjects, int index) {
         if (dataSourceObjects == null || dataSourceObjects.length == 0 || !(dataSourceObjects[0] instanceof LinkedHashMap)) {
             return null;

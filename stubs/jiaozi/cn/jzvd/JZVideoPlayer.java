@@ -800,20 +800,6 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
-    public static void goOnPlayOnPause() {
-        JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
-        if (player == null) {
-            return;
-        }
-        if (player.currentState == CURRENT_STATE_AUTO_COMPLETE || player.currentState == CURRENT_STATE_NORMAL
-                || player.currentState == CURRENT_STATE_ERROR) {
-            releaseAllVideos();
-        } else {
-            player.onStatePause();
-            JZMediaManager.pause();
-        }
-    }
-
     public static void setMediaInterface(JZMediaInterface mediaInterface) {
         JZMediaInterface old = JZMediaManager.instance().jzMediaInterface;
         if (old == mediaInterface) {

@@ -61,7 +61,7 @@ final class Api {
     private final Map<String, Set<String>> follows = new HashMap<>();
     /** User -> followed users. */
     private final Map<String, Set<String>> userFollows = new HashMap<>();
-    private final Map<String, Set<String>> watched = new HashMap<>(), favorites = new HashMap<>();
+    private final Map<String, Set<String>> watched = new HashMap<>();
     /** User -> punch date (yyyy-MM-dd) -> punch time (seconds). */
     private final Map<String, TreeMap<String, Long>> punches = new HashMap<>();
     /** User -> course sids punched. */
@@ -71,7 +71,6 @@ final class Api {
     /** "login|phone" or "bind|phone" -> the code sent. */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Set<String> fileKeys = new HashSet<>();
     private final Set<String> downloadTokens = new HashSet<>();
     private final Random random = new Random();
@@ -123,8 +122,6 @@ final class Api {
         s.route("GET", "topics", OPTIONAL, this::topicTree);
         s.route("GET", "topics/info", OPTIONAL, this::topicInfo);
         s.route("GET", "topics/search", OPTIONAL, c -> search(c, topics.values(), "name", t -> topicJson(t, c.user)));
-        s.route("GET", "topics/{topic_sid}", OPTIONAL, c -> topicJson(find(topics, c.vars[0], "topic"), c.user));
-        s.route("GET", "topics/{topic_sid}/replies", OPTIONAL, this::topicReplies);
         s.route("GET", "videos", OPTIONAL, this::videoList);
         s.route("POST", "videos/list", OPTIONAL, this::videoList);
         s.route("GET", "videos/{video_sid}", OPTIONAL, c -> watch(c, c.vars[0]));
@@ -133,7 +130,6 @@ final class Api {
         s.route("POST", "videos/status", OPTIONAL, this::videoStatus);
         s.route("POST", "videos/like", USER, c -> likeVideo(c, true));
         s.route("POST", "videos/unlike", USER, c -> likeVideo(c, false));
-        s.route("POST", "videos/favorite", USER, this::favorite);
         s.route("POST", "videos/liked", OPTIONAL, this::likedVideos);
         s.route("POST", "videos/user", OPTIONAL, c -> videoPage(c, videosOf(c.need("user_sid", "uper_sid")), c.user));
         s.route("POST", "videos/followed", USER, this::followedVideos);
@@ -154,7 +150,6 @@ final class Api {
         s.route("GET", "uploaders/{uper_sid}", OPTIONAL, c -> uperJson(c.vars[0], c.user));
         s.route("GET", "uploaders/{uper_sid}/stats", OPTIONAL, c -> uperJson(c.vars[0], c.user));
         s.route("POST", "uploaders/info", OPTIONAL, c -> uperJson(c.need("uper_sid"), c.user));
-        s.route("POST", "uploaders/stats", OPTIONAL, c -> uperJson(c.need("uper_sid"), c.user));
         s.route("POST", "uploaders/relation", OPTIONAL, this::uperRelation);
         s.route("POST", "uploaders/status", OPTIONAL, this::uperRelation);
         s.route("POST", "uploaders/follow", USER, c -> followUper(c, c.need("uper_sid"), true));
@@ -313,16 +308,12 @@ final class Api {
 
     private JsonElement updateMe(Ctx c) {
         JsonObject u = users.get(c.me());
-        for (String k : new String[]{"nickname", "intro", "description", "sex", "birthday", "province", "city"}) {
+        for (String k : new String[]{"nickname", "intro", "sex", "birthday", "province", "city"}) {
             String v = c.str(k);
             if (v == null) continue;
             if ("nickname".equals(k) && v.trim().isEmpty()) throw new ApiError(400, 40001, "昵称不能为空");
             if ("sex".equals(k) && !v.matches("\\d+")) throw new ApiError(400, 40001, "参数错误: sex");
-            u.addProperty("description".equals(k) ? "intro" : k, v);
-        }
-        if (c.str("english_level") != null) u.addProperty("english_level", c.num("english_level", 0));
-        if (c.str("is_guidance_passed") != null) {
-            u.addProperty("is_guidance_passed", flag(c.str("is_guidance_passed")) ? 1 : 0);
+            u.addProperty(k, v);
         }
         return userJson(u, c.user);
     }
@@ -439,7 +430,6 @@ final class Api {
         return list(out, c);
     }
 
-    /** Users the signed-in user follows (the "like" center). */
     /** The followed up-loaders (MyLikeCenterBean, "关注的UP主列表"; the home strip opens them by sid). */
     private JsonElement myLikes(Ctx c) {
         List<JsonObject> out = new ArrayList<>();
@@ -616,17 +606,6 @@ final class Api {
             if (name.equals(s(t, "name")) || name.equals(s(t, "sid"))) return topicJson(t, c.user);
         }
         throw new ApiError(404, 40400, "话题不存在");
-    }
-
-    /** Comments on the videos of a topic. */
-    private JsonElement topicReplies(Ctx c) {
-        String sid = find(topics, c.vars[0], "topic").get("sid").getAsString();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject cm : newestFirst(comments)) {
-            JsonObject v = videos.get(s(cm, "video_sid"));
-            if (v != null && sid.equals(s(v, "topic")) && !cm.has("parent")) out.add(commentJson(cm, c.user));
-        }
-        return list(out, c);
     }
 
     // ---------------------------------------------------------------- videos
@@ -822,7 +801,6 @@ final class Api {
         JsonObject o = new JsonObject();
         o.addProperty("video_sid", sid);
         for (String k : new String[]{"is_liked", "is_uper_followed", "is_topic_followed", "like_count"}) o.add(k, v.get(k));
-        o.addProperty("is_favorited", c.user != null && set(favorites, c.user).contains(sid) ? 1 : 0);
         return o;
     }
 
@@ -833,12 +811,6 @@ final class Api {
         } else {
             set(likes, sid).remove(c.me());
         }
-        return videoStatus(c);
-    }
-
-    private JsonElement favorite(Ctx c) {
-        String sid = find(videos, c.need("video_unique_id", "video_sid", "unique_id"), "video").get("sid").getAsString();
-        set(favorites, c.me()).add(sid);
         return videoStatus(c);
     }
 
@@ -1128,11 +1100,10 @@ final class Api {
     private JsonElement readMessages(Ctx c) {
         Set<String> sids = new HashSet<>();
         JsonElement arr = c.body.get("message_sids");
-        boolean all = flag(c.str("all", ""));
         if (arr != null && arr.isJsonArray()) {
             for (JsonElement e : arr.getAsJsonArray()) sids.add(e.getAsString());
         }
-        all |= sids.contains("all");
+        boolean all = sids.contains("all");
         String tag = c.str("tag", "");
         for (JsonObject m : messagesOf(c.me(), tag)) {
             if (all || sids.contains(s(m, "sid"))) m.addProperty("is_read", true);
@@ -1337,19 +1308,12 @@ final class Api {
         return o;
     }
 
-    boolean acceptUpload(String key, byte[] bytes) {
-        if (!uploadKeys.containsKey(key)) return false;
-        uploads.put(key, bytes);
-        return true;
-    }
-
     byte[] fileBytes(String key, String token) {
         return fileBytes(key, token, false);
     }
 
-    /** Uploaded bytes, or placeholder bytes for a known key; keys of the private bucket need a token. */
+    /** Placeholder bytes for a known key; keys of the private bucket need a token. */
     private byte[] fileBytes(String key, String token, boolean trusted) {
-        if (uploads.containsKey(key)) return uploads.get(key);
         if (!fileKeys.contains(key)) return null;
         if (!trusted && key.startsWith("video/") && (token == null || !downloadTokens.contains(token))) return null;
         if (key.endsWith(".png")) return PNG;

@@ -7,7 +7,8 @@
  * Like the real server it checks the query signature the app adds (HMAC-SHA1 with the app secret,
  * see ApiClient.sign) and the "authorization: Bearer base64(sid:access_token)" header of the
  * signed-in user, and answers the {"errcode", "errmsg", "data"} envelope of HttpRequestBean.
- * File keys are served under /files/ (placeholder bytes for the seeded keys).
+ * File keys are served under /files/ (placeholder bytes for the seeded keys and for the avatar keys
+ * the app reports; the avatar itself is uploaded to Qiniu's host, outside).
  */
 package stubserver;
 
@@ -214,7 +215,7 @@ public class StubServer {
             String rawQuery = ex.getRequestURI().getRawQuery();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/files/")) {
-                serveFile(ex, decode(path.substring("/files/".length())), rawQuery, body);
+                serveFile(ex, decode(path.substring("/files/".length())), rawQuery);
                 return;
             }
             if (!path.startsWith("/v1/")) {
@@ -354,16 +355,10 @@ public class StubServer {
         }
     }
 
-    private void serveFile(HttpExchange ex, String key, String rawQuery, byte[] body) throws IOException {
+    private void serveFile(HttpExchange ex, String key, String rawQuery) throws IOException {
         String method = ex.getRequestMethod().toUpperCase();
         byte[] bytes;
         synchronized (api) {
-            if ("PUT".equals(method) || "POST".equals(method)) {
-                // Only keys handed out by files/upload-token take uploads.
-                boolean ok = api.acceptUpload(key, body);
-                send(ex, ok ? 200 : 404, envelope(ok ? 0 : 40400, ok ? "ok" : "not found", null));
-                return;
-            }
             String token = null;
             if (rawQuery != null) {
                 for (String part : rawQuery.split("&")) {

@@ -29,14 +29,14 @@ import java.util.Stack;
 
 /**
  * The application. It holds the app context, the signed-in user and token (kept in the shared
- * preferences file "ksj_prefs", the same file util.SpUtils uses), the channel tab list, the goods
+ * preferences file "ksj_prefs", the same file util.PrefsUtil uses), the channel tab list, the goods
  * list, the file bucket cache, the app-wide playback flags, the open activities, the WeChat API and
  * the greenDAO session.
  */
 public class KSJApp extends Application {
 
     /**
-     * Shared preferences file; util.SpUtils / PrefsUtil use the same name, so their put/remove on
+     * Shared preferences file; util.PrefsUtil uses the same name, so its put/remove on
      * these keys is seen here.
      */
     public static final String PREFS_NAME = "ksj_prefs";
@@ -151,15 +151,11 @@ public class KSJApp extends Application {
     private void loadPlaySetting() {
         boolean autoVideo = false;
         String json = prefs().getString(KEY_SETTING_LOCAL, "");
-        if (!"".equals(json)) {
-            try {
-                SettingBean setting = new Gson().fromJson(json, SettingBean.class);
-                autoVideo = setting != null && setting.isAutoVideo();
-                // The Wi-Fi tip switch, as the settings screen applies it.
-                JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = setting != null && !setting.isWifi();
-            } catch (JsonParseException e) {
-                e.printStackTrace();
-            }
+        SettingBean setting = "".equals(json) ? null : parse(json, SettingBean.class);
+        if (setting != null) {
+            autoVideo = setting.isAutoVideo();
+            // The Wi-Fi tip switch, as the settings screen applies it.
+            JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = !setting.isWifi();
         }
         autoPlay = autoVideo;
         autoPlayEnabled = autoVideo;

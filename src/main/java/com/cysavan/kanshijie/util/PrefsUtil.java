@@ -3,6 +3,8 @@ package com.cysavan.kanshijie.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cysavan.kanshijie.KSJApp;
+
 /**
  * Key-value settings kept in the app's shared preferences file "ksj_prefs" (the same file KSJApp
  * uses). Values are stored under the type of the value given: String, Integer, Boolean, Float or
@@ -10,10 +12,8 @@ import android.content.SharedPreferences;
  */
 public class PrefsUtil {
 
-    public static final String FILE_NAME = "ksj_prefs";
-
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return context.getApplicationContext().getSharedPreferences(KSJApp.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static void put(Context context, String key, Object value) {

@@ -128,7 +128,7 @@ public class VideoDownloader {
             ApiClient apiClient = ApiClient.getInstance();
             ApiClient apiFactory = ApiClient.getInstance();
             DownloadApi downloadApi = apiClient.create(DownloadApi.class);
-            // The .m3u8 request goes through ApiFactory; every other file goes through ApiClient.
+            // The .m3u8 request and every other file go through ApiClient (there is no ApiFactory).
             DownloadApi apiFactoryCreate = apiFactory.create(DownloadApi.class);
 
             // Request fields are bucket_sid, domain_host, file_key and expire_in. A JSONException

@@ -82,15 +82,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * Shows the view when visible is true, otherwise hides it keeping its space (INVISIBLE).
-     */
-    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
     public BaseViewHolder setTypeface(@IdRes int viewId, Typeface typeface) {
         TextView view = getView(viewId);
         view.setTypeface(typeface);
@@ -149,10 +140,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         int headers = adapter.getHeaderLayoutCount();
         return layoutPosition >= headers ? layoutPosition - headers : 0;
-    }
-
-    public LinkedHashSet<Integer> getChildClickViewIds() {
-        return childClickViewIds;
     }
 
     protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {

@@ -23,20 +23,8 @@ public class FunctionOptions {
         return type;
     }
 
-    public int getCropMode() {
-        return cropMode;
-    }
-
-    public boolean isCompress() {
-        return compress;
-    }
-
     public int getSelectMode() {
         return selectMode;
-    }
-
-    public boolean isEnableCrop() {
-        return enableCrop;
     }
 
     public static class Builder {

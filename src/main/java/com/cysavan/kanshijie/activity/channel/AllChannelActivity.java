@@ -110,7 +110,7 @@ public class AllChannelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // immersionBar is only assigned in initData, so it is null if the screen is destroyed
+        // immersionBar is only assigned in initView, so it is null if the screen is destroyed
         // before that.
         if (immersionBar != null)
             immersionBar.destroy();

@@ -57,7 +57,7 @@ public class DownloadActivity extends BaseActivity implements ScreenAutoTracker 
 
     @Override
     protected void initView() {
-        // Kept in a field so onDestroy can call b() on the same instance.
+        // Kept in a field so onDestroy can call destroy() on the same instance.
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.2f);
         immersionBar.init();

@@ -122,7 +122,7 @@ public class AvatarUploadPresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
 
                 @Override
                 public void onError(Throwable e) {
-                    // Only errors of type h have their body inspected; any other failure ends
+                    // Only HttpException errors have their body inspected; any other failure ends
                     // without a message.
                     if (e instanceof HttpException) {
                         String errorBody = null;

@@ -184,7 +184,7 @@ public class StartPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                       // Only errors of type h have their body inspected. Every other error is
+                       // Only HttpException errors have their body inspected. Every other error is
                        // ignored.
                        if(e instanceof HttpException){
                            ResponseBody errBody =

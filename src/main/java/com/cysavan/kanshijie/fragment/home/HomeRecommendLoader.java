@@ -199,7 +199,7 @@ class HomeRecommendLoader extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only type h errors are examined, and the error body is read once as a
+                        // Only HttpException errors are examined, and the error body is read once as a
                         // string to get its errcode.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;

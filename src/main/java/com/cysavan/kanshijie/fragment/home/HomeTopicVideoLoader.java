@@ -181,7 +181,7 @@ class HomeTopicVideoLoader extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only errors of type h are inspected; any other error type is ignored,
+                        // Only HttpException errors are inspected; any other error type is ignored,
                         // and no message is dispatched on failure.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
@@ -277,7 +277,7 @@ class HomeTopicVideoLoader extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Error handling matches loadUploaderInfo: only type h errors are read,
+                        // Error handling matches loadUploaderInfo: only HttpException errors are read,
                         // and 40102 clears the login keys and shows a toast without dispatching.
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;

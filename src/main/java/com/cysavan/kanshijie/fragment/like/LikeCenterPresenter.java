@@ -74,7 +74,7 @@ class LikeCenterPresenter extends BasePresenter{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Only errors of type h have their body inspected, and only errcode 40102
+                        // Only HttpException errors have their body inspected, and only errcode 40102
                         // in it leads to a dispatch. Every other failure is logged and nothing
                         // reaches the view.
                         if (e instanceof HttpException) {

@@ -262,7 +262,7 @@ public class TelephoneLoginDialog extends DialogFragment implements TextWatcher,
 
                             @Override
                             public void onError(Throwable e) {
-                                // Only errors of type b.h produce a message, taken from the
+                                // Only HttpException errors produce a message, taken from the
                                 // "errmsg" field of the response body. Any other error, or a body
                                 // that is not JSON or has no such field, ends silently.
                                 if (e instanceof retrofit2.HttpException) {

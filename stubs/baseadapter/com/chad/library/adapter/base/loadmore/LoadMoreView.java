@@ -96,11 +96,6 @@ public abstract class LoadMoreView {
         return mLoadMoreEndGone;
     }
 
-    @Deprecated
-    public boolean isLoadEndGone() {
-        return mLoadMoreEndGone;
-    }
-
     /**
      * Builds the footer row; the default inflates {@link #getLayoutId()}.
      */

@@ -53,10 +53,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             init();
         }
-
-        @Override
-        public void onInvalidated() {
-        }
     };
 
     public CommonNavigator(Context context) {
@@ -68,10 +64,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    public boolean isAdjustMode() {
-        return mAdjustMode;
     }
 
     public void setAdjustMode(boolean is) {
@@ -278,20 +270,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onDetachFromMagicIndicator() {
     }
 
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return titleAt(index);
-    }
-
     public LinearLayout getTitleContainer() {
         return mTitleContainer;
-    }
-
-    public float getScrollPivotX() {
-        return mScrollPivotX;
     }
 
     public void setScrollPivotX(float scrollPivotX) {

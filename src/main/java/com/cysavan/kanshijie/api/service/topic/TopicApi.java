@@ -31,12 +31,6 @@ public interface TopicApi {
     @GET("topics")
     Observable<HttpRequestBean<TopicAllListBean>> getTopics();
 
-    @GET("topics/{topic_sid}")
-    Observable<HttpRequestBean> getTopicDetail(@Path("topic_sid") String topicSid);
-
-    @GET("topics/{topic_sid}/replies")
-    Observable<HttpRequestBean> getTopicReplies(@Path("topic_sid") String topicSid);
-
     @GET("topics/info")
     Observable<HttpRequestBean<TopicInfoBean>> getTopicInfo(@Query("topic_name") String topicName);
 

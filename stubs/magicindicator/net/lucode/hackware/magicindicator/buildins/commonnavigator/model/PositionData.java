@@ -24,10 +24,6 @@ public class PositionData {
         return mBottom - mTop;
     }
 
-    public int contentWidth() {
-        return mContentRight - mContentLeft;
-    }
-
     public int horizontalCenter() {
         return mLeft + width() / 2;
     }
