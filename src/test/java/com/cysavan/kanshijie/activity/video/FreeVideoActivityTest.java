@@ -100,8 +100,9 @@ public class FreeVideoActivityTest extends ScreenTestBase {
         assertFalse(AppRunner.texts(comments).contains("free comment"));
 
         FreeVideoActivity again = openFrom(intent);
-        assertFalse(AppRunner.texts(again.findViewById(R.id.comments_recycler)).contains("free comment"));
-        assertEquals(2, ((RecyclerView) again.findViewById(R.id.comments_recycler)).getAdapter().getItemCount());
+        final RecyclerView listed = again.findViewById(R.id.comments_recycler);
+        TestLooper.runUntil("the two other comments", () -> listed.getAdapter().getItemCount() == 2);
+        assertFalse(AppRunner.texts(listed).contains("free comment"));
     }
 
     @Test
