@@ -41,6 +41,8 @@ final class Api {
 
     /** Buckets: images and subtitles are public, videos private (served with a download token). */
     static final String IMG = "1", VIDEO = "2", SUB = "3";
+    /** Every video file is this long: 4 MB, as video_size gives it. */
+    static final int VIDEO_MB = 4, VIDEO_BYTES = VIDEO_MB * 1024 * 1024;
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
@@ -149,7 +151,6 @@ final class Api {
         s.route("GET", "uploaders/search", OPTIONAL, c -> search(c, upers.values(), "nickname", u -> searchUperJson(u, c)));
         s.route("GET", "uploaders/{uper_sid}", OPTIONAL, c -> uperJson(c.vars[0], c.user));
         s.route("GET", "uploaders/{uper_sid}/stats", OPTIONAL, c -> uperJson(c.vars[0], c.user));
-        s.route("POST", "uploaders/info", OPTIONAL, c -> uperJson(c.need("uper_sid"), c.user));
         s.route("POST", "uploaders/relation", OPTIONAL, this::uperRelation);
         s.route("POST", "uploaders/status", OPTIONAL, this::uperRelation);
         s.route("POST", "uploaders/follow", USER, c -> followUper(c, c.need("uper_sid"), true));
@@ -173,6 +174,7 @@ final class Api {
         s.route("POST", "users/relation", OPTIONAL, this::userRelation);
         s.route("POST", "users/status", OPTIONAL, this::userRelation);
         s.route("GET", "albums", OPTIONAL, c -> list(render(albums.values(), a -> albumJson(a, c.user)), c));
+        s.route("GET", "albums/liked", USER, this::likedAlbums);
         s.route("GET", "albums/search", OPTIONAL, c -> search(c, albums.values(), "name", a -> albumJson(a, c.user)));
         s.route("GET", "messages", USER, this::messageList);
         s.route("POST", "messages/read", USER, this::readMessages);
@@ -676,7 +678,7 @@ final class Api {
         r.addProperty("video_sid", sid);
         r.addProperty("tag", tag);
         r.addProperty("step", 0);
-        r.addProperty("size", placeholderVideo(videoKey(sid)).length);
+        r.addProperty("size", VIDEO_BYTES);
         r.addProperty("duration", v.get("duration").getAsInt());
         r.addProperty("video_bucket_sid", VIDEO);
         r.addProperty("video_file_key", videoKey(sid));
@@ -699,7 +701,7 @@ final class Api {
         o.addProperty("description", s(o, "zh_name"));
         o.addProperty("duration", String.valueOf(o.get("duration").getAsInt()));
         o.addProperty("publish_time", String.valueOf(o.get("online_time").getAsLong()));
-        o.addProperty("video_size", String.valueOf(placeholderVideo(videoKey(sid)).length));
+        o.addProperty("video_size", String.valueOf(VIDEO_MB));
         o.addProperty("comment_totals", s(o, "comment_count"));
         o.addProperty("is_like", o.get("is_liked").getAsInt());
         o.addProperty("user_id", s(o, "uper_sid"));
@@ -739,9 +741,11 @@ final class Api {
         for (JsonObject v : sortedVideos("asc".equalsIgnoreCase(c.str("online_time", "")))) {
             if (!channel.isEmpty() && !v.getAsJsonArray("channels").contains(new JsonPrimitive(channel))) continue;
             if (!area.isEmpty() && !area.equals(s(v, "area"))) continue;
-            if (!topic.isEmpty() && !topic.equals(s(v, "topic"))) continue;
+            if (!topic.isEmpty() && !topic.equals(s(v, "topic")) && !topic.equals(s(v, "uper"))) continue;
             if (!uper.isEmpty() && !uper.equals(s(v, "uper")) && !uper.equals(s(v, "topic"))) continue;
             if (!free.isEmpty() && flag(free) != (v.get("is_free").getAsInt() == 1)) continue;
+            // is_free is asked only by the learn tab, whose rows are courses.
+            if (!free.isEmpty() && !courses.containsKey(s(v, "course"))) continue;
             if (!rec.isEmpty() && flag(rec) != (v.get("recommended").getAsInt() == 1)) continue;
             if (album != null && !album.contains(v.get("sid"))) continue;
             out.add(v);
@@ -1048,7 +1052,7 @@ final class Api {
     private JsonObject commentMeta(String actor, JsonObject comment, String content) {
         JsonObject meta = actorMeta(actor);
         meta.addProperty("desc", content);
-        meta.addProperty("comment_content", s(comment, "content"));
+        meta.addProperty("comment_content", content);
         meta.addProperty("comment_sid", s(comment, "sid"));
         meta.addProperty("video_sid", s(comment, "video_sid"));
         file(meta, "video_thumb", thumbKey(s(comment, "video_sid")));
@@ -1213,6 +1217,20 @@ final class Api {
         return o;
     }
 
+    /** The signed-in user's liked albums (seeded as the user's liked_albums; a new user has none). */
+    private JsonElement likedAlbums(Ctx c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : albums.values()) {
+            if (likesAlbum(c.user, a)) out.add(albumJson(a, c.user));
+        }
+        return list(out, c);
+    }
+
+    private boolean likesAlbum(String me, JsonObject a) {
+        JsonObject u = me == null ? null : users.get(me);
+        return u != null && u.has("liked_albums") && u.getAsJsonArray("liked_albums").contains(a.get("sid"));
+    }
+
     private JsonObject albumJson(JsonObject a, String me) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"sid", "name", "description"}) o.addProperty(k, s(a, k));
@@ -1227,7 +1245,7 @@ final class Api {
         }
         o.addProperty("latest_video_online_time", latest);
         o.addProperty("collect_count", 0);
-        o.addProperty("is_liked", 0);
+        o.addProperty("is_liked", likesAlbum(me, a) ? 1 : 0);
         o.add("video_sids", a.get("videos"));
         return o;
     }
@@ -1321,8 +1339,12 @@ final class Api {
         return placeholderVideo(key);
     }
 
+    /** VIDEO_BYTES of the key's name, repeated. */
     private static byte[] placeholderVideo(String key) {
-        return ("placeholder video " + key + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] line = ("placeholder video " + key + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[VIDEO_BYTES];
+        for (int i = 0; i < out.length; i++) out[i] = line[i % line.length];
+        return out;
     }
 
     /** An .srt of the course sentences of the video (or its title), in the key's language. */

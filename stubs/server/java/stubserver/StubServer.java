@@ -8,7 +8,9 @@
  * see ApiClient.sign) and the "authorization: Bearer base64(sid:access_token)" header of the
  * signed-in user, and answers the {"errcode", "errmsg", "data"} envelope of HttpRequestBean.
  * File keys are served under /files/ (placeholder bytes for the seeded keys and for the avatar keys
- * the app reports; the avatar itself is uploaded to Qiniu's host, outside).
+ * the app reports; the avatar itself is uploaded to Qiniu's host, outside), from a "Range:
+ * bytes=N-" offset when one is asked; videos go at VIDEO_PACE bytes a second, so a download lasts
+ * a few seconds.
  */
 package stubserver;
 
@@ -43,6 +45,9 @@ public class StubServer {
 
     /** Logs why a request was refused (signature, login, unknown path) to System.err; -Dstubserver.log=false silences it. */
     public static volatile boolean logRefusals = !"false".equals(System.getProperty("stubserver.log"));
+
+    /** Bytes a second at which a video file is sent, in CHUNK pieces. */
+    static final int VIDEO_PACE = 1280 * 1024, CHUNK = 32 * 1024;
 
     static final String APP_KEY = "YOUR_APP_KEY";
     static final String APP_SECRET = "YOUR_APP_SECRET";
@@ -367,11 +372,34 @@ public class StubServer {
             }
             bytes = api.fileBytes(key, token);
         }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
         if (bytes == null) {
             if (logRefusals) System.err.println("stubserver: no file " + key);
             send(ex, 404, envelope(40400, "not found", null));
+        } else if (from > 0 && from >= bytes.length) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            send(ex, 416, envelope(41600, "range not satisfiable", null));
+        } else if ("HEAD".equals(method)) {
+            send(ex, 200, Api.contentType(key), null);
         } else {
-            send(ex, 200, Api.contentType(key), "HEAD".equals(method) ? null : bytes);
+            if (from > 0) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            }
+            ex.getResponseHeaders().set("Content-Type", Api.contentType(key));
+            ex.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+            boolean paced = key.startsWith("video/");
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int i = from; i < bytes.length; i += CHUNK) {
+                    out.write(bytes, i, Math.min(CHUNK, bytes.length - i));
+                    if (paced) {
+                        out.flush();
+                        Thread.sleep(1000L * CHUNK / VIDEO_PACE);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                // the app paused or dropped the download
+            }
         }
     }
 

@@ -133,13 +133,21 @@ public class DownloadManager {
         }
     }
 
+    /**
+     * Runs under the task's lock, so a resumed run starts only once the paused one has stopped
+     * writing, and asks for the bytes after those already saved.
+     */
     private void download(DownloadInfo info) {
         synchronized (info) {
             if (info.state != DownloadInfo.WAITING) {
                 return; // paused or removed while waiting
             }
             info.state = DownloadInfo.DOWNLOADING;
+            transfer(info);
         }
+    }
+
+    private void transfer(DownloadInfo info) {
         postProgress(info);
         BaseRequest<?> request = info.request;
         try {

@@ -145,6 +145,7 @@ public class JPushReceiver extends BroadcastReceiver {
 								Intent i = new Intent();
 								i.setAction("android.intent.action.VIEW");
 								i.setData(Uri.parse(jumpUrl));
+								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(i);
 							} catch (Exception e) {
 							}

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 public class JPushReceiverTest extends ScreenTestBase {
 
     @Test
-    public void anOpenedNotificationOpensTheVideoTheFansOrTheWebPage() throws Exception {
+    public void anOpenedNotificationOpensTheVideoTheFansTheWebPageOrTheBrowser() throws Exception {
         opened("video.recommended", "{\"video_sid\":\"v01\"}");
         Intent video = next();
         assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
@@ -36,6 +36,11 @@ public class JPushReceiverTest extends ScreenTestBase {
         Bundle extras = page.getBundleExtra("bundle");
         assertEquals("活动", extras.getString("title"));
         assertEquals("https://example.org/a", extras.getString("url"));
+
+        opened("url.external.redirect", "{\"redirect_url\":\"https://example.org/b\"}");
+        Intent browser = next();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/b", browser.getDataString());
     }
 
     /** The push SDK's broadcast when the user taps a notification. */

@@ -56,9 +56,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Profile editing screen. Picked sex and birthday are kept in updateParams. The avatar goes pick
- * image, then request an upload token, then onResult, then uploadAvatar, then notifyUploadComplete on the
- * presenter.
+ * Profile editing screen. Picked sex and birthday are kept in updateParams and saved on 确定. The
+ * avatar goes pick image, then request an upload token, then onResult, then uploadAvatar, then
+ * notifyUploadComplete on the presenter.
  */
 public class NewUserInfoActivity extends BaseActivity implements MvpView {
 
@@ -244,6 +244,7 @@ public class NewUserInfoActivity extends BaseActivity implements MvpView {
                 finish();
                 break;
             case R.id.yes:
+                ((AvatarUploadPresenter) presenter).postUserInfo(ResultData.obtain(), updateParams);
                 finish();
                 break;
 

@@ -184,7 +184,7 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
         // "icon" URL arrives and stays null until then.
         final String[] thumbUrl = {null};
         holder.addOnClickListener(R.id.uper_content);
-        holder.addOnClickListener(R.id.likeLayOut);
+        holder.addOnClickListener(R.id.like_uper);
         videoPlayer.setOnBackPressClick(new JZVideoPlayer.OnBackPressClick() {
             @Override
             public void onBack() {

@@ -54,7 +54,7 @@ class FindPresenter extends BasePresenter {
         map.put("page", page);
         // The request runs on the io scheduler and callbacks run on the main thread, so
         // message.send is called from the main thread.
-        albumApi.getAlbumList(map)
+        albumApi.getAlbums(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<AlbumListBean>>() {

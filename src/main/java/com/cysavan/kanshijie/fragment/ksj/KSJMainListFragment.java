@@ -231,7 +231,7 @@ public class KSJMainListFragment extends BaseFragment<ChannelPresenter> implemen
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
-                        case R.id.user_center:
+                        case R.id.uper_content:
                             // Opens the uploader's page with the uploader sid under "uniqueId".
                             String uper_sid = ksjTabListAdapter.getData().get(position).getItemsBean().getUper_sid();
                             Bundle bundle1 = new Bundle();

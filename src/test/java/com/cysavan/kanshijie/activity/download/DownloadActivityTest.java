@@ -2,6 +2,7 @@ package com.cysavan.kanshijie.activity.download;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cysavan.kanshijie.AppRunner;
 import com.cysavan.kanshijie.R;
@@ -21,18 +22,20 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 18: a video added to the download list the way the video page adds it is fetched from the
- * server, shows in the finished list of my downloads, and deleting it there drops the task.
+ * server; 全部暂停 stops it and 全部开始 goes on from the bytes already saved; it then shows in the
+ * finished list of my downloads, and deleting it there drops the task.
  */
 public class DownloadActivityTest extends ScreenTestBase {
 
     @Test
-    public void downloadedVideoIsListedAsFinishedAndDeleteRemovesIt() throws Exception {
+    public void downloadPausesResumesToTheEndIsListedAsFinishedAndDeleteRemovesIt() throws Exception {
         login("seed_01");
         final DownloadListManager manager = DownloadListManager.getInstance();
         manager.removeTask(0, true, "v01"); // tasks outlive a test in this JVM
@@ -53,8 +56,26 @@ public class DownloadActivityTest extends ScreenTestBase {
         manager.addMediaTask(0, info.getVideo_file_key(), info.getVideo_bucket_sid(),
                 new Gson().toJson(extra), null, 0, 2, info.getUnique_id());
         final MoreDownloadBean bean = manager.findBean(0, "v01");
-        TestLooper.runUntil("download finished", () -> bean.getState() == 4);
-        assertTrue(bean.getTotalSize() > 0);
+        TestLooper.runUntil("download under way", () -> bean.getState() == 2 && bean.getProgress() > 0.1f);
+
+        DownloadActivity downloading = open(DownloadActivity.class, null).get();
+        RecyclerView tasks = downloading.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        layout(tasks);
+        View toggle = tasks.findViewById(R.id.all_pause);
+        click(toggle); // 全部暂停
+        TestLooper.runUntil("download paused", () -> bean.getState() == 3);
+        TestLooper.idleFor(100);
+        final float paused = bean.getProgress();
+        TestLooper.idleFor(500);
+        assertTrue("paused at " + paused, paused < 1f && bean.getProgress() == paused && bean.getState() == 3);
+        click(toggle); // 全部开始
+        final float[] lowest = {1f};
+        TestLooper.runUntil("download finished", () -> {
+            lowest[0] = Math.min(lowest[0], bean.getProgress());
+            return bean.getState() == 4;
+        });
+        assertTrue("went on from " + paused + ", fell to " + lowest[0], lowest[0] >= paused);
+        assertEquals(4 * 1024 * 1024, bean.getTotalSize());
 
         DownloadActivity downloads = open(DownloadActivity.class, null).get();
         Fragment finished = downloads.getSupportFragmentManager().getFragments().get(0);

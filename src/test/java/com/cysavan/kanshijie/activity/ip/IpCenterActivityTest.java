@@ -44,11 +44,14 @@ public class IpCenterActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void upLoaderIdShowsTheUpLoaderAndFollowWhenSignedOutOpensLogin() throws Exception {
+    public void upLoaderIdShowsTheUpLoaderAndHisVideosAndFollowWhenSignedOutOpensLogin() throws Exception {
         PrefsUtil.remove(RuntimeEnvironment.getApplication(), "USER_INFO_BY_ID");
         PrefsUtil.remove(RuntimeEnvironment.getApplication(), "USERID_AUTHORIZATION");
         final IpCenterActivity activity = open(IpCenterActivity.class, from("u02")).get();
-        TestLooper.runUntil("up-loader info", () -> "Kitchen Talk".equals(text(activity, R.id.ip_name)));
+        final BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>)
+                ((RecyclerView) activity.findViewById(R.id.video_list)).getAdapter();
+        TestLooper.runUntil("up-loader info and his videos", () -> "Kitchen Talk".equals(text(activity, R.id.ip_name))
+                && videos.getData().size() == 3);
         assertEquals("3 视频", text(activity, R.id.video_size));
 
         click(activity.findViewById(R.id.likeLayOut));

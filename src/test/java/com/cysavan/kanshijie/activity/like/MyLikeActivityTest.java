@@ -16,22 +16,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: "my likes" shows the videos the user liked on the server.
+ * Job 16: "my likes" shows the videos and albums the user liked on the server; a new user has no
+ * liked album.
  */
 public class MyLikeActivityTest extends ScreenTestBase {
 
     @Test
-    public void videoTabListsTheLikedVideos() throws Exception {
+    public void tabsListTheLikedVideosAndAlbums() throws Exception {
         login("seed_01");
         ApiClient.getInstance().create(VideoApi.class).likeVideo(json("{\"video_sid\":\"v03\"}")).blockingFirst();
 
         View root = open(MyLikeActivity.class, null).get().getWindow().getDecorView();
         TestLooper.runUntil("the liked video", () -> {
             layout(root);
-            return AppRunner.texts(root).contains("五分钟番茄炒蛋");
+            return AppRunner.texts(root).contains("五分钟番茄炒蛋") && AppRunner.texts(root).contains("演讲合集");
         });
         List<String> shown = AppRunner.texts(root);
-        assertTrue(shown.toString(), shown.contains("视频"));
-        assertFalse(shown.toString(), shown.contains("给毕业生的建议"));
+        assertTrue(shown.toString(), shown.contains("视频") && shown.contains("银幕台词"));
+        assertFalse(shown.toString(), shown.contains("给毕业生的建议") || shown.contains("厨房英语"));
+
+        login("new_reader");
+        View fresh = open(MyLikeActivity.class, null).get().getWindow().getDecorView();
+        layout(fresh);
+        shown = AppRunner.texts(fresh);
+        assertTrue(shown.toString(), shown.contains("暂无喜欢的专辑"));
+        assertFalse(shown.toString(), shown.contains("演讲合集"));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10: signing in from the login screen, by WeChat and by phone number with an SMS code.
@@ -87,7 +89,7 @@ public class LoginActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void aNewWeChatUserIsSentToTheNewUserPage() throws Exception {
+    public void aNewWeChatUserIsSentToTheNewUserPageWhichSavesThePickedSex() throws Exception {
         LoginActivity login = openLogin(new Bundle());
 
         EventBus.getDefault().post(new Event(69633, "new_" + System.nanoTime()));
@@ -95,7 +97,17 @@ public class LoginActivityTest extends ScreenTestBase {
 
         assertEquals(1, signedIn.size());
         assertTrue(KSJApp.getUserAuthorization().length() > 0);
-        assertEquals(NewUserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent next = nextStarted();
+        assertEquals(NewUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<NewUserInfoActivity> profile = Robolectric.buildActivity(NewUserInfoActivity.class, next).setup();
+        opened.add(profile);
+        click(profile.get().findViewById(R.id.sex_lay));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 男
+        click(profile.get().findViewById(R.id.yes));
+        assertTrue(profile.get().isFinishing());
+        final String sid = (String) signedIn.get(0);
+        TestLooper.runUntil("the sex on the server", () -> "1".equals(ApiClient.getInstance()
+                .create(UserService.class).getUserInfo(sid).blockingFirst().getData().getSex()));
     }
 
     @Test

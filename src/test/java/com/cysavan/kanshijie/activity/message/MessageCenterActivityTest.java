@@ -57,7 +57,7 @@ public class MessageCenterActivityTest extends ScreenTestBase {
         click(center.findViewById(R.id.talk_title));
         TestLooper.runUntil("talk list", () -> shows(root, "关注了你"));
         List<String> shown = AppRunner.texts(root);
-        assertTrue(shown.toString(), shown.contains("Very helpful, thanks!"));
+        assertTrue(shown.toString(), shown.contains("me too")); // the reply, not his own comment
         assertTrue(shown.toString(), shown.contains("Amy"));
     }
 }

@@ -38,6 +38,7 @@ public class FirstPushLikeActivityTest extends ScreenTestBase {
         EventBus.getDefault().post(new Event(69633, "seed_03"));
         TestLooper.runUntil("the level question", () -> picker.adapter.getData().size() >= 2);
         assertEquals("老王", KSJApp.getUserInfo().getNickname());
+        assertFalse("signed in: no login entries", picker.findViewById(R.id.wx_lay).isShown());
 
         RecyclerView levels = (RecyclerView) picker.adapter.getViewByPosition(1, R.id.item_check);
         levels.findViewHolderForAdapterPosition(2).itemView.performClick();

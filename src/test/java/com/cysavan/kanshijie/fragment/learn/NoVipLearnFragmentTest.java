@@ -27,13 +27,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: the learn tab of a user without VIP lists the server's free videos; a video opens its
+ * Job 26: the learn tab of a user without VIP lists the server's free courses; each row opens its
  * course preview, whose clock-in is kept by the server.
  */
 public class NoVipLearnFragmentTest extends ScreenTestBase {
 
     @Test
-    public void freeVideosOpenTheirPreviewAndClockInReachesTheServer() throws Exception {
+    public void everyFreeCourseOpensItsPreviewAndClockInReachesTheServer() throws Exception {
         login("seed_01");
         Map<String, Object> query = new HashMap<>();
         query.put("page", 1);
@@ -53,10 +53,15 @@ public class NoVipLearnFragmentTest extends ScreenTestBase {
         layout(list);
         assertTrue(AppRunner.texts(list.getChildAt(0)).contains(free.get(0).getZh_name()));
 
-        click(list.getChildAt(0));
-        Intent preview = nextStarted();
-        assertEquals(LearnVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(free.get(0).getCourse().getSid(), preview.getBundleExtra("bundle").getString("courseSid"));
+        Intent preview = null;
+        for (int row = free.size() - 1; row >= 0; row--) {
+            list.scrollToPosition(row);
+            layout(list);
+            click(list.getLayoutManager().findViewByPosition(row));
+            preview = nextStarted();
+            assertEquals(LearnVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals(free.get(row).getCourse().getSid(), preview.getBundleExtra("bundle").getString("courseSid"));
+        }
         LearnVideoPreviewActivity course = Robolectric.buildActivity(LearnVideoPreviewActivity.class, preview).setup().get();
         assertEquals(0, KSJApp.getUserInfo().getPunch_day_count());
         click(course.findViewById(R.id.clockIn));

@@ -17,8 +17,8 @@ import retrofit2.http.QueryMap;
  */
 public interface AlbumApi {
 
-    /** Query: page, limit. */
-    @GET("albums")
+    /** Query: page, limit; the signed-in user's liked albums. */
+    @GET("albums/liked")
     Observable<HttpRequestBean<AlbumListBean>> getAlbumList(@QueryMap Map<String, Object> map);
 
     /** Query: offset (optional), limit. */

@@ -61,8 +61,8 @@ public interface UserService {
     @POST("uploaders/status")
     Observable<HttpRequestBean<Object>> getUperStatus(@Body RequestBody body);
 
-    /** Body: uper_sid. */
-    @POST("uploaders/info")
+    /** Body: uper_sid; the KSJ list's "+ 关注" follows the up-loader with it. */
+    @POST("uploaders/follow")
     Observable<HttpRequestBean<Object>> getUploaderInfo(@Body RequestBody body);
 
     /** Body: uper_sid. */
