@@ -1295,7 +1295,7 @@ final class Api {
     private JsonElement downloadToken(Ctx c) {
         String key = c.need("file_key");
         find(buckets, c.need("bucket_sid"), "bucket");
-        if (fileBytes(key, null, true) == null) throw new ApiError(404, 40400, "文件不存在");
+        if (!fileKeys.contains(key)) throw new ApiError(404, 40400, "文件不存在");
         String token = newSid();
         downloadTokens.add(token);
         JsonObject o = new JsonObject();
