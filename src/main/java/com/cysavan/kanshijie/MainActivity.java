@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements
 
     public void installApk(Context context, String filePath) {
         try {
-            String command = "chmod 777" + " " + filePath;
+            String command = "chmod 644" + " " + filePath;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
             File file = new File(filePath);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void downloadUpdate(String versionString, String downloadUrl, final String description) {
-        final String fileName = "ylyk"+versionString+".apk";
+        final String fileName = "ylyk"+new File(versionString).getName()+".apk";
         String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";//默认下载路径
         String path;
         try {
