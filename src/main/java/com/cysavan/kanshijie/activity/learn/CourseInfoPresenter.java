@@ -53,7 +53,12 @@ class CourseInfoPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Report the failure as a course info result without data.
+                        if (mvpMessage != null) {
+                            mvpMessage.what = 0;
+                            mvpMessage.obj = null;
+                            mvpMessage.dispatch();
+                        }
                     }
 
                     @Override

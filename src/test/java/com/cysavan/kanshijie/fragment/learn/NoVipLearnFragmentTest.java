@@ -1,14 +1,17 @@
 package com.cysavan.kanshijie.fragment.learn;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cysavan.kanshijie.AppRunner;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.ScreenTestBase;
 import com.cysavan.kanshijie.TestLooper;
+import com.cysavan.kanshijie.activity.learn.LearnVideoAllActivity;
 import com.cysavan.kanshijie.activity.learn.LearnVideoPreviewActivity;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.video.VideoApi;
@@ -68,5 +71,14 @@ public class NoVipLearnFragmentTest extends ScreenTestBase {
         // the preview reloads the user after the punch: the server now counts the day
         TestLooper.runUntil("punch counted", () -> KSJApp.getUserInfo().getPunch_day_count() == 1);
         assertNotNull(course.getSupportFragmentManager().findFragmentByTag("learnCourseClockInDialog"));
+    }
+
+    @Test
+    public void aCourseTheServerCannotFindStillDropsTheLoadingLayer() throws Exception {
+        login("seed_01");
+        Bundle bundle = new Bundle();
+        bundle.putString("courseSid", "no-such-course");
+        final LearnVideoAllActivity all = open(LearnVideoAllActivity.class, bundle).get();
+        TestLooper.runUntil("the loading layer gone", () -> all.findViewById(R.id.loading_lay).getVisibility() == View.GONE);
     }
 }
