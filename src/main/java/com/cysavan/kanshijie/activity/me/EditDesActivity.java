@@ -128,6 +128,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
 
             private int lastLength;// 内容改变前的长度
             private int changeStart;
+            private int changeCount;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -141,6 +142,7 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
                                       int count) {
                 // 记录这次改变开始的位置
                 changeStart = start;
+                changeCount = count;
             }
 
             @Override
@@ -154,8 +156,8 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
                     // This removes only the overflowing tail of the inserted chunk. For example,
                     // with 38 characters and 5 pasted at position 10: num = 3, start = 5 - 3 + 10
                     // = 12, end = 15. That keeps 40 characters with the caret at 12.
-                    int start = (s.length() - lastLength) - num + changeStart; //起始位置
-                    int end = (s.length() - lastLength) + changeStart;
+                    int start = changeCount - num + changeStart; //起始位置
+                    int end = changeCount + changeStart;
                     int selection = start;
                     // 删掉这次输入内容中超出的部分
                     Editable delete = s.delete(start, end);
