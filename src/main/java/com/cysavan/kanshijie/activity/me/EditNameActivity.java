@@ -63,6 +63,10 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
      * 本次修改的起始位置
      */
     private int changeStart;
+    /**
+     * 本次插入的字数
+     */
+    private int changeCount;
 
     protected BasePresenter getPresenter() {
         return createPresenter();
@@ -163,7 +167,7 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The length before the edit, used with changeStart to locate the inserted run.
+                // The length before the edit, used to trim only edits that make the text longer.
                 previousLength = s.length();
             }
 
@@ -171,6 +175,7 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 changeStart = start;
+                changeCount = count;
             }
 
             @Override
@@ -179,12 +184,13 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
                 maxLength = 40;
                 // Only newly inserted text is trimmed, never what was there before. Length is
                 // counted in Java chars by Editable.length().
-                if (s.length() > maxLength) {
+                if (s.length() > maxLength && s.length() > previousLength) {
                     if (maxLength == 40) {
                     }
                     int finalLength = s.length();
-                    int selectionBefore = finalLength - EditNameActivity.this.maxLength;
-                    int selectionEnd = finalLength - previousLength;
+                    int selectionBefore = Math.min(finalLength - EditNameActivity.this.maxLength,
+                            changeCount);
+                    int selectionEnd = changeCount;
                     // Turns the counts into positions. Example: previousLength 38, 5 chars pasted
                     // at changeStart 10, final length 43. The excess is 3 and the inserted run is
                     // 5, so the range is 12 to 15. That keeps the first 2 pasted chars and leaves
@@ -193,8 +199,8 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
                     selectionEnd += changeStart;
                     //删除超出部分
                     Editable substring = s.delete(selectionBefore, selectionEnd);
-                    // The delete and this setText both fire the watcher again, but the text is
-                    // then exactly 40 long, so no second trim happens.
+                    // The delete and this setText both fire the watcher again, but neither makes
+                    // the text longer, so no second trim happens.
                     editText.setText(substring.toString());
                     //设置新光标所在的位置
                     editText.setSelection(selectionBefore);

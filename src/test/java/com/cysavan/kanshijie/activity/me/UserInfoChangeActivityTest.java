@@ -1,6 +1,7 @@
 package com.cysavan.kanshijie.activity.me;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,6 +60,18 @@ public class UserInfoChangeActivityTest extends ScreenTestBase {
 
         assertEquals("大林", shown(R.id.nick_name));
         assertEquals("大林", onServer().getNickname());
+    }
+
+    @Test
+    public void aNameAlreadyOverTheLimitKeepsItsTextWhenEdited() throws Exception {
+        String name45 = "abcdefghijklmnopqrstuvwxyzabcdefghijklmnopqrs";
+        Bundle bundle = new Bundle();
+        bundle.putString("nickName", name45);
+        EditText et = open(EditNameActivity.class, bundle).get().findViewById(R.id.et);
+        et.getText().delete(44, 45); // a deletion is never trimmed further
+        assertEquals(name45.substring(0, 44), et.getText().toString());
+        et.getText().insert(0, "x"); // a char typed over the limit is taken back
+        assertEquals(name45.substring(0, 44), et.getText().toString());
     }
 
     @Test
