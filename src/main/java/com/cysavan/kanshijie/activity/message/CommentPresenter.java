@@ -116,6 +116,8 @@ class CommentPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // Let the user know the post did not go through
+                        ToastUtils.show(KSJApp.getAppContext(), "评论发送失败");
                     }
 
                     @Override
