@@ -78,6 +78,9 @@ public class MessageCenterActivity extends BaseActivity implements MvpView, Scre
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("bundle");
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             if (bundle != null) {
                 // Absent counts read as -1. The system tab wins when both counts are positive, and
                 // it is also the fallback when neither is.

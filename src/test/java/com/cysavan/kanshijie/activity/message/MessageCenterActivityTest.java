@@ -60,4 +60,11 @@ public class MessageCenterActivityTest extends ScreenTestBase {
         assertTrue(shown.toString(), shown.contains("me too")); // the reply, not his own comment
         assertTrue(shown.toString(), shown.contains("Amy"));
     }
+
+    @Test
+    public void openedWithoutCountsItShowsTheSystemList() throws Exception {
+        login("seed_01"); // as the user center opens it
+        MessageCenterActivity center = open(MessageCenterActivity.class, null).get();
+        TestLooper.runUntil("system list", () -> shows(center.getWindow().getDecorView(), "欢迎来到看世界"));
+    }
 }
