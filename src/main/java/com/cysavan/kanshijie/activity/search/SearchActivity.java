@@ -957,6 +957,7 @@ public class SearchActivity extends BaseActivity
         keyword = editable;
         // 新的搜索从第一页开始分页
         pageNum = 1;
+        loadingMore = false;
         List<SearchHistoryBean> list = SearchHistoryDaoUtil.INSTANCE.queryByCourseIdList(editable);
         if (list.size() > 0) {
             for (int i = 1; i < list.size(); i++) {
