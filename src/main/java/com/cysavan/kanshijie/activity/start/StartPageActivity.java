@@ -180,6 +180,9 @@ public class StartPageActivity extends BaseActivity implements MvpView, ScreenAu
         if (immersionBar != null) {
             immersionBar.destroy();
         }
+        if (startHandler != null) {
+            startHandler.removeCallbacksAndMessages(null);
+        }
         pendingSplash = null;
         cachedSid = null;
         cachedToken = null;

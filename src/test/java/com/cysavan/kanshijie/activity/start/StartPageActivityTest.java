@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The splash screen on a later open (the first open is LauncherTest's). */
@@ -31,5 +32,13 @@ public class StartPageActivityTest extends ScreenTestBase {
         }
         assertEquals(1, started.size());
         assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnOpensNothing() throws Exception {
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "IS_FIRST_OPEN", false);
+        open(StartPageActivity.class, null).pause().stop().destroy();
+        TestLooper.idleFor(1500);
+        assertNull(nextStarted());
     }
 }
