@@ -404,12 +404,13 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
             });
 
             // The 500 ms delay gives the list time to lay out rows before the first autoplay
-            // attempt. This call does not check KSJApp.isAutoPlay, unlike the one in the scroll
-            // listener.
+            // attempt. Like the one in the scroll listener, this call checks KSJApp.isAutoPlay.
             albumCourseList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    autoPlayVideo(albumCourseList);
+                    if (KSJApp.isAutoPlay) {
+                        autoPlayVideo(albumCourseList);
+                    }
                 }
             }, 500);
             adapter.setListener(new UpCenterAdapter.VideoClickListener() {
