@@ -180,11 +180,19 @@ class UserInfoPresenter extends BasePresenter {
 
                     public void onFollowResult(HttpRequestBean<Object> data) {
 
-                        // what 8 is sent for every response whatever its errcode; only the payload
-                        // travels, not the code.
-                        message.what = 8;
-                        message.obj = data.getData();
-                        message.sendToTarget();
+                        // what 8 is sent only when errcode is 0, and only the payload travels.
+                        // Expired login sends what 1; other codes send no message.
+                        if (data.getErrcode() == 0) {
+                            message.what = 8;
+                            message.obj = data.getData();
+                            message.sendToTarget();
+                        } else if (40102 == data.getErrcode()) {
+                            // Login expired: drop the stored user data and report it
+                            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
+                            message.what = 1;
+                            message.sendToTarget();
+                        }
 
                     }
                 });
@@ -252,10 +260,19 @@ class UserInfoPresenter extends BasePresenter {
 
                     public void onUnfollowResult(HttpRequestBean<Object> data) {
 
-                        // what 9 is sent for every response; errcode is not checked.
-                        message.what = 9;
-                        message.obj = data.getData();
-                        message.sendToTarget();
+                        // what 9 is sent only when errcode is 0. Expired login sends what 1; other
+                        // codes send no message.
+                        if (data.getErrcode() == 0) {
+                            message.what = 9;
+                            message.obj = data.getData();
+                            message.sendToTarget();
+                        } else if (40102 == data.getErrcode()) {
+                            // Login expired: drop the stored user data and report it
+                            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
+                            message.what = 1;
+                            message.sendToTarget();
+                        }
 
                     }
                 });
