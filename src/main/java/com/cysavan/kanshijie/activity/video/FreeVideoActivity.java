@@ -432,10 +432,12 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
 
             @Override
             public void onError() {
+                linkListener.onError();
             }
 
             @Override
             public void onClickNull() {
+                linkListener.onClickNull();
             }
         });
         videoPlayer.setOnUserChangeMediaPlayer(new JZVideoPlayer.OnUserChangeMediaPlayer() {
@@ -748,13 +750,16 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         JZVideoPlayer.setMediaInterface(new JZMediaKsyunplayer(this));
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         myDownloadManager.findBean(0, new String[]{uniqueId});
+        if (localLink != null) {
+            videoPlayer.setUp(localLink, 1, videoName);
+        }
         Glide.with(this).load(imageUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(videoPlayer.thumbImageView);
         videoPlayer.videoDuration.setVisibility(View.GONE);
         videoPlayer.videoShowSize.setVisibility(View.GONE);
         videoPlayer.titleTextView.setVisibility(View.GONE);
-        videoPlayer.setOnMediaChangeListener(new JZVideoPlayer.OnMediaChangeListener() {
+        linkListener = new JZVideoPlayer.OnMediaChangeListener() {
             @Override
             public void onStart() {
 
@@ -825,9 +830,11 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     }
                 }
             }
-        });
+        };
+        videoPlayer.setOnMediaChangeListener(linkListener);
     }
 
+    private JZVideoPlayer.OnMediaChangeListener linkListener;
     private boolean voiceOpen = true;
     /**
      * 字幕地址获取成功后下载字幕文件
@@ -1324,15 +1331,14 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
 
     @Override
     public void onBackPressed() {
-        // The exit animation is started on every back press, even when the press only closes the
-        // comment panel.
-        animateBackToSource();
+        // The exit animation is started only when the press actually leaves the page.
         org.greenrobot.eventbus.EventBus.getDefault().post(new Event(17895697));
         // An open comment panel is closed first. The page only finishes on a back press with the
         // panel hidden.
         if (writeComments != null && writeComments.getVisibility() == View.VISIBLE) {
             writeComments.setVisibility(View.GONE);
         } else {
+            animateBackToSource();
             super.onBackPressed();
         }
     }
@@ -1614,8 +1620,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Event(32769, true));
                 break;
             case 5://这个是给发评论用的
-                // The sent-comment handling, including clearing commentPending, runs only while
-                // the input panel is visible.
+                // The sent-comment handling runs only while the input panel is visible.
+                // commentPending is always cleared.
                 if (View.VISIBLE == writeComments.getVisibility()) {
                     writeComments.setVisibility(View.GONE);
                     etWriteTips.setText("");
@@ -1631,8 +1637,8 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(writeComments.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     ((VideoDetailPresenter) presenter).loadComments(ResultData.obtain(this), uniqueId);
-                    commentPending = false;
                 }
+                commentPending = false;
                 break;
             case 11:
                 // The offline view is shown only while netConnected is false.

@@ -20,6 +20,9 @@ import com.cysavan.kanshijie.dao.VideoLocalDataDaoUtil;
 import com.cysavan.kanshijie.util.PlayHistoryRecorder;
 import com.cysavan.kanshijie.util.PrefsUtil;
 
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The free video page opened from the watch history: comments posted and deleted, and a like
@@ -103,6 +107,13 @@ public class FreeVideoActivityTest extends ScreenTestBase {
         final RecyclerView listed = again.findViewById(R.id.comments_recycler);
         TestLooper.runUntil("the two other comments", () -> listed.getAdapter().getItemCount() == 2);
         assertFalse(AppRunner.texts(listed).contains("free comment"));
+    }
+
+    @Test
+    public void theHistorysVideoLinkIsReadyInThePlayer() throws Exception {
+        JZVideoPlayer player = openFrom(intentFromHistory("v01")).findViewById(R.id.videoplayer);
+        Object url = JZUtils.getCurrentFromDataSource(player.dataSourceObjects, player.currentUrlMapIndex);
+        assertTrue(String.valueOf(url), String.valueOf(url).contains("/files/video/v01.mp4?token="));
     }
 
     @Test
