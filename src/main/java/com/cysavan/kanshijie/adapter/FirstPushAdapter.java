@@ -51,6 +51,7 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
      */
     private FirstPushUperAdapter uperAdapter;
     RecyclerView.RecycledViewPool recycledViewPool;
+    private final RecyclerView.RecycledViewPool userRecycledViewPool = new RecyclerView.RecycledViewPool();
 
     /**
      * This is -1 when nothing is selected. It is copied into the nested adapter only when the
@@ -98,7 +99,7 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
 
         recycledViewPool = new RecyclerView.RecycledViewPool();
         // The shared pool keeps up to 40 recycled views of view type 0 for the nested lists in
-        // type-2 and type-3 rows.
+        // type-3 rows.
         recycledViewPool.setMaxRecycledViews(0,40);
     }
 
@@ -141,7 +142,7 @@ public class FirstPushAdapter extends BaseMultiItemQuickAdapter implements Compo
         }else if(2 ==bean.getItemType()){
             //体现问答topics的adapter,数据源，和点击事件
             RecyclerView itemCheck = baseViewHolder.getView(R.id.item_check);
-            itemCheck.setRecycledViewPool(recycledViewPool);
+            itemCheck.setRecycledViewPool(userRecycledViewPool);
             // A fresh nested adapter is built on every bind, so its selection survives rebinding
             // only through this.selectedPosition.
             final FirstPushUserAdapter itemCheckAdapter = new FirstPushUserAdapter(R.layout.item_user_first_check, bean.getArrayList());
