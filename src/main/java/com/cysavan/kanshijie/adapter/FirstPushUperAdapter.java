@@ -34,6 +34,7 @@ public class FirstPushUperAdapter extends BaseQuickAdapter {
     protected void convertItem(BaseViewHolder baseViewHolder, TopicAllListBean.ItemsBean.TopicsBean topicsBean) {
 
         final BaseViewHolder ps = baseViewHolder;
+        final int boundPosition = baseViewHolder.getAdapterPosition();
 
         baseViewHolder.setText(R.id.uper_nick_name, topicsBean.getName());
         baseViewHolder.setText(R.id.uper_des, topicsBean.getDesc());
@@ -49,10 +50,12 @@ public class FirstPushUperAdapter extends BaseQuickAdapter {
 
             @Override
             public void onImageUrlReady(String url, String videoName) {
-                // The cache is keyed by adapter position at callback time. It stays valid only
+                // The cache is keyed by adapter position at bind time. It stays valid only
                 // while the list order is unchanged.
-                iconUrls.put(ps.getAdapterPosition(), url);
-                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().error(R.mipmap.default_user_icon).into(iconView);
+                iconUrls.put(boundPosition, url);
+                if (ps.getAdapterPosition() == boundPosition) {
+                    Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().error(R.mipmap.default_user_icon).into(iconView);
+                }
             }
         });
         try {
