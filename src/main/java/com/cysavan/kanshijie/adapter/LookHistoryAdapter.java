@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.util.VideoDownloader;
 import com.cysavan.kanshijie.dao.VideoLocalDataBean;
@@ -62,6 +63,8 @@ public class LookHistoryAdapter extends BaseQuickAdapter<VideoLocalDataBean, Bas
         holder.setText(R.id.view_content, item.getView_count() + "次观看");
 
         final ImageView iconView = (ImageView) holder.getView(R.id.icon);
+        final Object bindToken = new Object();
+        iconView.setTag(R.id.icon, bindToken);
 
         String fileKey = item.getThumb_file_key();
 
@@ -72,7 +75,10 @@ public class LookHistoryAdapter extends BaseQuickAdapter<VideoLocalDataBean, Bas
             }
             @Override
             public void onImageUrlReady(final String url, String videoName) {
-                Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
+                if (iconView.getTag(R.id.icon) != bindToken) {
+                    return;
+                }
+                Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
             }
         });
         // Errors while starting the thumbnail download are only logged.
