@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.video.ManageRecommendBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
@@ -27,9 +28,10 @@ public class SelectUpCenterAdapter extends BaseQuickAdapter {
         super(layoutResId, list);
     }
 
-    protected void bindUserItem(BaseViewHolder holder, ManageRecommendBean bean) {
+    protected void bindUserItem(BaseViewHolder holder, final ManageRecommendBean bean) {
 
         final ImageView icon = holder.getView(R.id.icon);
+        icon.setTag(R.id.icon, bean);
         TextView userName = holder.getView(R.id.user_name);
         TextView like = holder.getView(R.id.like);
         userName.setText(bean.getNickname());
@@ -50,7 +52,10 @@ public class SelectUpCenterAdapter extends BaseQuickAdapter {
 
             @Override
             public void onImageUrlReady(String url, String type) {
-                Glide.with(mContext).load(url).dontAnimate().placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
+                if (icon.getTag(R.id.icon) != bean) {
+                    return;
+                }
+                Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().placeholder(R.mipmap.default_user_icon).error(R.mipmap.default_user_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
             }
         });
         // A failed download request is only logged, and the row stays bound without a new avatar.
