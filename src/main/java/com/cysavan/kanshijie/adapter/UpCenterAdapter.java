@@ -61,6 +61,9 @@ public class UpCenterAdapter extends BaseQuickAdapter {
     private int playDuration = 0;
     private int autoPlayPosition = -1;
     private VideoListAllBean.ItemsBean currentItem = null;
+    private int currentPosition = -1;
+    private AutoCompleteAfterFullscreen currentPlayer = null;
+    private String currentCategory = "";
     /**
      * Each message re-posts itself 4000 ms later and adds 4, so playDuration counts seconds in
      * 4-second steps for as long as the chain runs. removeMessages(0) breaks the chain before an
@@ -263,25 +266,25 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                         pretype.put("uper_id", currentItem.getUper_sid());
                         pretype.put("video_category", currentItem.getZh_name());
                         pretype.put("video_play_duration", playDuration);
-                        pretype.put("current_module_sort", itemPosition);
+                        pretype.put("current_module_sort", currentPosition);
                         pretype.put("current_page", "个人中心");
                         pretype.put("scene_id", "homeRecommend");
                         pretype.put("exp_id", "sensors_rec");
                         pretype.put("log_id", currentItem.getLog_id());
-                        pretype.put("video_classification_first", categoryName);
+                        pretype.put("video_classification_first", currentCategory);
                         pretype.put("retrieve_id", currentItem.getRetrieve_id());
                         pretype.put("strategy_id", currentItem.getStrategy_id());
                         pretype.put("total_duration", VideoDownloader.getVideoInfo(currentItem.getVideo_file()).getDuration());
                         // Nested so a failure reading the progress bar drops only these two
                         // fields, not the whole event. Progress 45 gives play_bar 0.45.
                         try {
-                            pretype.put("play_bar", jzVideoPlayerStandard.progressBar.getProgress() * 1.0 / 100);
+                            pretype.put("play_bar", currentPlayer.progressBar.getProgress() * 1.0 / 100);
                             // True only when log_id is exactly the empty string.
                             pretype.put("video_recommendation", "".equals(currentItem.getLog_id()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        pretype.put("is_autoplay", VideoListHomeFragment.autoPosition == itemPosition);
+                        pretype.put("is_autoplay", VideoListHomeFragment.autoPosition == currentPosition);
                         pretype.put("is_replay", false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -290,6 +293,13 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                     playDuration = 0;
                 }
                 currentItem = item;
+                currentPosition = itemPosition;
+                currentPlayer = jzVideoPlayerStandard;
+                currentCategory = categoryName;
+                isPaused = false;
+                isPlaying = true;
+                timerHandler.removeMessages(0);
+                timerHandler.sendEmptyMessageDelayed(0, 4000);
                 try {
                     JSONObject vps = new JSONObject();
                     vps.put("video_name", item.getZh_name());
@@ -353,6 +363,7 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                 playDuration = 0;
                 isPaused = true;
                 isPlaying = false;
+                currentItem = null;
             }
 
             @Override
@@ -386,6 +397,7 @@ public class UpCenterAdapter extends BaseQuickAdapter {
             @Override
             public void onEnd() {
                 VideoHomeFragment.isClickShare = true;
+                timerHandler.removeMessages(0);
             }
 
             @Override
@@ -465,7 +477,7 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                 switch (type) {
                     case "icon":
                         thumbUrl[0] = url;
-                        Glide.with(mContext).load(url).dontAnimate().into(jzVideoPlayerStandard.thumbImageView);
+                        Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().into(jzVideoPlayerStandard.thumbImageView);
                         break;
                 }
 
