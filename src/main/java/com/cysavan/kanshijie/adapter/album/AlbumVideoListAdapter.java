@@ -88,9 +88,10 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
     private ItemActionListener listener;
     /**
      * The item whose start was last reported. When another start button is clicked, its end event
-     * is sent first.
+     * is sent first, unless a pause or end already sent it.
      */
     private VideoListAllBean.ItemsBean lastPlayedBean = null;
+    private int lastPlayedPosition = -1;
     private String albumId = "";
     private String albumName = "";
 
@@ -229,9 +230,9 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                 }
 
                 // The end event for the previous video uses the accumulated playDuration.
-                // play_bar, position and the topic fields, though, come from the clicked row and
-                // its item.
-                if (lastPlayedBean != null) {
+                // play_bar, position and the topic fields come from the previously played row and
+                // its item. Nothing is sent after a pause or an end, which already sent it.
+                if (lastPlayedBean != null && !isPaused) {
                     // Report the end of the previously played video
                     playTimeHandler.removeMessages(0);
                     JSONObject jsonObject = new JSONObject();
@@ -242,7 +243,7 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                         jsonObject.put("uper_id", AlbumVideoListAdapter.this.lastPlayedBean.getUper_sid());
                         jsonObject.put("video_category", AlbumVideoListAdapter.this.lastPlayedBean.getZh_name());
                         jsonObject.put("video_play_duration", playDuration);
-                        jsonObject.put("current_module_sort", position);
+                        jsonObject.put("current_module_sort", lastPlayedPosition);
                         jsonObject.put("current_page", currentPage);
                         jsonObject.put("scene_id", "homeRecommend");
                         jsonObject.put("exp_id", "sensors_rec");
@@ -255,19 +256,19 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                         // A failure in the progress or log_id lookup drops only these two fields;
                         // the rest of the event still builds.
                         try {
-                            jsonObject.put("play_bar", player.progressBar.getProgress() * 1.0 / 100);
+                            jsonObject.put("play_bar", videoPlayer.progressBar.getProgress() * 1.0 / 100);
                             // True only for an empty log_id; a null log_id gives false.
                             jsonObject.put("video_recommendation", "".equals(AlbumVideoListAdapter.this.lastPlayedBean.getLog_id()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        jsonObject.put("topic_id", item.getTopic().getSid());
-                        jsonObject.put("topic_name", item.getTopic().getName());
+                        jsonObject.put("topic_id", AlbumVideoListAdapter.this.lastPlayedBean.getTopic().getSid());
+                        jsonObject.put("topic_name", AlbumVideoListAdapter.this.lastPlayedBean.getTopic().getName());
                         jsonObject.put("album_id", albumId);
                         jsonObject.put("album_name", albumName);
                         // End events compare against VideoListHomeFragment.autoPosition; the start
                         // event below uses this adapter's autoPlayPosition.
-                        jsonObject.put("is_autoplay", VideoListHomeFragment.autoPosition == position);
+                        jsonObject.put("is_autoplay", VideoListHomeFragment.autoPosition == lastPlayedPosition);
                         jsonObject.put("is_replay", false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -278,8 +279,10 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                     playDuration = 0;
 
                     lastPlayedBean = item;
+                    lastPlayedPosition = position;
                 } else {
                     lastPlayedBean = item;
+                    lastPlayedPosition = position;
                 }
 
                 // Only JSONException is caught here, so other runtime exceptions from the getters
@@ -576,13 +579,13 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                 switch (type) {
                     case "icon":
                         imageUrl[0] = url;
-                        Glide.with(mContext)
+                        Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .dontAnimate()
                                 .into(player.thumbImageView);
                         break;
                     case "userIcon":
-                        Glide.with(mContext)
+                        Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .error(R.mipmap.default_user_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
