@@ -15,6 +15,7 @@ import com.cysavan.kanshijie.bean.album.SearchAlbumBean;
 import com.cysavan.kanshijie.util.VideoDownloader;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lists search results. When a keyword is set, the first match in each title is highlighted in
@@ -40,11 +41,11 @@ public class SearchAlbumListAdapter extends BaseQuickAdapter {
         // This list never shows the new badge, so it is hidden on every bind.
         newIcon.setVisibility(View.GONE);
 
-        // replaceFirst reads the keyword as a regular expression and matches case-sensitively.
+        // replaceFirst matches the keyword as literal text and case-sensitively.
         // Only the first exact hit is wrapped, and with no hit the title is shown unchanged.
         if (this.keyword != null) {
             // 高亮第一个匹配的关键词
-            holder.setText(R.id.video_title, Html.fromHtml(item.getName().replaceFirst(this.keyword,"<font color='#EB445A'>" + this.keyword + "</font>")));
+            holder.setText(R.id.video_title, Html.fromHtml(item.getName().replaceFirst(Pattern.quote(this.keyword),"<font color='#EB445A'>$0</font>")));
 
         } else {
 
@@ -53,6 +54,8 @@ public class SearchAlbumListAdapter extends BaseQuickAdapter {
 
         holder.setText(R.id.album_des, item.getDescription());
         final ImageView imageView = (ImageView)holder.getView(R.id.album_image);
+        final Object bindToken = new Object();
+        imageView.setTag(R.id.album_image, bindToken);
 
         VideoDownloader videoDownloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
@@ -63,6 +66,9 @@ public class SearchAlbumListAdapter extends BaseQuickAdapter {
             @Override
             public void onImageUrlReady(String url, String type) {
 
+                if (imageView.getTag(R.id.album_image) != bindToken) {
+                    return;
+                }
                 // 设置封面图
                 Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
