@@ -38,6 +38,7 @@ public class VideoAlbumHotAdapter extends BaseQuickAdapter<VideoListAllBean.Item
         final TextView nameView = (TextView) holder.getView(R.id.album_video_name);
         final ImageView imageView = (ImageView) holder.getView(R.id.icon);
         final ImageView textIconView = (ImageView) holder.getView(R.id.text_icon);
+        nameView.setTag(R.id.album_video_name, item);
 
         // Posted so the badge view has been laid out first. Before layout its left and measured
         // width are 0, and the title would get no indent.
@@ -79,6 +80,9 @@ public class VideoAlbumHotAdapter extends BaseQuickAdapter<VideoListAllBean.Item
                             @Override
                             public void run() {
 
+                                if (nameView.getTag(R.id.album_video_name) != item) {
+                                    return;
+                                }
                                 nameView.setText(buildIndentedTitle(item.getZh_name(), textIconView));
                             }
                         });
