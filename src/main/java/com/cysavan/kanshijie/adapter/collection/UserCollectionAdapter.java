@@ -1,5 +1,7 @@
 package com.cysavan.kanshijie.adapter.collection;
 
+import android.app.Activity;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,6 +85,8 @@ public class UserCollectionAdapter extends BaseQuickAdapter<VideoLikeDataBean, B
         holder.setText(R.id.view_content, item.getView_count() + "次观看");
 
         final ImageView imageView = (ImageView) holder.getView(R.id.icon);
+        final Object bindToken = new Object();
+        imageView.setTag(R.id.icon, bindToken);
 
         String iconKey = item.getThumb_file_key();
 
@@ -95,7 +99,14 @@ public class UserCollectionAdapter extends BaseQuickAdapter<VideoLikeDataBean, B
             @Override
             public void onImageUrlReady(String url, String type) {
 
+                if (imageView.getTag(R.id.icon) != bindToken) {
+                    return;
+                }
                 // 设置封面图
+                if (mContext instanceof Activity && (((Activity) mContext).isFinishing()
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) mContext).isDestroyed()))) {
+                    return;
+                }
                 Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         });
