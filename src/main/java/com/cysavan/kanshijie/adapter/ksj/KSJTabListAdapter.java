@@ -71,6 +71,8 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
     };
     private int autoPlayPosition = -1;
     private ItemsBean playingItem = null;
+    private int playingPosition = -1;
+    private AutoCompleteAfterFullscreen playingPlayer = null;
     private VideoItemListener listener;
 
     @Override
@@ -146,7 +148,9 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
         // nothing from the previous row shows until this item's data arrives.
         videoPlayer.dataSourceObjects = null;
         videoPlayer.titleTextView.setText("");
+        videoPlayer.setTag(R.id.videoplayer, item);
         holder.setText(R.id.video_name, title);
+        holder.setGone(R.id.text_icon, false);
         videoPlayer.thumbImageView.setImageBitmap(null);
         videoPlayer.setSubTitle("");
         JZVideoPlayer.setVideoImageDisplayType(0);
@@ -243,8 +247,8 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                 // row. Starting any video while another item is recorded first sends video_endplay
                 // for that item with its accumulated duration, then hands the counter to this
                 // item. No end event goes out on the first start, because playingItem is still
-                // null.
-                if (playingItem != null) {
+                // null, nor after a pause or an end, which already sent it.
+                if (playingItem != null && !paused) {
                     // The loop is stopped before the old duration is read into the event, so it
                     // cannot grow during tracking.
                     playDurationHandler.removeMessages(0);
@@ -256,7 +260,7 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                         jo.put("uper_id", playingItem.getUper_sid());
                         jo.put("video_category", playingItem.getZh_name());
                         jo.put("video_play_duration", playDuration);
-                        jo.put("current_module_sort", adapterPosition);
+                        jo.put("current_module_sort", playingPosition);
                         jo.put("current_page", currentPage);
                         jo.put("scene_id", "homeRecommend");
                         jo.put("exp_id", "sensors_rec");
@@ -268,7 +272,7 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                         jo.put("total_duration", VideoDownloader.getVideoInfo(playingItem.getVideo_file()).getDuration());
                         try {
                             // Progress is divided by 100, so a progress of 37 is reported as 0.37.
-                            jo.put("play_bar", videoPlayer.progressBar.getProgress() * 1.0 / 100);
+                            jo.put("play_bar", playingPlayer.progressBar.getProgress() * 1.0 / 100);
                             // True only when log_id is exactly the empty string.
                             jo.put("video_recommendation", "".equals(playingItem.getLog_id()));
                         } catch (Exception e) {
@@ -276,7 +280,7 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                         }
                         // End events take is_autoplay from VideoListHomeFragment.autoPosition. The
                         // start event uses this adapter's autoPlayPosition.
-                        jo.put("is_autoplay", VideoListHomeFragment.autoPosition == adapterPosition);
+                        jo.put("is_autoplay", VideoListHomeFragment.autoPosition == playingPosition);
                         jo.put("is_replay", false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -287,6 +291,8 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                 } else {
                     playingItem = item;
                 }
+                playingPosition = adapterPosition;
+                playingPlayer = videoPlayer;
 
                 // 埋点
                 try {
@@ -550,13 +556,15 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                 switch (type) {
                     case "icon":
                         thumbUrl[0] = url;
-                        Glide.with(mContext).load(url).dontAnimate()
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
+                        Glide.with(KSJApp.getAppContext()).load(url).dontAnimate()
                                 .into(videoPlayer.thumbImageView);
                         break;
                     case "textIcon":
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
                         final ImageView textIcon = holder.getView(R.id.text_icon);
                         textIcon.setVisibility(View.VISIBLE);
-                        Glide.with(mContext).load(url)
+                        Glide.with(KSJApp.getAppContext()).load(url)
                                 .error(R.mipmap.default_user_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(textIcon);
@@ -565,13 +573,15 @@ public class KSJTabListAdapter extends BaseMultiItemQuickAdapter<KSJTabListMulti
                         textIcon.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoPlayer.getTag(R.id.videoplayer) != item) return;
                                 TextView textView = holder.getView(R.id.video_name);
                                 textView.setText(buildLeadingMarginTitle(item.getZh_name(), textIcon));
                             }
                         });
                         break;
                     case "userIcon":
-                        Glide.with(mContext).load(url)
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
+                        Glide.with(KSJApp.getAppContext()).load(url)
                                 .error(R.mipmap.default_user_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(uperIcon);
