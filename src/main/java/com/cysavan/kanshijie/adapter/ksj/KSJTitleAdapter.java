@@ -65,7 +65,7 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
     private int selectedPosition = 0;
 
     /**
-     * Keyed by the adapter position at the moment a load finishes. Nothing here ever clears it.
+     * Keyed by the adapter position read when the row was bound. Nothing here ever clears it.
      */
     private HashMap<Integer, GlideDrawable> iconCache = new HashMap<>();
 
@@ -98,7 +98,7 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
         // icon loads.
         image.setImageBitmap(null);
 
-        int pos = holder.getAdapterPosition();
+        final int pos = holder.getAdapterPosition();
 
         int end = getData().size()-1;
 
@@ -161,10 +161,12 @@ public class KSJTitleAdapter extends BaseQuickAdapter {
                                 }
 
                                 public void setDrawable(final GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    // The position is read when the load completes, not when the
-                                    // bind started.
-                                    iconCache.put(holder.getAdapterPosition(), resource);
-                                    image.setImageDrawable(resource);
+                                    // The position is the one read when the bind started; the view
+                                    // is only drawn if the holder still shows that row.
+                                    iconCache.put(pos, resource);
+                                    if (holder.getAdapterPosition() == pos) {
+                                        image.setImageDrawable(resource);
+                                    }
                                 }
                             });
                         }
