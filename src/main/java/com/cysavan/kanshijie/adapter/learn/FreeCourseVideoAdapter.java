@@ -38,9 +38,9 @@ public class FreeCourseVideoAdapter extends BaseQuickAdapter<VideoListAllBean.It
 
 
     protected void bindItem(final BaseViewHolder holder, final VideoListAllBean.ItemsBean itm) {
-        // setGone(id, false) makes the play icon and duration visible on every bind.
-        holder.setGone(R.id.video_play, false);
-        holder.setGone(R.id.video_duration, false);
+        // setGone(id, true) makes the play icon and duration visible on every bind.
+        holder.setGone(R.id.video_play, true);
+        holder.setGone(R.id.video_duration, true);
 
         // This sits outside the try, so an exception from the duration lookup leaves bindItem.
         holder.setText(R.id.video_duration, DurationFormatter.format(VideoDownloader.getVideoInfo(itm.getVideo_file()).getDuration()));
