@@ -61,6 +61,9 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
     private int playDuration = 0;
     private int autoPlayPosition = -1;
     private VideoListAllBean.ItemsBean currentItem = null;
+    private int currentPosition = -1;
+    private AutoCompleteAfterFullscreen currentPlayer = null;
+    private String currentFirstCategory = "";
     // Accumulates the play time in 4-second steps
     private Handler playTimeHandler = new Handler(new Handler.Callback() {
         @Override
@@ -292,8 +295,9 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
             public void onStart() {
 
                 // The previous video's end event must be sent before playDuration is reset and
-                // currentItem is replaced, because it reads both.
-                if (currentItem != null) {
+                // currentItem is replaced, because it reads both. None is sent after a pause,
+                // which already sent it.
+                if (currentItem != null && !isPaused) {
                     playTimeHandler.removeMessages(0);
                     JSONObject properties = new JSONObject();
                     try {
@@ -303,19 +307,19 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                         properties.put("uper_id", currentItem.getUper_sid());
                         properties.put("video_category", currentItem.getZh_name());
                         properties.put("video_play_duration", playDuration);
-                        properties.put("current_module_sort", adapterPosition);
+                        properties.put("current_module_sort", currentPosition);
                         properties.put("current_page", "个人中心");
                         properties.put("scene_id", "homeRecommend");
                         properties.put("exp_id", "sensors_rec");
 
                         properties.put("log_id", currentItem.getLog_id());
-                        properties.put("video_classification_first", finalFirstCategory);
+                        properties.put("video_classification_first", currentFirstCategory);
 
                         properties.put("retrieve_id", currentItem.getRetrieve_id());
                         properties.put("strategy_id", currentItem.getStrategy_id());
                         properties.put("total_duration", VideoDownloader.getVideoInfo(currentItem.getVideo_file()).getDuration());
                         try {
-                            double duration = player.progressBar.getProgress() * 1.0;
+                            double duration = currentPlayer.progressBar.getProgress() * 1.0;
                             properties.put("play_bar", duration / 100d);
                             properties.put("video_recommendation", "".equals(currentItem.getLog_id()));
                         } catch (Exception e) {
@@ -323,9 +327,9 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                         }
                         // If a field throws from here on, the remaining fields are skipped. The
                         // end event is still tracked below with whatever was put so far.
-                        properties.put("topic_id", item.getTopic().getSid());
-                        properties.put("topic_name", item.getTopic().getName());
-                        properties.put("is_autoplay", VideoListHomeFragment.autoPosition == adapterPosition);
+                        properties.put("topic_id", currentItem.getTopic().getSid());
+                        properties.put("topic_name", currentItem.getTopic().getName());
+                        properties.put("is_autoplay", VideoListHomeFragment.autoPosition == currentPosition);
                         properties.put("is_replay", false);
 
 
@@ -341,6 +345,13 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                 } else {
                     currentItem = item;
                 }
+                currentPosition = adapterPosition;
+                currentPlayer = player;
+                currentFirstCategory = finalFirstCategory;
+                isPaused = false;
+                isPlaying = true;
+                playTimeHandler.removeMessages(0);
+                playTimeHandler.sendEmptyMessageDelayed(0, 4000);
 
                 // Unlike the end event above, the start event is tracked only if every field was
                 // added without a JSONException.
@@ -381,7 +392,7 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
             @Override
             public void onPause() {
                 // isPaused is shared by the whole adapter. Once it is set below, later pauses on
-                // any row send no end event.
+                // any row send no end event until the next start.
                 if (isPaused) {
                     return;
                 }
@@ -431,8 +442,10 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
 
             @Override
             public void onEnd() {
-                // Playback end sends no analytics. It only sets VideoHomeFragment.isClickShare.
+                // Playback end sends no analytics. It sets VideoHomeFragment.isClickShare and
+                // stops the play-time tick.
                 VideoHomeFragment.isClickShare = true;
+                playTimeHandler.removeMessages(0);
             }
 
             @Override
@@ -517,7 +530,7 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                         // Stored before the image is shown so that a later share can attach the
                         // thumbnail.
                         thumbUrl[0] = url;
-                        Glide.with(mContext)
+                        Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .dontAnimate()
                                 .into(player.thumbImageView);
@@ -526,7 +539,7 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
                         ImageView userIcon = holder.getView(R.id.uper_icon);
                         // Skipped when the layout has no uper_icon view.
                         if (userIcon != null) {
-                            Glide.with(mContext)
+                            Glide.with(KSJApp.getAppContext())
                                     .load(url)
                                     .error(R.mipmap.default_user_icon)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
