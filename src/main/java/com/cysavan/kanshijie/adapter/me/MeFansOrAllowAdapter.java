@@ -43,6 +43,8 @@ public class MeFansOrAllowAdapter extends BaseQuickAdapter<MyFansBean.ItemsBean,
         String desc = item.getIntro();
 
         ImageView imageView = helper.getView(R.id.imv_head);
+        final Object avatarRequest = new Object();
+        imageView.setTag(R.id.imv_head, avatarRequest);
         helper.setText(R.id.tv_name, nickname);
 
         View likeLayOut = helper.getView(R.id.likeLayOut);
@@ -67,6 +69,9 @@ public class MeFansOrAllowAdapter extends BaseQuickAdapter<MyFansBean.ItemsBean,
 
             @Override
             public void onImageUrlReady(String url, String type) {
+                if (imageView.getTag(R.id.imv_head) != avatarRequest) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
