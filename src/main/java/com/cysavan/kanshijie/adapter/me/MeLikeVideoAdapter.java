@@ -65,6 +65,9 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
      * previous row's session with a video_endplay event.
      */
     private VideoListAllBean.ItemsBean lastPlayedItem = null; //记录上一个播放的视频
+    private int lastPlayedPosition = -1;
+    private AutoCompleteAfterFullscreen lastPlayedPlayer = null;
+    private String lastPlayedChannelName = "";
 
     /**
      * Each message posts the next one 4000 ms later and adds 4 to playDuration, so the count grows
@@ -275,8 +278,9 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
             public void onStart() {
 
                 // Stops the previous session's tick, reports its accumulated duration, then resets
-                // the counter before the new item becomes lastPlayedItem.
-                if (lastPlayedItem != null) {
+                // the counter before the new item becomes lastPlayedItem. Nothing is sent after a
+                // pause, which already sent it.
+                if (lastPlayedItem != null && !paused) {
                     //停止上个视频的计时，先发送结束事件
                     handler.removeMessages(0);
                     JSONObject item_play_end = new JSONObject();
@@ -287,12 +291,12 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                         item_play_end.put("uper_id", lastPlayedItem.getUper_sid());
                         item_play_end.put("video_category", lastPlayedItem.getZh_name());
                         item_play_end.put("video_play_duration", playDuration);
-                        item_play_end.put("current_module_sort", adapterPosition );
+                        item_play_end.put("current_module_sort", lastPlayedPosition );
                         item_play_end.put("current_page", "个人中心");
                         item_play_end.put("scene_id", "homeRecommend");
                         item_play_end.put("exp_id", "sensors_rec");
                         item_play_end.put("log_id", lastPlayedItem.getLog_id());
-                        item_play_end.put("video_classification_first",firstChannelName);
+                        item_play_end.put("video_classification_first",lastPlayedChannelName);
                         item_play_end.put("retrieve_id", lastPlayedItem.getRetrieve_id());
                         item_play_end.put("strategy_id", lastPlayedItem.getStrategy_id());
                         item_play_end.put("total_duration", VideoDownloader.getVideoInfo(lastPlayedItem.getVideo_file()).getDuration());
@@ -300,7 +304,7 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                         // and autoplay fields be added; an exception in the outer block would skip
                         // every later put.
                         try {
-                            item_play_end.put("play_bar", player.progressBar.getProgress() * 1.0 / 100);
+                            item_play_end.put("play_bar", lastPlayedPlayer.progressBar.getProgress() * 1.0 / 100);
                             item_play_end.put("video_recommendation", "".equals(lastPlayedItem.getLog_id()));
 
                         } catch (Exception e) {
@@ -308,13 +312,13 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                         }
 
                         //话题id、话题名字两个信息
-                        item_play_end.put("topic_id", item.getTopic().getSid());
-                        item_play_end.put("topic_name", item.getTopic().getName());
+                        item_play_end.put("topic_id", lastPlayedItem.getTopic().getSid());
+                        item_play_end.put("topic_name", lastPlayedItem.getTopic().getName());
 
                         // is_autoplay here compares against the fragment's static autoPosition,
                         // while the start event compares against this adapter's autoPlayPosition
                         // field.
-                        item_play_end.put("is_autoplay", VideoListHomeFragment.autoPosition == adapterPosition);
+                        item_play_end.put("is_autoplay", VideoListHomeFragment.autoPosition == lastPlayedPosition);
                         item_play_end.put("is_replay", false);
 
                     } catch (Exception e) {
@@ -327,6 +331,13 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                 } else {
                     lastPlayedItem = item;
                 }
+                lastPlayedPosition = adapterPosition;
+                lastPlayedPlayer = player;
+                lastPlayedChannelName = firstChannelName;
+                paused = false;
+                playing = true;
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0, 4000);
                 try {
                     JSONObject item_play_start = new JSONObject();
                     item_play_start.put("video_name", item.getZh_name());
@@ -432,6 +443,7 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
             @Override
             public void onEnd() {
                 VideoHomeFragment.isClickShare = true;
+                handler.removeMessages(0);
             }
 
             @Override
@@ -504,12 +516,12 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                 switch (key) {
                     case "icon":
                         thumbUrl[0] =url;
-                        Glide.with(mContext).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(player.thumbImageView);
+                        Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(player.thumbImageView);
                         break;
                     case "userIcon":
                         ImageView uperIcon=holder.getView(R.id.uper_icon);
                         if (uperIcon !=null) {
-                            Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(uperIcon);
+                            Glide.with(KSJApp.getAppContext()).load(url).error(R.mipmap.default_user_icon).into(uperIcon);
                         }
                         break;
                 }
