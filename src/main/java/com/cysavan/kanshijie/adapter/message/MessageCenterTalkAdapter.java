@@ -53,11 +53,15 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
         final TextView userComment = helper.getView(R.id.user_comment);
         TextView pushTime = helper.getView(R.id.push_time);
         final TextView talkContent = helper.getView(R.id.talk_content);
+        talkContent.setText("");
 
         // Clearing the bitmaps stops a recycled row from showing the previous item's images while
         // the new ones download.
         videoImage.setImageBitmap(null);
         userIcon.setImageBitmap(null);
+        final Object bindToken = new Object();
+        userIcon.setTag(R.id.user_icon, bindToken);
+        videoImage.setTag(R.id.video_image, bindToken);
 
         long timestamp = item.getIn_time(); //消息推送时间 时间戳
         // Seconds to milliseconds, for example 1500000000 to 1500000000000.
@@ -78,6 +82,9 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
 
                     @Override
                     public void onImageUrlReady(String url, String tag) {
+                        if (userIcon.getTag(R.id.user_icon) != bindToken) {
+                            return;
+                        }
                         Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .dontAnimate()
@@ -116,6 +123,9 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                         // other tag is ignored.
                         switch (tag) {
                             case "userIcon":
+                                if (userIcon.getTag(R.id.user_icon) != bindToken) {
+                                    return;
+                                }
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .placeholder(R.mipmap.default_user_icon)
@@ -125,6 +135,9 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                                         .into(userIcon);
                                 break;
                             case "icon":
+                                if (videoImage.getTag(R.id.video_image) != bindToken) {
+                                    return;
+                                }
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .dontAnimate()
@@ -165,6 +178,9 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                     public void onImageUrlReady(String url, String tag) {
                         switch (tag) {
                             case "userIcon":
+                                if (userIcon.getTag(R.id.user_icon) != bindToken) {
+                                    return;
+                                }
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .placeholder(R.mipmap.default_user_icon)
@@ -174,6 +190,9 @@ public class MessageCenterTalkAdapter extends BaseQuickAdapter<MessageBean.Items
                                         .into(userIcon);
                                 break;
                             case "icon":
+                                if (videoImage.getTag(R.id.video_image) != bindToken) {
+                                    return;
+                                }
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .dontAnimate()
