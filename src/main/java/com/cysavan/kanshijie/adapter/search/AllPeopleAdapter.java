@@ -42,11 +42,12 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
                 final SearchUserBean.ItemsBean bean = item.getUserBean();
                 final String avatar_file_key = bean.getAvatar_file_key();
                 final String bucket_id = bean.getAvatar_bucket_sid();
-                String nickname = bean.getHighlight().getNickname();
+                String nickname = bean.getHighlight() != null && bean.getHighlight().getNickname() != null
+                        ? bean.getHighlight().getNickname() : bean.getNickname() != null ? bean.getNickname() : "";
 
                 // The search marks matches with em tags, and these become red font tags for
-                // Html.fromHtml. For example "a<em>bc</em>" shows "bc" in red. This branch has no
-                // fallback, so the highlight nickname must be present.
+                // Html.fromHtml. For example "a<em>bc</em>" shows "bc" in red. A missing
+                // highlight nickname falls back to the plain nickname.
                 Spanned nickname_ok = Html.fromHtml(nickname.replaceAll("<em>", "<font color='#EB445A'>")
                         .replaceAll("</em>", "</font>"));
 
@@ -56,6 +57,8 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
                 helper.addOnClickListener(R.id.ll_info);
                 String description = bean.getIntro();
                 final ImageView avatarView = helper.getView(R.id.imv_head);
+                final Object bindToken = new Object();
+                avatarView.setTag(R.id.imv_head, bindToken);
                 helper.setText(R.id.tv_name, nickname_ok);
                 View likeButton = helper.getView(R.id.likeLayOut);
                 // The add icon is hidden once followed, and the like button's selected state
@@ -74,6 +77,9 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
 
                     @Override
                     public void onImageUrlReady(String url, String tag) {
+                        if (avatarView.getTag(R.id.imv_head) != bindToken) {
+                            return;
+                        }
                         Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -117,6 +123,8 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
                 helper.addOnClickListener(R.id.imv_head);
                 helper.addOnClickListener(R.id.ll_info);
                 final ImageView avatarView1 = helper.getView(R.id.imv_head);
+                final Object bindToken1 = new Object();
+                avatarView1.setTag(R.id.imv_head, bindToken1);
                 View likeButton1 = helper.getView(R.id.likeLayOut);
                 // A follow_state of 1 means followed. Every other value is treated as not
                 // followed.
@@ -132,6 +140,9 @@ public class AllPeopleAdapter extends BaseMultiItemQuickAdapter<AllPeopleBean, B
 
                     @Override
                     public void onImageUrlReady(String url, String tag) {
+                        if (avatarView1.getTag(R.id.imv_head) != bindToken1) {
+                            return;
+                        }
                         Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
