@@ -33,11 +33,15 @@ public class CustomTopicItemAdapter extends BaseQuickAdapter<TopicAllListBean.It
         holder.setGone(R.id.view1,false);
         holder.setGone(R.id.view2,false);
         ImageView icon = holder.getView(R.id.uper_icon);
+        icon.setTag(R.id.uper_icon, item);
         VideoDownloader downloader = new VideoDownloader(
             new VideoDownloader.DownloadCallback() {
 
                 @Override
                 public void onImageUrlReady(String imgUrl, String tag) {
+                    if (icon.getTag(R.id.uper_icon) != item) {
+                        return;
+                    }
                     Glide.with(KSJApp.getAppContext())
                         .load(imgUrl)
                             .placeholder(R.mipmap.app_login_icon)
