@@ -29,6 +29,8 @@ public class HomeTopTopicAdapter extends BaseQuickAdapter<TopicFollowedBean.Item
 
     protected void bindTopTopicItem(BaseViewHolder holder, TopicFollowedBean.ItemsBean item) {
         ImageView icon = holder.getView(R.id.uper_icon);
+        final Object bindToken = new Object();
+        icon.setTag(R.id.uper_icon, bindToken);
 
         // Adapter position is compared without a header offset, so this assumes no header views.
         // With a single item, position 0 takes this branch.
@@ -57,6 +59,9 @@ public class HomeTopTopicAdapter extends BaseQuickAdapter<TopicFollowedBean.Item
 
                     @Override
                     public void onImageUrlReady(String imgUrl, String tag) {
+                        if (icon.getTag(R.id.uper_icon) != bindToken) {
+                            return;
+                        }
                         Glide.with(KSJApp.getAppContext())
                                 .load(imgUrl)
                                 .placeholder(R.mipmap.app_login_icon)
