@@ -30,6 +30,9 @@ public class HomeTopUperAdapter extends BaseQuickAdapter<MyLikeCenterBean.ItemsB
 
     protected void convertItem(BaseViewHolder helper, MyLikeCenterBean.ItemsBean item) {
         final ImageView uperIcon = helper.getView(R.id.uper_icon);
+        // Marks this bind so a lookup started for an earlier bind of the same view is ignored.
+        final Object bindToken = new Object();
+        uperIcon.setTag(R.id.uper_icon, bindToken);
         // Clears the recycled holder's previous image so an old avatar does not stay visible while
         // the new one loads.
         uperIcon.setImageBitmap(null);
@@ -51,6 +54,9 @@ public class HomeTopUperAdapter extends BaseQuickAdapter<MyLikeCenterBean.ItemsB
 
                     @Override
                     public void onImageUrlReady(String url, String type) {
+                        if (uperIcon.getTag(R.id.uper_icon) != bindToken) {
+                            return;
+                        }
                         Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .placeholder(R.mipmap.app_login_icon)
