@@ -66,6 +66,8 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
     private boolean pendingFlag = false;
     private String currentPage = null;
     private VideoListAllBean.ItemsBean lastItem = null;
+    private int lastItemPosition;
+    private AutoCompleteAfterFullscreen lastPlayer = null;
     /**
      * Self-rescheduling ticker: each message queues the next one 4000 ms later and adds 4 to
      * playDuration, so the count is in seconds and moves in steps of 4. It runs until
@@ -158,6 +160,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
         //reset default image view
         mVideoPlayer.dataSourceObjects = null;
         mVideoPlayer.titleTextView.setText("");
+        mVideoPlayer.setTag(R.id.videoplayer, item);
         helper.setText(R.id.video_name, zhName);
         mVideoPlayer.thumbImageView.setImageBitmap(null);
         mVideoPlayer.setVideoList(false);
@@ -262,14 +265,15 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
         // 点击开始播放时，上报上一条视频的结束事件和本条视频的开始事件
         mVideoPlayer.setOnStartClickVideoPlay(new AutoCompleteAfterFullscreen.OnStartClickListener() {
             // The end event for the previous video (lastItem) is sent before this video's start
-            // event. Both branches then make this item the new lastItem.
+            // event, unless a pause already sent it. Both branches then make this item the new
+            // lastItem.
             @Override public void onStartClick() {
                 if (playListener != null) {
                     playListener.onVideoPlay(item.getSid());
                 }
                 // The header-free position is stored on the player when play starts.
                 mVideoPlayer.positionInList = itemPosition;
-                if (lastItem != null) {
+                if (lastItem != null && !pauseReported) {
                     // The ticker is stopped before playDuration is read, so the reported duration
                     // cannot change while the event is built.
                     progressHandler.removeMessages(0);
@@ -282,9 +286,8 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         params.put("video_category", lastItem.getZh_name());
                         params.put("video_play_duration", playDuration);
                         // current_module_sort, topic_id, topic_name and is_autoplay in this end
-                        // event come from the row being started and its itemPosition, not from
-                        // lastItem.
-                        params.put("current_module_sort", itemPosition);
+                        // event come from lastItem and the position it was started at.
+                        params.put("current_module_sort", lastItemPosition);
                         params.put("current_page", currentPage);
                         params.put("scene_id", "homeRecommend");
                         params.put("exp_id", "sensors_rec");
@@ -295,7 +298,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         params.put("total_duration",
                                 VideoDownloader.getVideoInfo(lastItem.getVideo_file()).getDuration());
                         try {
-                            double playBar = mVideoPlayer.progressBar.getProgress();
+                            double playBar = lastPlayer.progressBar.getProgress();
                             // The progress value is divided by 100, so a progress of 37 is
                             // reported as 0.37.
                             playBar = playBar * 1.0 / 100;
@@ -308,11 +311,11 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         }
                         // A null topic throws here, and the outer catch still lets the event go
                         // out, without topic_id and everything after it.
-                        params.put("topic_id", item.getTopic().getSid());
-                        params.put("topic_name", item.getTopic().getName());
+                        params.put("topic_id", lastItem.getTopic().getSid());
+                        params.put("topic_name", lastItem.getTopic().getName());
                         // autoPosition is a static field on VideoListHomeFragment. It is compared
-                        // with this row's header-free position.
-                        params.put("is_autoplay", VideoListHomeFragment.autoPosition == itemPosition);
+                        // with lastItem's header-free position.
+                        params.put("is_autoplay", VideoListHomeFragment.autoPosition == lastItemPosition);
                         params.put("is_replay", false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,8 +323,12 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     EventTracker.track("video_endplay", params);
                     playDuration = 0;
                     lastItem = item;
+                    lastItemPosition = itemPosition;
+                    lastPlayer = mVideoPlayer;
                 } else {
                     lastItem = item;
+                    lastItemPosition = itemPosition;
+                    lastPlayer = mVideoPlayer;
                 }
 
                 // 记录本地播放历史
@@ -352,8 +359,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     params.put("retrieve_id", item.getRetrieve_id());
                     params.put("strategy_id", item.getStrategy_id());
                     params.put("video_recommendation", "".equals(item.getLog_id()));
-                    params.put("topic_id", item.getTopic().getSid());
-                    params.put("topic_name", item.getTopic().getName());
+                    if (item.getTopic() != null) {
+                        params.put("topic_id", item.getTopic().getSid());
+                        params.put("topic_name", item.getTopic().getName());
+                    }
                     EventTracker.track("video_startplay", params);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -701,6 +710,9 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                             case "video":
                                 // 缓存视频文件url
                                 videoUrls.put(itemPosition, url);
+                                if (!isBoundTo(fullscreen, item)) {
+                                    break;
+                                }
                                 fullscreen.setUp(url, 1,
                                         zhName, subtitleLabels);
                                 break;
@@ -736,6 +748,9 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                             public void onFileReady(File file, Call call,
                                                                     Response response) {
                                                 String absolutePath = file.getAbsolutePath();
+                                                if (!isBoundTo(fullscreen, item)) {
+                                                    return;
+                                                }
                                                 fullscreen.setSubTitle(absolutePath);
                                             }
                                         });
@@ -751,14 +766,20 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                 thumbUrl[0] = url;
                                 // 缓存thumb
                                 thumbUrls.put(itemPosition1, url);
-                                Glide.with(mContext)
+                                if (!isBoundTo(fullscreen, item)) {
+                                    break;
+                                }
+                                Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(fullscreen.thumbImageView);
                                 break;
                             case "userIcon":
+                                if (!isBoundTo(fullscreen, item)) {
+                                    break;
+                                }
                                 ImageView userFigureView = helper.getView(R.id.title_user_icon);
-                                Glide.with(mContext)
+                                Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .placeholder(R.mipmap.default_user_icon)
                                         .error(R.mipmap.default_user_icon)
@@ -821,7 +842,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
         }
 
         // 获取用户头像的 key
-        String userIconKey = item.getTopic().getIcon_file_key();
+        String userIconKey = item.getTopic() != null ? item.getTopic().getIcon_file_key() : null;
 
         try {
             // A cached cover is loaded straight from the cache. thumbUrl[0] is set only by the
@@ -834,10 +855,12 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
             }
 
             // 请求每条视频对应的用户头像
-            String coverBucket = "" + item.getTopic().getIcon_bucket_sid();
-            // The user icon is requested on every bind, whether or not the cover came from the
-            // cache.
-            videoDownloader.download(userIconKey, coverBucket, "userIcon");
+            if (item.getTopic() != null) {
+                String coverBucket = "" + item.getTopic().getIcon_bucket_sid();
+                // The user icon is requested on every bind with a topic, whether or not the cover
+                // came from the cache.
+                videoDownloader.download(userIconKey, coverBucket, "userIcon");
+            }
 
             // 预下载视频文件
             String videoKey = videoUrls.get(itemPosition);
@@ -868,6 +891,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
             e.printStackTrace();
         }
     }
+    private boolean isBoundTo(AutoCompleteAfterFullscreen player, VideoListAllBean.ItemsBean item) {
+        return player.getTag(R.id.videoplayer) == item;
+    }
+
     public void setPlayListener(PlayListener playListener) {
         this.playListener = playListener;
     }
