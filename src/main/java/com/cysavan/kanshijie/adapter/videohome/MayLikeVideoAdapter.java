@@ -50,6 +50,8 @@ public class MayLikeVideoAdapter extends BaseQuickAdapter {
         holder.setText(R.id.in_time, in_time_normal);
 
         final String imgUrl = item.getThumb_file_key();
+        final Object bindToken = new Object();
+        holder.getView(R.id.icon).setTag(R.id.icon, bindToken);
         try {
             new VideoDownloader(new VideoDownloader.DownloadCallback() {
                 @Override
@@ -60,6 +62,9 @@ public class MayLikeVideoAdapter extends BaseQuickAdapter {
                 @Override
                 public void onImageUrlReady(String downUrl, String type) {
                     ImageView imageView = holder.getView(R.id.icon);
+                    if (imageView.getTag(R.id.icon) != bindToken) {
+                        return;
+                    }
                     // The context comes from the image view itself because this adapter keeps no
                     // context of its own here.
                     final Context context = imageView.getContext();
