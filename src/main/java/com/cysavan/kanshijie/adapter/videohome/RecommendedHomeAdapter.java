@@ -77,6 +77,8 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
     private String currentPage = null;
     private final Typeface dinTypeface;
     private VideoListAllBean.ItemsBean lastPlayedItem = null;
+    private int lastPlayedPosition = -1;
+    private AutoCompleteAfterFullscreen lastPlayedPlayer = null;
     /**
      * Counts play time in whole 4-second steps. Each message schedules the next one 4000 ms later
      * and adds 4 to playDuration, and it keeps going until removeMessages(0). onStart sends the
@@ -180,13 +182,14 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
         final List finalSubtitleLabels = subtitleLabels;
         player.dataSourceObjects = null;
         player.titleTextView.setText("");
+        player.setTag(R.id.videoplayer, item);
         holder.setText(R.id.video_name, name);
         player.thumbImageView.setImageBitmap(null);
         player.setVideoList(false);
         player.setSubTitle("");
-        // getTopic() must not be null. This line is outside any try, so a null topic fails the
-        // whole bind. likeLayOut (the follow button) shows only while is_followed is not 1.
-        boolean isAttention = item.getTopic().getIs_followed() == 1;
+        // likeLayOut (the follow button) shows only while is_followed is not 1, and never for a
+        // video without a topic, which has nothing to follow.
+        boolean isAttention = item.getTopic() == null || item.getTopic().getIs_followed() == 1;
         holder.setGone(R.id.likeLayOut,!isAttention);
 
         //视频标签的播放量描述
@@ -301,7 +304,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
 
 
                 /*记录视频结束播放*/
-                if(null != lastPlayedItem){
+                if(null != lastPlayedItem && !isPaused){
                     progressHandler.removeMessages(0);
                     JSONObject params = new JSONObject();
                     try {
@@ -311,7 +314,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                         params.put("uper_id", lastPlayedItem.getUper_sid());
                         params.put("video_category", lastPlayedItem.getZh_name());
                         params.put("video_play_duration", playDuration);     // 视频播放的时长（整数，单位：秒）
-                        params.put("current_module_sort", position);        //当前话题在页面的位置
+                        params.put("current_module_sort", lastPlayedPosition);        //当前话题在页面的位置
                         params.put("current_page", currentPage);            // 当前页面名称
                         params.put("scene_id", "homeRecommend");
                         params.put("exp_id", "sensors_rec");
@@ -324,24 +327,24 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                         try {
                             // The progress bar value is scaled down by 100, so a progress of 37 is
                             // sent as 0.37.
-                            params.put("play_bar",player.progressBar.getProgress()*1.0/100);
+                            params.put("play_bar",lastPlayedPlayer.progressBar.getProgress()*1.0/100);
                             params.put("video_recommendation", "".equals(lastPlayedItem.getLog_id()));                         // 是否是推荐视频
                         }catch (Exception e){
                             e.printStackTrace();
 
                         }
 
-                        // is_autoplay is true only when this row's data index equals
+                        // is_autoplay is true only when the previously played row's data index equals
                         // VideoListHomeFragment.autoPosition.
-                        if (VideoListHomeFragment.autoPosition == position){
+                        if (VideoListHomeFragment.autoPosition == lastPlayedPosition){
                             params.put("is_autoplay", true);
                         }else {
                             params.put("is_autoplay", false);
                         }
 
                         params.put("is_replay", false);
-                        params.put("topic_id", item.getTopic().getSid());
-                        params.put("topic_name", item.getTopic().getName());
+                        params.put("topic_id", lastPlayedItem.getTopic().getSid());
+                        params.put("topic_name", lastPlayedItem.getTopic().getName());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -353,8 +356,12 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                     // points at it.
                     playDuration = 0;
                     lastPlayedItem = item;
+                    lastPlayedPosition = position;
+                    lastPlayedPlayer = player;
                 }else {
                     lastPlayedItem = item;
+                    lastPlayedPosition = position;
+                    lastPlayedPlayer = player;
                 }
 
                 /*记录视频开始播放*/
@@ -381,8 +388,10 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                     params.put("total_duration", VideoDownloader.getVideoInfo(item.getVideo_file()).getDuration()); //视频总时长
                     params.put("retrieve_id", item.getRetrieve_id());
                     params.put("strategy_id", item.getStrategy_id());
-                    params.put("topic_id", item.getTopic().getSid());
-                    params.put("topic_name", item.getTopic().getName());
+                    if (item.getTopic() != null) {
+                        params.put("topic_id", item.getTopic().getSid());
+                        params.put("topic_name", item.getTopic().getName());
+                    }
                     params.put("video_recommendation", "".equals(item.getLog_id()));
 
                     EventTracker.logEvent("video_startplay", params);
@@ -726,6 +735,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                 switch (type) {
                     case "video":
                         videoUrls.put(position, url);
+                        if (player.getTag(R.id.videoplayer) != item) break;
                         player.setUp(url, JZVideoPlayerStandard.SCREEN_WINDOW_LIST, name, finalSubtitleLabels);
                         break;
                     case "srt": {
@@ -746,6 +756,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
 
                                     public void applySubtitle(File file, Call call, Response response) {
                                         String path = file.getAbsolutePath();
+                                        if (player.getTag(R.id.videoplayer) != item) return;
                                         player.setSubTitle(path);
                                     }
 
@@ -771,8 +782,9 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                     case "icon":
                         imageUrlHolder[0] = url;
                         thumbUrls.put(position, url);
+                        if (player.getTag(R.id.videoplayer) != item) break;
                         try {
-                            Glide.with(mContext).load(url)
+                            Glide.with(KSJApp.getAppContext()).load(url)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                                     .into(player.thumbImageView);
                         } catch (Exception e) {
@@ -780,8 +792,9 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                         }
                         break;
                     case "userIcon":
+                        if (player.getTag(R.id.videoplayer) != item) break;
                         ImageView userIcon = (ImageView) holder.getView(R.id.uper_icon);
-                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(userIcon);
+                        Glide.with(KSJApp.getAppContext()).load(url).error(R.mipmap.default_user_icon).into(userIcon);
                     default:
                         break;
                 }
@@ -793,14 +806,14 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
         item.getPublish_time();
         item.getIs_liked();
 
-        holder.setText(R.id.userp_nickName, item.getTopic().getName());
-        holder.setText(R.id.topic_intro, item.getTopic().getIntro());
+        holder.setText(R.id.userp_nickName, item.getTopic() != null ? item.getTopic().getName() : "");
+        holder.setText(R.id.topic_intro, item.getTopic() != null ? item.getTopic().getIntro() : "");
 
-        String userIconUrl = item.getTopic().getIcon_file_key();
+        String userIconUrl = item.getTopic() != null ? item.getTopic().getIcon_file_key() : null;
 
         // The thumbnail comes from the cache when present, otherwise it is requested. The user
-        // icon and subtitle are requested on every bind, and the video URL only when it is not
-        // cached.
+        // icon (when the video has a topic) and subtitle are requested on every bind, and the
+        // video URL only when it is not cached.
         try {
             String cachedThumbUrl = thumbUrls.get(position);
             if (cachedThumbUrl != null) {
@@ -811,6 +824,7 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                 downloader.download(thumbUrl, item.getThumb_bucket_sid(), "icon");
             }
             // 用户头像
+            if (item.getTopic() != null)
             downloader.download(userIconUrl, item.getTopic().getIcon_bucket_sid()+"","userIcon");
             // 未缓存播放地址时才请求
             if (videoUrls.get(position) == null)
