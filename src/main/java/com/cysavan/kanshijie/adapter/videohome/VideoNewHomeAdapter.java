@@ -65,6 +65,8 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
     private boolean dataLoaded = false;
     private String currentPage = null;
     private VideoListAllBean.ItemsBean lastItem = null;
+    private int lastItemPosition = -1;
+    private AutoCompleteAfterFullscreen lastPlayer = null;
     //每隔四秒统计一次时长
     private Handler progressHandler = new Handler(new Handler.Callback() {
         @Override
@@ -124,6 +126,7 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
         // finish.
         videoPlayer.dataSourceObjects = null;
         videoPlayer.titleTextView.setText("");
+        videoPlayer.setTag(R.id.videoplayer, item);
 
         helper.setText(R.id.video_name, videoName);
         videoPlayer.thumbImageView.setImageBitmap(null);
@@ -236,9 +239,10 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                 if (listener != null) listener.onPlayStart(item.getSid());
                 videoPlayer.positionInList = position;
                 // The end event for the previously started item is sent here, before the start
-                // event for this one. playDuration is reset and lastItem moved to this item only
-                // after that, so the duration reported belongs to the earlier play.
-                if (lastItem != null) {
+                // event for this one, unless a pause already sent it. playDuration is reset and
+                // lastItem moved to this item only after that, so the duration reported belongs to
+                // the earlier play.
+                if (lastItem != null && !paused) {
                     progressHandler.removeMessages(0);
                     JSONObject json = new JSONObject();
                     try {
@@ -248,7 +252,7 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         json.put("uper_id", lastItem.getUper_sid());
                         json.put("video_category", lastItem.getZh_name());
                         json.put("video_play_duration", playDuration);
-                        json.put("current_module_sort", position);
+                        json.put("current_module_sort", lastItemPosition);
                         json.put("current_page", currentPage);
                         json.put("scene_id", "homeRecommend");
                         json.put("exp_id", "sensors_rec");
@@ -260,16 +264,16 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         try {
                             // This has its own try, so a failure reading the progress bar does not
                             // drop the fields that follow. A progress of 45 is sent as 0.45.
-                            int progress = videoPlayer.progressBar.getProgress();
+                            int progress = lastPlayer.progressBar.getProgress();
                             json.put("play_bar", progress * 1.0 / 100);
                             json.put("video_recommendation", "".equals(lastItem.getLog_id()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        json.put("topic_id", item.getTopic().getSid());
-                        json.put("topic_name", item.getTopic().getName());
-                        json.put("is_autoplay", VideoListHomeFragment.autoPosition == position);
+                        json.put("topic_id", lastItem.getTopic().getSid());
+                        json.put("topic_name", lastItem.getTopic().getName());
+                        json.put("is_autoplay", VideoListHomeFragment.autoPosition == lastItemPosition);
                         json.put("is_replay", false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,6 +286,8 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                 } else {
                     lastItem = item;
                 }
+                lastItemPosition = position;
+                lastPlayer = videoPlayer;
                 try {
                     JSONObject json = new JSONObject();
                     json.put("video_name", item.getZh_name());
@@ -300,8 +306,10 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     json.put("total_duration", VideoDownloader.getVideoInfo(item.getVideo_file()).getDuration());
                     json.put("retrieve_id", item.getRetrieve_id());
                     json.put("strategy_id", item.getStrategy_id());
-                    json.put("topic_id", item.getTopic().getSid());
-                    json.put("topic_name", item.getTopic().getName());
+                    if (item.getTopic() != null) {
+                        json.put("topic_id", item.getTopic().getSid());
+                        json.put("topic_name", item.getTopic().getName());
+                    }
                     json.put("video_recommendation", "".equals(item.getLog_id()));
                     EventTracker.track("video_startplay", json);
                 } catch (JSONException e) {
@@ -611,6 +619,7 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                             public void onSuccess(File response, Call call, Response response2) {
                                 //下载后的文件已经回调成功
                                 String absolutePath = response.getAbsolutePath();
+                                if (videoPlayer.getTag(R.id.videoplayer) != item) return;
                                 videoPlayer.setSubTitle(absolutePath);
                             }
 
@@ -630,6 +639,7 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     case "video":
                         /* 将URL保存 */
                         videoUrls.put(capturedPosition, url);
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
                         videoPlayer.setUp(url, 1, videoName, labels);
                         break;
                 }
@@ -645,14 +655,16 @@ public class VideoNewHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                         shareUrl[0] = url;
                         // 保存到缓存
                         coverUrls.put(capturedPosition, url);
-                        Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoPlayer.thumbImageView);
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
+                        Glide.with(KSJApp.getAppContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoPlayer.thumbImageView);
                         break;
                     case "userIcon":
                         /* 显示用户头像 */
+                        if (videoPlayer.getTag(R.id.videoplayer) != item) break;
                         ImageView userIcon = (ImageView) helper.getView(R.id.user_icon);
                         ImageView like_up_title_icon = (ImageView) helper.getView(R.id.title_user_icon);
-                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(userIcon);
-                        Glide.with(mContext).load(url).error(R.mipmap.default_user_icon).into(like_up_title_icon);
+                        Glide.with(KSJApp.getAppContext()).load(url).error(R.mipmap.default_user_icon).into(userIcon);
+                        Glide.with(KSJApp.getAppContext()).load(url).error(R.mipmap.default_user_icon).into(like_up_title_icon);
                         break;
                 }
             }
