@@ -82,6 +82,8 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 	});
 	private int      playSeconds = 0;
 	private VideoListAllBean.ItemsBean lastPlayedItem    = null;
+	private int                         lastPlayedPosition = -1;
+	private AutoCompleteAfterFullscreen lastPlayedPlayer   = null;
 	private int      lastClickedPosition = -1;
 	//页面评论请求实例
 	private VideoDetailPresenter        commentLoader       = new VideoDetailPresenter ();
@@ -143,6 +145,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 		holder.setText (R.id.from, froms);
 
 		final TextView talkInfoCopy = talkInfo;
+		talkInfo.setTag (R.id.talk_info, bean);
 		// Opening animation for the first row: the item starts at the size and place given by
 		// viewAttr and moves into its own layout slot.
 		if (firstItemAnimate && position == 0) {
@@ -217,6 +220,9 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 							// below.
 							switch (type) {
 								case "video":
+									if (talkInfoCopy.getTag (R.id.talk_info) != bean) {
+										break;
+									}
 									player.setUp (url, 1,
 									              videoTitle,
 									              subtitleLabels);
@@ -245,6 +251,9 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 
 														public void handleFile (File o, Call call, Response response) {
 															String path = o.getAbsolutePath ();
+															if (talkInfoCopy.getTag (R.id.talk_info) != bean) {
+																return;
+															}
 															player.setSubTitle (path);
 														}
 
@@ -425,10 +434,16 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 								// Caches the thumbnail URL under the adapter position so a later
 								// bind of that position skips the lookup.
 								thumbCache.put (position, url);
-								Glide.with (mContext).load (url).dontAnimate ().into (player.thumbImageView);
+								if (talkInfoCopy.getTag (R.id.talk_info) != bean) {
+									break;
+								}
+								Glide.with (KSJApp.getAppContext ()).load (url).dontAnimate ().into (player.thumbImageView);
 								break;
 							case "userIcon":
-								Glide.with (mContext)
+								if (talkInfoCopy.getTag (R.id.talk_info) != bean) {
+									break;
+								}
+								Glide.with (KSJApp.getAppContext ())
 								               .load (url)
 								               .error (R.mipmap.default_user_icon)
 								               .into (uperIcon);
@@ -455,7 +470,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 						            lastPlayedItem.getZh_name ());
 						params.put ("video_play_duration", playSeconds);
 						//模块位置
-						params.put ("current_module_sort", position);
+						params.put ("current_module_sort", lastPlayedPosition);
 						//视频列表页
 						params.put ("current_page", currentPage);
 						params.put ("video_classification_first", currentPage);
@@ -469,18 +484,18 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 						try {
 							// Progress 45 gives 0.45. This has its own try so a failure here does
 							// not drop the fields after it.
-							params.put ("play_bar", (player.progressBar.getProgress () * 1.0) / 100);
+							params.put ("play_bar", (lastPlayedPlayer.progressBar.getProgress () * 1.0) / 100);
 							// True only for an empty log_id. A null log_id gives false.
 							boolean recom = "".equals (lastPlayedItem.getLog_id ());
 							params.put ("video_recommendation", recom);
 						} catch (Exception ignored) {
 							ignored.printStackTrace ();
 						}
-						params.put ("topic_id", bean.getTopic ().getSid ());
-						params.put ("topic_name", bean.getTopic ().getName ());
+						params.put ("topic_id", lastPlayedItem.getTopic ().getSid ());
+						params.put ("topic_name", lastPlayedItem.getTopic ().getName ());
 						// Autoplay means this position equals the home fragment's static
 						// autoPosition.
-						params.put ("is_autoplay", VideoListHomeFragment.autoPosition == position);
+						params.put ("is_autoplay", VideoListHomeFragment.autoPosition == lastPlayedPosition);
 						params.put ("is_replay", false);
 					} catch (Exception e) {
 						e.printStackTrace ();
@@ -493,6 +508,8 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 					// only remembered.
 					lastPlayedItem = bean;
 				}
+				lastPlayedPosition = position;
+				lastPlayedPlayer = player;
 
 				//发送视频开始播放
 				try {
@@ -895,7 +912,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 				public void handleMessage (MvpMessage mvpMessage) {
 					// what 0 carries a VideoCommentBean. The first comment is shown as "nickname:
 					// content", and an empty list leaves the comment views hidden.
-					if (mvpMessage.what == 0) {
+					if (mvpMessage.what == 0 && talkInfoCopy.getTag (R.id.talk_info) == bean) {
 						VideoCommentBean info = (VideoCommentBean) mvpMessage.obj;
 						if (info.getItems () != null && info.getItems ().size () > 0) {
 							holder.setGone (R.id.talk_info, true);
