@@ -11,6 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
@@ -123,6 +124,7 @@ public class ApiClient {
         origin.put("app_key", "YOUR_APP_KEY");
 
         StringBuilder sb = new StringBuilder();
+        StringBuilder query = new StringBuilder();
 
         // TreeMap iterates in ascending key order, so the same parameters always give the same
         // signed string whatever their order in the URL.
@@ -135,14 +137,15 @@ public class ApiClient {
             // the rebuilt URL.
             if (entry.getKey().startsWith("_") || entry.getValue().equals("")) continue;
             sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+            query.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8").replace("+", "%20"));
         }
 
         // Drops the leading "&". sb is never empty because nonce, timestamp and app_key were just
         // added.
-        StringBuilder oldString = new StringBuilder(sb.substring(1));
-        String data = oldString.toString();
+        String data = sb.substring(1);
+        StringBuilder oldString = new StringBuilder(query.substring(1));
 
-        // The signature covers only the text before this point, e.g.
+        // The signature covers the unencoded pairs in data, e.g.
         // "a=1&app_key=...&nonce=...&timestamp=...", and is not part of its own input.
         oldString.append("&signature=");
         oldString.append(Base64Utils.sign(data, "YOUR_APP_SECRET"));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,8 +36,7 @@ public class ApiClientTest {
         server.stop(0);
     }
 
-    @Test
-    public void signsTheSortedQueryAndSendsTheToken() throws Exception {
+    private void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seen = exchange;
@@ -49,6 +49,28 @@ public class ApiClientTest {
         server.start();
         System.setProperty("ksj.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/");
         KSJApp.setToken("dTE6dG9rZW4=");
+    }
+
+    /** The query's pairs as the server decodes them: percent escapes only, a "+" stays. */
+    private TreeMap<String, String> params() throws Exception {
+        TreeMap<String, String> params = new TreeMap<>();
+        for (String pair : seen.getRequestURI().getRawQuery().split("&")) {
+            params.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1).replace("+", "%2B"), "UTF-8"));
+        }
+        return params;
+    }
+
+    private static String signed(TreeMap<String, String> params) throws Exception {
+        StringBuilder data = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            data.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return Base64Utils.sign(data.substring(1), "YOUR_APP_SECRET");
+    }
+
+    @Test
+    public void signsTheSortedQueryAndSendsTheToken() throws Exception {
+        startServer();
 
         Map<String, String> query = new HashMap<>();
         query.put("platform", "android");
@@ -57,10 +79,7 @@ public class ApiClientTest {
         new ApiClient().create(SettingApi.class).getSettings(query).blockingFirst();
 
         assertEquals("/v1/settings", seen.getRequestURI().getPath());
-        TreeMap<String, String> params = new TreeMap<>();
-        for (String pair : seen.getRequestURI().getRawQuery().split("&")) {
-            params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-        }
+        TreeMap<String, String> params = params();
         String signature = params.remove("signature");
         // "_" keys and empty values are left out of the query as well as the signature.
         assertFalse(params.containsKey("_cache"));
@@ -69,12 +88,21 @@ public class ApiClientTest {
         assertEquals("YOUR_APP_KEY", params.get("app_key"));
         int nonce = params.get("nonce").length();
         assertTrue(nonce >= 10 && nonce <= 30);
-        StringBuilder data = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            data.append('&').append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        assertEquals(Base64Utils.sign(data.substring(1), "YOUR_APP_SECRET"), signature);
+        assertEquals(signed(params), signature);
         assertEquals("Bearer dTE6dG9rZW4=", seen.getRequestHeaders().getFirst("authorization"));
         assertEquals(KSJApp.getUserAgent(), seen.getRequestHeaders().getFirst("user-agent"));
+    }
+
+    @Test
+    public void aValueWithSpacesAndAmpersandsArrivesWholeAndSigned() throws Exception {
+        startServer();
+        Map<String, String> query = new HashMap<>();
+        query.put("keyword", "Q&A Daily English");
+        new ApiClient().create(SettingApi.class).getSettings(query).blockingFirst();
+
+        TreeMap<String, String> params = params();
+        String signature = params.remove("signature");
+        assertEquals("Q&A Daily English", params.get("keyword"));
+        assertEquals(signed(params), signature);
     }
 }
