@@ -182,11 +182,19 @@ public class DownloadTask extends AsyncTask<String[], Integer, Boolean> {
 
         });
         try {
-            // If the video request throws, the icon request is skipped and the exception is only
-            // logged.
+            // If the video request throws, the icon request is skipped and the task ends in
+            // error.
             videoDownloader.download(mediaUrl, bean.getVideoBucketSid(), "video");
-            videoDownloader.download(extraBean.getImgUrl(), extraBean.getImgSid(), "icon");
-
+        } catch (Exception e) {
+            e.printStackTrace();
+            errored = true;
+            cancel(false);
+        }
+        try {
+            // The icon is optional: a failed icon request is only logged.
+            if (!errored) {
+                videoDownloader.download(extraBean.getImgUrl(), extraBean.getImgSid(), "icon");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
