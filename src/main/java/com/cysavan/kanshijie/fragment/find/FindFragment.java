@@ -295,7 +295,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
             @Override
             public void onItemClick(int position) {
                 BannerListBean.ItemsBean itemsBean = banners.get(position);
-                Log.e("FindFragment",itemsBean.getRedirect_type());
+                Log.e("FindFragment",String.valueOf(itemsBean.getRedirect_type()));
                 // Banners without a redirect type do nothing on click. A switch on a null String
                 // would throw NullPointerException.
                 if (itemsBean.getRedirect_type() == null){
@@ -339,7 +339,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
             case 6:{
                 BannerListBean bannerListBean = (BannerListBean) msg.obj;
                 // The whole banner section is hidden when the reply is null or has no items.
-                if (bannerListBean != null && bannerListBean.getItems().size() > 0) {
+                if (bannerListBean != null && bannerListBean.getItems() != null && bannerListBean.getItems().size() > 0) {
                     initBanner(bannerListBean.getItems());
                     convenientBanner_lay.setVisibility(View.VISIBLE);
                 } else {
@@ -391,7 +391,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                     if (albumListBean != null) {
                         List<AlbumListBean.ItemsBean> ItemsBeanList = albumListBean.getItems();
                         videoAlbumListAdapter.setNewData(albumListBean.getItems());
-                        if (ItemsBeanList.size() < 20) {
+                        if (ItemsBeanList == null || ItemsBeanList.size() < 20) {
                             videoAlbumListAdapter.loadMoreEnd(true);
                             videoAlbumListAdapter.loadMoreComplete();
                         } else {
@@ -416,7 +416,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
             }
             case 3:{
                 TopicAllListBean allListBean = (TopicAllListBean) msg.obj;
-                List<TopicAllListBean.ItemsBean> all = allListBean.getItems();
+                List<TopicAllListBean.ItemsBean> all = allListBean == null ? null : allListBean.getItems();
                 // Topics from all groups are flattened and deduplicated by sid, where the first
                 // occurrence wins and null entries are skipped. They are then shuffled and capped
                 // at 8. Example: groups of 5 and 6 that share 2 sids give 9 unique topics, of
