@@ -155,8 +155,22 @@ class HomeRecommendLoader extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<VideoListAllBean> value) {
-                        // The errcode is not checked, so any response, including one with a
-                        // nonzero errcode, dispatches what=0 with its data.
+                        // A nonzero errcode is reported like a request failure with what=1, and
+                        // 40102 also clears the stored login. Only errcode 0 dispatches what=0.
+                        if (value.getErrcode() != 0) {
+                            if (40102 == value.getErrcode()) {
+                                //清除本地存储的用户信息
+                                PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+                                PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+                                ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                            }
+                            if (message != null) {
+                                message.what = 1;
+                                message.obj = new IOException("errcode " + value.getErrcode());
+                                message.dispatch();
+                            }
+                            return;
+                        }
                         if (message != null) {
                             message.what = 0;
                             message.obj = value.getData();
