@@ -422,10 +422,10 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                     if (imagePath != null) {
                         // The share waits until the thumbnail file is ready. With no image path,
                         // it is sent at once with the default icon.
-                        com.bumptech.glide.Glide.with(KSJApp.getAppContext()).load(imagePath).into(new com.bumptech.glide.request.target.SimpleTarget() {
+                        com.bumptech.glide.Glide.with(KSJApp.getAppContext()).load(imagePath).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
-                                onFileReady((File) resource, glideAnimation);
+                            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+                                onFileReady(resource, glideAnimation);
                             }
 
                             public void onFileReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
@@ -602,9 +602,11 @@ public class RecommendedHomeFragment extends BaseFragment<HomeRecommendLoader> i
                                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
                                     // A JSONException skips only that item. Any other exception
                                     // ends the loop and goes to onError.
-                                    for (int i = range[0]; i < range[1]; i++) {
+                                    for (int i = range[0]; i <= range[1]; i++) {
                                         try {
                                             VideoListAllBean.ItemsBean bean = videoNewHomeAdapter.getData().get(i);
+                                            if (bean.getItemType() != 0)
+                                                continue;
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put("video_name", bean.getZh_name());
                                             jsonObject.put("video_id", bean.getSid());
