@@ -249,7 +249,7 @@ public class KSJMainFragment extends BaseFragment<ChannelPresenter> implements V
                     View view = titleRecyclerView.getChildAt(i);
                     if (view != null) {
                         try {
-                            if (i == 0) {//第一个设置线的左边距
+                            if (titleRecyclerView.getChildAdapterPosition(view) == 0) {//第一个设置线的左边距
 
                                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view.findViewById(R.id.line).getLayoutParams();
                                 // The left margin shrinks linearly from 50 dp when expanded to 0
@@ -258,7 +258,7 @@ public class KSJMainFragment extends BaseFragment<ChannelPresenter> implements V
                                 view.findViewById(R.id.line).setLayoutParams(layoutParams1);
                                 view.findViewById(R.id.line).invalidate();
                             } else {
-                                if (titleRecyclerView.getAdapter().getItemCount() == i + 1) {//最后一个设置线的右边距
+                                if (titleRecyclerView.getAdapter().getItemCount() == titleRecyclerView.getChildAdapterPosition(view) + 1) {//最后一个设置线的右边距
 
                                     LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view.findViewById(R.id.line1).getLayoutParams();
                                     // Mirrors the first item: the last item's right margin goes
