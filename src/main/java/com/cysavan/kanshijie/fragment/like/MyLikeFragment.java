@@ -206,13 +206,13 @@ public class MyLikeFragment extends BaseFragment<LikeCenterPresenter>  implement
             }
         });
 
-        // Initial load is page "1": 20 rows for type 0 and 100 rows for type 1.
+        // Initial load is page "1" with 20 rows for both types.
         switch (clickPosition) {
             case 0:
                 mPresenter.loadFollowedTopics(MvpMessage.obtain(MyLikeFragment.this), "1", "20");
                 break;
             case 1:
-                mPresenter.loadMyLikes(MvpMessage.obtain(MyLikeFragment.this), "1", "100");
+                mPresenter.loadMyLikes(MvpMessage.obtain(MyLikeFragment.this), "1", "20");
                 break;
             default:
                 break;
