@@ -141,7 +141,7 @@ public class MessageCenterSystemFragment extends BaseFragment<MessageCenterPrese
         switch (msg.what) {
             case 0:
                 MessageBean messageBean = (MessageBean) msg.obj;
-                List<MessageBean.ItemsBean> items = messageBean.getItems();
+                List<MessageBean.ItemsBean> items = messageBean == null ? null : messageBean.getItems();
                 // A null or empty list returns early, leaving the current items or the empty view
                 // as they are.
                 if (items == null || items.size() == 0) {
