@@ -11,6 +11,11 @@ import java.util.List;
 public class VideoCommentBean {
 
     private List<ItemsBean> items;
+    private int total_count;
+
+    public int getTotal_count() {
+        return total_count;
+    }
 
     public List<ItemsBean> getItems() {
         return items;

@@ -449,10 +449,9 @@ public class VideoCommentFragment extends BaseFragment<VideoCommentModel> implem
                 // The loading overlay is hidden even when the response is empty.
                 loadingLay.setVisibility(View.GONE);
 
-                // The header now shows how many items this response returned, replacing the
-                // comment_count shown from itemsBean at start.
+                // The header shows the server's total_count, or the page size when that is missing.
                 if (items != null && items.size() > 0) {
-                    String s = String.format("评论%s条", items.size());
+                    String s = String.format("评论%s条", Math.max(items.size(), bean.getTotal_count()));
                     commentSize.setText(s);
                 } else {
                     commentSize.setText("暂无评论");
