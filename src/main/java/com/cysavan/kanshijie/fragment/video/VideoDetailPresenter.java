@@ -129,11 +129,18 @@ public class VideoDetailPresenter extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
-                        // This does not check errcode, so any response the server returns without
-                        // an HTTP error is reported as what 2.
-                        message.what = 2;
-                        message.obj = objectHttpRequestBean.getData();
-                        message.send();
+                        // errcode 0 sends what 2, and 40102 clears the stored login, as in
+                        // followUploader.
+                        if (objectHttpRequestBean.getErrcode()==0) {
+                            message.what = 2;
+                            message.obj = objectHttpRequestBean.getData();
+                            message.send();
+                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
+                            // 清空用户信息
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                        }
                     }
 
                     // A failure sends nothing, so no what 2 arrives.
@@ -164,7 +171,7 @@ public class VideoDetailPresenter extends BasePresenter {
         String paramString = jsonParam.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramString);
 
-        // This is the same JSON body as likeVideo, sent to the unlike endpoint. The result is
+        // This is the same JSON body as likeVideo, sent to the unlike endpoint. Success is
         // reported as what 4.
         videoApi.unlikeVideo(body)
 
@@ -183,9 +190,18 @@ public class VideoDetailPresenter extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
-                        message.what = 4;
-                        message.obj = objectHttpRequestBean.getData();
-                        message.send();
+                        // errcode 0 sends what 4, and 40102 clears the stored login, as in
+                        // likeVideo.
+                        if (objectHttpRequestBean.getErrcode()==0) {
+                            message.what = 4;
+                            message.obj = objectHttpRequestBean.getData();
+                            message.send();
+                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
+                            // 清空用户信息
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+                        }
                     }
 
                     @Override
