@@ -226,7 +226,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 					{
 						for(VideoListAllBean.ItemsBean data : mAdapter.getData())
 						{
-							if(courseId.equals(data.getCourse().getSid()))
+							if(data.getCourse() != null && courseId.equals(data.getCourse().getSid()))
 							{
 								data.getCourse().setLearn_stage(stage);
 							}
@@ -1521,11 +1521,11 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 									@Override
 									public void subscribe(ObservableEmitter<Object> e) throws Exception
 									{
-										// The upper end is exclusive, so with first 2 and last 4,
-										// rows 2 and 3 are reported. On an empty list both ends
-										// are -1 and nothing runs. A failure on one row only skips
-										// that row.
-										for(int i = range[0]; i < range[1]; i++)
+										// Both ends are inclusive, so with first 2 and last 4,
+										// rows 2 to 4 are reported. On an empty list both ends
+										// are -1 and the one failed read is skipped. A failure on
+										// one row only skips that row.
+										for(int i = range[0]; i <= range[1]; i++)
 										{
 											try
 											{
