@@ -78,7 +78,8 @@ public class VideoUpLikeFragment extends BaseFragment<TopicPresenter> implements
         // Inflated without a parent, so the root layout params from the XML are not applied. The
         // header is attached later through addHeaderView.
         View head = LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview_top_video_up_like, null);
-        // One pool is shared by both lists and set on them below, before the adapters are bound.
+        // This pool is set on the top strip below, before the adapters are bound; the category
+        // list gets a pool of its own.
         // It keeps up to 40 spare views of view type 0.
         RecyclerView.RecycledViewPool recyclerViewPool = new RecyclerView.RecycledViewPool();
         recyclerViewPool.setMaxRecycledViews(0, 40);
@@ -133,7 +134,7 @@ public class VideoUpLikeFragment extends BaseFragment<TopicPresenter> implements
         topUper.setItemViewCacheSize(20);
         otherLikeUpRecyclerView.setItemViewCacheSize(20);
         topUper.setRecycledViewPool(recyclerViewPool);
-        otherLikeUpRecyclerView.setRecycledViewPool(recyclerViewPool);
+        otherLikeUpRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
         videoTopAllLikeAdapter.bindToRecyclerView(topUper);
 
@@ -299,9 +300,11 @@ public class VideoUpLikeFragment extends BaseFragment<TopicPresenter> implements
 
                         List<TopicAllListBean.ItemsBean.TopicsBean> topics = topTopicAllListBean.getTopics();
                         boolean enable = false;
-                        for (TopicAllListBean.ItemsBean.TopicsBean topic : topics) {
-                            if (!topic.isIs_followed()) {
-                                enable = true;
+                        if (topics != null) {
+                            for (TopicAllListBean.ItemsBean.TopicsBean topic : topics) {
+                                if (!topic.isIs_followed()) {
+                                    enable = true;
+                                }
                             }
                         }
                         allLike.setSelected(enable);
@@ -311,7 +314,7 @@ public class VideoUpLikeFragment extends BaseFragment<TopicPresenter> implements
                             allLike.setText("一键关注");
                         }
                         videoTopAllLikeAdapter.setNewData(topics);
-                        // The remaining rows come from index 1 onward, skipping items with no
+                        // The remaining rows are all items except the strip's, skipping items with no
                         // topics. Chosen items come first, then the rest, each group keeping
                         // server order. For example, items 1 to 4 with 2 and 4 chosen give the
                         // order 2, 4, 1, 3.
@@ -319,7 +322,7 @@ public class VideoUpLikeFragment extends BaseFragment<TopicPresenter> implements
                         ArrayList<Integer> chosens = new ArrayList<>();
                         ArrayList<Integer> normals = new ArrayList<>();
                         for (int i = 0; i < items.size(); i++) {
-                            if (i == 0) {
+                            if (items.get(i) == topTopicAllListBean) {
                                 continue;
                             }
                             TopicAllListBean.ItemsBean itemsBean = items.get(i);
