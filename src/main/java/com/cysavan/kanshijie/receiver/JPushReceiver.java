@@ -51,7 +51,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			}
 			String extra = bundle.getString("cn.jpush.android.EXTRA");
 			try {
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(extra);
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(extra != null ? extra : "");
 				if (jsonObject.has("type")) {
 					switch (jsonObject.getString("type")) {
 						case "MessageCenter":
@@ -75,7 +75,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			try {
 				// If extra is not valid JSON, control goes to the catch below, which brings the
 				// app forward instead.
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(extra);
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(extra != null ? extra : "");
 				if (jsonObject.has("action")) {
 					String type = jsonObject.getString("action");
 

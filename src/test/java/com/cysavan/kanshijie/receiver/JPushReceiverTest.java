@@ -3,10 +3,12 @@ package com.cysavan.kanshijie.receiver;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.ScreenTestBase;
 import com.cysavan.kanshijie.TestLooper;
 import com.cysavan.kanshijie.activity.about.AboutUsInfoActivity;
 import com.cysavan.kanshijie.activity.fans.MyFansActivity;
+import com.cysavan.kanshijie.activity.start.StartPageActivity;
 import com.cysavan.kanshijie.activity.video.VideoInfoActivity;
 import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 
@@ -41,6 +43,13 @@ public class JPushReceiverTest extends ScreenTestBase {
         Intent browser = next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/b", browser.getDataString());
+
+        // a notification without extras starts the app when no screen of it is open
+        KSJApp.activityStack.clear();
+        Intent plain = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        plain.putExtra("cn.jpush.android.ALERT", "hello");
+        RuntimeEnvironment.getApplication().sendBroadcast(plain);
+        assertEquals(StartPageActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** The push SDK's broadcast when the user taps a notification. */
