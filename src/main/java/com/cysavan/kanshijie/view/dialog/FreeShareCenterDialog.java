@@ -55,7 +55,7 @@ public class FreeShareCenterDialog extends DialogFragment {
     AutoRelativeLayout share2pengyouquan;
     /**
      * Share data comes in through setters after newInstance and lives only in fields, not in the
-     * arguments bundle. A fragment recreated by the system therefore sees all of them as null.
+     * arguments bundle. onSaveInstanceState keeps them for a fragment recreated by the system.
      */
     private String title;
     private String video;
@@ -264,6 +264,23 @@ public class FreeShareCenterDialog extends DialogFragment {
         // Tracing starts before super.onCreate so that the creation work falls inside the trace.
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            video = savedInstanceState.getString("video");
+            id = savedInstanceState.getString("id");
+            description = savedInstanceState.getString("description");
+            absolutePath = savedInstanceState.getString("absolutePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("video", video);
+        outState.putString("id", id);
+        outState.putString("description", description);
+        outState.putString("absolutePath", absolutePath);
     }
 
     @Override
