@@ -56,9 +56,9 @@ public class DownloadActivityTest extends ScreenTestBase {
         manager.addMediaTask(0, info.getVideo_file_key(), info.getVideo_bucket_sid(),
                 new Gson().toJson(extra), null, 0, 2, info.getUnique_id());
         final MoreDownloadBean bean = manager.findBean(0, "v01");
+        DownloadActivity downloading = open(DownloadActivity.class, null).get();
         TestLooper.runUntil("download under way", () -> bean.getState() == 2 && bean.getProgress() > 0.1f);
 
-        DownloadActivity downloading = open(DownloadActivity.class, null).get();
         RecyclerView tasks = downloading.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
         layout(tasks);
         View toggle = tasks.findViewById(R.id.all_pause);
