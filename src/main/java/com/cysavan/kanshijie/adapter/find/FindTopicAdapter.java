@@ -41,6 +41,8 @@ public class FindTopicAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBea
             helper.setGone(R.id.view2, true);
         }
         final ImageView uperIcon = helper.getView(R.id.uper_icon);
+        final Object bindToken = new Object();
+        uperIcon.setTag(R.id.uper_icon, bindToken);
         VideoDownloader r4 = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
             public void onUrlReady(String url, String title) {
@@ -49,6 +51,9 @@ public class FindTopicAdapter extends BaseQuickAdapter<TopicAllListBean.ItemsBea
 
             @Override
             public void onImageUrlReady(String url, String fileName) {
+                if (uperIcon.getTag(R.id.uper_icon) != bindToken) {
+                    return;
+                }
                 // The same app icon serves as both placeholder and error image, because this row
                 // never resets the icon itself.
                 Glide.with(KSJApp.getAppContext())
