@@ -37,6 +37,8 @@ public class VideoTopAllLikeAdapter extends BaseQuickAdapter<TopicAllListBean.It
             helper.setGone(R.id.view2, true);
         }
         final ImageView uperIcon = helper.getView(R.id.uper_icon);
+        final Object bindToken = new Object();
+        uperIcon.setTag(R.id.uper_icon, bindToken);
         try {
             new VideoDownloader(new VideoDownloader.DownloadCallback() {
                 @Override
@@ -46,6 +48,9 @@ public class VideoTopAllLikeAdapter extends BaseQuickAdapter<TopicAllListBean.It
 
                 @Override
                 public void onImageUrlReady(String url, String type) {
+                    if (uperIcon.getTag(R.id.uper_icon) != bindToken) {
+                        return;
+                    }
                     Glide.with(KSJApp.getAppContext())
                             .load(url)
                             .placeholder(R.mipmap.app_login_icon)
