@@ -58,6 +58,8 @@ public class SearchTopicAdapter extends BaseQuickAdapter<TopicSearchBean.ItemsBe
         helper.addOnClickListener(R.id.ll_info);
         item.getDesc();
         final ImageView avatarView = helper.getView(R.id.imv_head);
+        final Object bindToken = new Object();
+        avatarView.setTag(R.id.imv_head, bindToken);
         // Resetting to the default icon stops a recycled row from showing the previous avatar
         // while the new one loads.
         avatarView.setImageResource(R.mipmap.default_user_icon);
@@ -74,6 +76,9 @@ public class SearchTopicAdapter extends BaseQuickAdapter<TopicSearchBean.ItemsBe
 
             @Override
             public void onImageUrlReady(String url, String tag) {
+                if (avatarView.getTag(R.id.imv_head) != bindToken) {
+                    return;
+                }
                     Glide.with(KSJApp.getAppContext())
                             .load(url)
                             .error(R.mipmap.default_user_icon)
