@@ -48,6 +48,8 @@ public class SearchUperAdapter extends BaseQuickAdapter<SearchUperBean.ItemsBean
         helper.addOnClickListener(R.id.ll_info);
         item.getDescription();
         final ImageView avatarView = helper.getView(R.id.imv_head);
+        final Object bindToken = new Object();
+        avatarView.setTag(R.id.imv_head, bindToken);
         // Resetting to the default icon stops a recycled row from keeping the previous avatar
         // during the load.
         avatarView.setImageResource(R.mipmap.default_user_icon);
@@ -66,6 +68,9 @@ public class SearchUperAdapter extends BaseQuickAdapter<SearchUperBean.ItemsBean
 
             @Override
             public void onImageUrlReady(String url, String tag) {
+                if (avatarView.getTag(R.id.imv_head) != bindToken) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                                 .load(url)
                                 .error(R.mipmap.default_user_icon)
