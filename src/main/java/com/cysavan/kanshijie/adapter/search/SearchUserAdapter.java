@@ -31,9 +31,11 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean.ItemsBean
     protected void convert(BaseViewHolder helper, SearchUserBean.ItemsBean item) {
         final String avatar_file_key = item.getAvatar_file_key();
         final String bucket_id = item.getAvatar_bucket_sid();
-        // There is no fallback here, so the highlight and its nickname must be present. The em
-        // tags become red font tags, so "a<em>bc</em>" shows "bc" in red.
-        Spanned nickname_ok =Html.fromHtml( item.getHighlight().getNickname().replaceAll("<em>","<font color='#EB445A'>")
+        String nickname = item.getHighlight() != null && item.getHighlight().getNickname() != null
+                ? item.getHighlight().getNickname() : item.getNickname() != null ? item.getNickname() : "";
+        // A missing highlight nickname falls back to the plain nickname. The em tags become red
+        // font tags, so "a<em>bc</em>" shows "bc" in red.
+        Spanned nickname_ok =Html.fromHtml( nickname.replaceAll("<em>","<font color='#EB445A'>")
                 .replaceAll("</em>","</font>"));
 
         helper.addOnClickListener(R.id.likeLayOut);
@@ -41,6 +43,8 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean.ItemsBean
         helper.addOnClickListener(R.id.ll_info);
         String description = item.getIntro();
         final ImageView avatarView = helper.getView(R.id.imv_head);
+        final Object bindToken = new Object();
+        avatarView.setTag(R.id.imv_head, bindToken);
         // Resetting to the default icon stops a recycled row from keeping the previous avatar
         // while the download runs.
         avatarView.setImageResource(R.mipmap.default_user_icon);
@@ -62,6 +66,9 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserBean.ItemsBean
 
             @Override
             public void onImageUrlReady(String url, String tag) {
+                if (avatarView.getTag(R.id.imv_head) != bindToken) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                         .load(url)
                         .error(R.mipmap.default_user_icon)
