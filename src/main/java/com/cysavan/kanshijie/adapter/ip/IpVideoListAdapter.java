@@ -45,6 +45,8 @@ public class IpVideoListAdapter extends BaseQuickAdapter {
         holder.setGone(R.id.right, type != 1);
 
         final ImageView image = holder.getView(R.id.video_image);
+        final Object bindToken = new Object();
+        image.setTag(R.id.video_image, bindToken);
         final TextView name = holder.getView(R.id.video_name);
         final TextView duration = holder.getView(R.id.video_duration);
         duration.setTypeface(dinTypeface);
@@ -53,6 +55,9 @@ public class IpVideoListAdapter extends BaseQuickAdapter {
         VideoDownloader downloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
             public void onImageUrlReady(String fileUrl, String objectKey) {
+                if (image.getTag(R.id.video_image) != bindToken) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                         .load(fileUrl)
                         .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
