@@ -31,6 +31,8 @@ public class MyLikeAlbumListAdapter extends BaseQuickAdapter{
 
     protected void bindAlbum(BaseViewHolder helper, AlbumListBean.ItemsBean item) {
         final ImageView albumImage = (ImageView) helper.getView(R.id.album_image);
+        final Object bindToken = new Object();
+        albumImage.setTag(R.id.album_image, bindToken);
         final TextView albumTitle = (TextView) helper.getView(R.id.video_title);
         albumTitle.setText(item.getName());
         helper.setText(R.id.album_des, item.getDescription());
@@ -43,6 +45,9 @@ public class MyLikeAlbumListAdapter extends BaseQuickAdapter{
 
             @Override
             public void onImageUrlReady(final String url, String type) {
+                if (albumImage.getTag(R.id.album_image) != bindToken) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                         .load(url)
                         .dontAnimate()
