@@ -42,6 +42,8 @@ public class VideoAlbumListAdapter extends BaseQuickAdapter {
 
         holder.setText(R.id.album_des, item.getDescription());
         final ImageView imageView = (ImageView)holder.getView(R.id.album_image);
+        final Object bindToken = new Object();
+        imageView.setTag(R.id.album_image, bindToken);
 
         VideoDownloader videoDownloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
@@ -52,6 +54,9 @@ public class VideoAlbumListAdapter extends BaseQuickAdapter {
             @Override
             public void onImageUrlReady(String url, String type) {
 
+                if (imageView.getTag(R.id.album_image) != bindToken) {
+                    return;
+                }
                 // 设置封面图
                 Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
