@@ -40,6 +40,8 @@ public class MeLookHistoryAdapter extends BaseQuickAdapter {
         ((TextView) holder.getView(R.id.video_duration)).setTypeface(typeface);
         holder.setText(R.id.video_name, item.getVideo_name_zh());
         final ImageView thumb = holder.getView(R.id.video_image);
+        final Object bindToken = new Object();
+        thumb.setTag(R.id.video_image, bindToken);
 
         VideoDownloader videoDownloader = new VideoDownloader(new VideoDownloader.DownloadCallback() {
             @Override
@@ -49,6 +51,9 @@ public class MeLookHistoryAdapter extends BaseQuickAdapter {
 
             @Override
             public void onImageUrlReady(String url, String icon) {
+                if (thumb.getTag(R.id.video_image) != bindToken) {
+                    return;
+                }
                 // Loads with the application context, so the request is tied to the app rather
                 // than to an activity's lifecycle.
                 Glide.with(KSJApp.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(thumb);
