@@ -55,6 +55,8 @@ public class CareUpCenterAdapter extends BaseQuickAdapter {
             String desc = itemsBean.getDesc();
             Log.e(TAG, desc + "123");
             ImageView imageView = holder.getView(R.id.imv_head);
+            final Object bindToken = new Object();
+            imageView.setTag(R.id.imv_head, bindToken);
 
 
             holder.setText(R.id.tv_name, name);
@@ -75,6 +77,9 @@ public class CareUpCenterAdapter extends BaseQuickAdapter {
                 // to download.
                 @Override
                 public void onImageUrlReady(String courseId, String url) {
+                    if (imageView.getTag(R.id.imv_head) != bindToken) {
+                        return;
+                    }
                     Glide.with(KSJApp.getAppContext())
                             .load(courseId)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -113,6 +118,8 @@ public class CareUpCenterAdapter extends BaseQuickAdapter {
 
             String description = bean.getDescription();
             ImageView imageView = holder.getView(R.id.imv_head);
+            final Object bindToken = new Object();
+            imageView.setTag(R.id.imv_head, bindToken);
 
 
             holder.setText(R.id.tv_name, nickname);
@@ -130,6 +137,9 @@ public class CareUpCenterAdapter extends BaseQuickAdapter {
 
                 @Override
                 public void onImageUrlReady(String courseId, String url) {
+                    if (imageView.getTag(R.id.imv_head) != bindToken) {
+                        return;
+                    }
                     Glide.with(KSJApp.getAppContext())
                             .load(courseId)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
