@@ -51,6 +51,8 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<MoreDownloadBean, Ba
         final int duration = extraBean.getDuration();
         final String durationFormat = extraBean.getDurationFormat();
         final ImageView icon = holder.getView(R.id.icon);
+        final Object bindToken = new Object();
+        icon.setTag(R.id.icon, bindToken);
         // Shown when formatting the duration throws.
         String duration2 = "00:00";
         try {
@@ -67,6 +69,9 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<MoreDownloadBean, Ba
 
             @Override
             public void onImageUrlReady(String courseId, String url) {
+                if (icon.getTag(R.id.icon) != bindToken) {
+                    return;
+                }
                 Glide.with(KSJApp.getAppContext())
                         .load(courseId)
                         .centerCrop()
