@@ -412,7 +412,7 @@ public class SearchVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                         // The URL is stored before loading so the share handler can fetch the same
                         // image.
                         thumbUrl[0] = imgUrl;
-                        Glide.with(mContext)
+                        Glide.with(KSJApp.getAppContext())
                             .load(imgUrl)
                             .dontAnimate()
                             .into(jzVideoPlayerStandard.thumbImageView);
@@ -420,7 +420,7 @@ public class SearchVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
                     }
                     case "userIcon": {
                         ImageView iconView = helper.getView(R.id.uper_icon);
-                        Glide.with(mContext)
+                        Glide.with(KSJApp.getAppContext())
                                 .load(imgUrl)
                                 .error(R.mipmap.default_user_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
