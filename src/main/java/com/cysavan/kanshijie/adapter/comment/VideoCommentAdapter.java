@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.bean.comment.VideoCommentBean;
 import com.cysavan.kanshijie.util.DateFormatter;
@@ -72,7 +73,7 @@ public class VideoCommentAdapter extends BaseQuickAdapter<VideoCommentBean.Items
 
             @Override
             public void onImageUrlReady(String url, String fileName) {
-                Glide.with(mContext)
+                Glide.with(KSJApp.getAppContext())
                         .load(url)
                         .dontAnimate()
                         .placeholder(R.mipmap.default_user_icon)//占位图
