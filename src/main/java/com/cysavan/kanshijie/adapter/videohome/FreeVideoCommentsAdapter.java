@@ -79,7 +79,7 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
 
                 @Override
                 public void onImageUrlReady(String url, String type) {
-                    Glide.with(mContext)
+                    Glide.with(KSJApp.getAppContext())
                             .load(url)
                             .error(R.mipmap.default_user_icon)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
