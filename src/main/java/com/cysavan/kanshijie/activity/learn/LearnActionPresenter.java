@@ -69,7 +69,12 @@ class LearnActionPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Report the failure as a course info result without data.
+                        if (mvpMessage != null) {
+                            mvpMessage.what = 0;
+                            mvpMessage.obj = null;
+                            mvpMessage.dispatch();
+                        }
                     }
 
                     @Override
@@ -261,6 +266,8 @@ class LearnActionPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // Let the user know the post did not go through
+                        ToastUtils.show(KSJApp.getAppContext(), "评论发送失败");
                     }
 
                     @Override
