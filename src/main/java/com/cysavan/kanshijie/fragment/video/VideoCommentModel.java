@@ -87,6 +87,8 @@ class VideoCommentModel extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // Let the user know the post did not go through
+                        ToastUtils.show(KSJApp.getAppContext(), "评论发送失败");
                     }
 
                     @Override
