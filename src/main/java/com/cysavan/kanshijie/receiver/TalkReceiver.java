@@ -44,7 +44,7 @@ public class TalkReceiver extends BroadcastReceiver {
             String extra = bundle.getString("cn.jpush.android.EXTRA");
             // Malformed extra JSON is only logged. No event is posted.
             try {
-                JSONObject jsonObject = new JSONObject(extra);
+                JSONObject jsonObject = new JSONObject(extra != null ? extra : "");
 
                 if (jsonObject.has("type")) {
                     String type = jsonObject.getString("type");
