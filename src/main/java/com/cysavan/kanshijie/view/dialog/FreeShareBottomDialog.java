@@ -35,8 +35,8 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
  * Bottom dialog that shares a video or topic page to a WeChat chat or to Moments. All settings
- * live only in fields, not in the arguments bundle, so an instance the system recreates starts
- * with every one of them null.
+ * live only in fields, not in the arguments bundle. onSaveInstanceState keeps the strings for an
+ * instance the system recreates; the share listener is not kept.
  */
 @NBSInstrumented
 public class FreeShareBottomDialog extends DialogFragment {
@@ -299,12 +299,31 @@ public class FreeShareBottomDialog extends DialogFragment {
 
     /**
      * The tracking hooks keep fixed positions. NBS calls run before the super call, Sensors calls
-     * after it, and each override adds only tracking.
+     * after it, and each override adds only tracking, apart from restoring the saved strings.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            video = savedInstanceState.getString("video");
+            id = savedInstanceState.getString("id");
+            description = savedInstanceState.getString("description");
+            otherUrl = savedInstanceState.getString("otherUrl");
+            absolutePath = savedInstanceState.getString("absolutePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("video", video);
+        outState.putString("id", id);
+        outState.putString("description", description);
+        outState.putString("otherUrl", otherUrl);
+        outState.putString("absolutePath", absolutePath);
     }
 
     @Override
