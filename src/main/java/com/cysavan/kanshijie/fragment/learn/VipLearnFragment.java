@@ -270,10 +270,10 @@ public class VipLearnFragment
                             Observable.create(new ObservableOnSubscribe<Object>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                                    // Runs from the first visible position up to but not including
-                                    // the last. On an empty list both positions are -1 and the
-                                    // loop runs zero times.
-                                    for (int i = range[0]; i < range[1]; i++) {
+                                    // Runs from the first visible position up to and including
+                                    // the last. On an empty list both positions are -1, and the
+                                    // single failed read is caught below.
+                                    for (int i = range[0]; i <= range[1]; i++) {
                                         // Each item has its own try, so a failure on one item
                                         // skips only that item's two events.
                                         try {
