@@ -582,8 +582,10 @@ public class FollowedHomeFragment extends BaseFragment<HomeTopicVideoLoader> imp
                                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
                                     // Each item in range sends two events, videoShow and
                                     // display_topic. A JSONException skips only the current item;
-                                    // any other error ends the loop and goes to onError.
-                                    for (int i = range[0]; i < range[1]; i++) {
+                                    // any other error ends the loop and goes to onError. The range
+                                    // is in adapter positions, so the header is taken off.
+                                    int header = videoNewHomeAdapter.getHeaderLayoutCount();
+                                    for (int i = Math.max(range[0] - header, 0); i <= range[1] - header; i++) {
                                         try {
                                             VideoListAllBean.ItemsBean itemsBean = videoNewHomeAdapter.getData().get(i);
                                             JSONObject jsonObject = new JSONObject();
