@@ -288,7 +288,8 @@ public class MeLikeVideoFragment extends BaseFragment<MeLikeVideoPresenter> impl
     }
 
     /**
-     * Only `what == 2` (list data) is handled here. Other replies are ignored.
+     * Only `what == 2` (list data) and `what == 3` (list failure) are handled here. Other replies
+     * are ignored.
      */
     @Override
     public void handleMessage(MvpMessage msg) {
@@ -327,6 +328,16 @@ public class MeLikeVideoFragment extends BaseFragment<MeLikeVideoPresenter> impl
                     }
                 }
                 // Both flags are reset after every list reply, including one whose bean is null.
+                isLoadMore = false;
+                isRefresh = false;
+                break;
+            }
+            case 3: {
+                // A failed load-more gives its page back, so the next attempt asks for it again.
+                if (isLoadMore && !isRefresh) {
+                    pageSize--;
+                    meLikeVideoAdapter.loadMoreFail();
+                }
                 isLoadMore = false;
                 isRefresh = false;
             }
