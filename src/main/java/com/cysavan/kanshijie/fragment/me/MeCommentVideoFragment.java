@@ -53,8 +53,8 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
     private boolean isLoadMore = false;
     private boolean isRefresh = false;
     /**
-     * Holds the page number, not a size. It starts at 1 to match the first request, and
-     * onLoadMoreRequested is the only place that changes it.
+     * Holds the page number, not a size. It starts at 1 to match the first request,
+     * onLoadMoreRequested raises it and a failed load-more lowers it again.
      */
     private int pageSize = 1;
     private LinearLayoutManager linearLayoutManager;
@@ -276,7 +276,8 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
     /**
      * what 2 carries a page of videos. On load-more a page is appended, and fewer than 20 items
      * means it was the last. Otherwise the list is replaced and autoplay is rescheduled. A null
-     * bean changes nothing but the flags.
+     * bean changes nothing but the flags. what 3 is a failed load; a failed load-more gives its
+     * page back.
      */
     @Override
     public void handleMessage(MvpMessage message) {
@@ -310,6 +311,14 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                             meCommentVideoAdapter.setNewData(new ArrayList<>());
                         }
                     }
+                }
+                isLoadMore = false;
+                isRefresh = false;
+                break;
+            case 3:
+                if (isLoadMore && !isRefresh) {
+                    pageSize--;
+                    meCommentVideoAdapter.loadMoreFail();
                 }
                 isLoadMore = false;
                 isRefresh = false;
