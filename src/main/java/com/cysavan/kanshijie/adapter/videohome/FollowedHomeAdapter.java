@@ -490,10 +490,6 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                 }
             }
         });
-        // Aliases captured by the listeners below. They refer to the same player and position as
-        // mVideoPlayer and itemPosition.
-        final AutoCompleteAfterFullscreen fullscreen = mVideoPlayer;
-        final int itemPosition1 = itemPosition;
         mVideoPlayer.setOnMediaChangeListener(new JZVideoPlayer.OnMediaChangeListener() {
             @Override public void onStart() {
                 // 只回调一次start 避免重复开始
@@ -513,7 +509,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                 progressHandler.sendEmptyMessage(0);
 
                 // 赋值到Adapter中保存 方便全屏时使用
-                setFullscreenPlayer(fullscreen);
+                setFullscreenPlayer(mVideoPlayer);
             }
 
             @Override public void onPause() {
@@ -547,7 +543,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     params.put("total_duration",
                             VideoDownloader.getVideoInfo(item.getVideo_file()).getDuration());
                     try {
-                        double playBar = fullscreen.progressBar.getProgress();
+                        double playBar = mVideoPlayer.progressBar.getProgress();
                         playBar = playBar * 1.0 / 100;
                         params.put("play_bar", playBar);
                         params.put("video_recommendation", "".equals(item.getLog_id()));
@@ -578,10 +574,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
 
                                 LinkedHashMap dataSource = new LinkedHashMap<>();
                                 dataSource.put("URL_KEY_DEFAULT", url);
-                                fullscreen.dataSourceObjects = new Object[] { dataSource };
-                                JZMediaManager.setDataSource(fullscreen.dataSourceObjects);
+                                mVideoPlayer.dataSourceObjects = new Object[] { dataSource };
+                                JZMediaManager.setDataSource(mVideoPlayer.dataSourceObjects);
                                 JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(
-                                        fullscreen.dataSourceObjects, 0));
+                                        mVideoPlayer.dataSourceObjects, 0));
                             }
 
                             @Override public void onImageUrlReady(String url, String type) {
@@ -658,18 +654,18 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                                 String absolutePath = file.getAbsolutePath();
                                                 // The subtitle is attached only after the .srt file
                                                 // has finished downloading.
-                                                fullscreen.setSubTitle(absolutePath);
+                                                mVideoPlayer.setSubTitle(absolutePath);
                                             }
                                         });
                                         break;
                                     case "video":
                                         // 缓存视频文件url
                                         videoUrls.put(itemPosition, url);
-                                        fullscreen.setUp(url, 1,
+                                        mVideoPlayer.setUp(url, 1,
                                                 zhName, subtitleLabels);
                                         // The start button is clicked only after setUp has given
                                         // the player a source.
-                                        fullscreen.startButton.performClick();
+                                        mVideoPlayer.startButton.performClick();
                                         break;
                                 }
                             }
@@ -710,10 +706,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                             case "video":
                                 // 缓存视频文件url
                                 videoUrls.put(itemPosition, url);
-                                if (!isBoundTo(fullscreen, item)) {
+                                if (!isBoundTo(mVideoPlayer, item)) {
                                     break;
                                 }
-                                fullscreen.setUp(url, 1,
+                                mVideoPlayer.setUp(url, 1,
                                         zhName, subtitleLabels);
                                 break;
                             case "srt":
@@ -748,10 +744,10 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                             public void onFileReady(File file, Call call,
                                                                     Response response) {
                                                 String absolutePath = file.getAbsolutePath();
-                                                if (!isBoundTo(fullscreen, item)) {
+                                                if (!isBoundTo(mVideoPlayer, item)) {
                                                     return;
                                                 }
-                                                fullscreen.setSubTitle(absolutePath);
+                                                mVideoPlayer.setSubTitle(absolutePath);
                                             }
                                         });
                                 break;
@@ -765,17 +761,17 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                 // thumbUrl[0].
                                 thumbUrl[0] = url;
                                 // 缓存thumb
-                                thumbUrls.put(itemPosition1, url);
-                                if (!isBoundTo(fullscreen, item)) {
+                                thumbUrls.put(itemPosition, url);
+                                if (!isBoundTo(mVideoPlayer, item)) {
                                     break;
                                 }
                                 Glide.with(KSJApp.getAppContext())
                                         .load(url)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .into(fullscreen.thumbImageView);
+                                        .into(mVideoPlayer.thumbImageView);
                                 break;
                             case "userIcon":
-                                if (!isBoundTo(fullscreen, item)) {
+                                if (!isBoundTo(mVideoPlayer, item)) {
                                     break;
                                 }
                                 ImageView userFigureView = helper.getView(R.id.title_user_icon);
