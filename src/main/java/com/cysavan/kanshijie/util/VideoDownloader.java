@@ -215,7 +215,7 @@ public class VideoDownloader {
                         // Request failures reach errorListener with an empty message.
                         e.printStackTrace();
                         if (errorListener != null) {
-                            errorListener.onError2("");
+                            errorListener.onErrorAndFailure("");
                         }
                     }
 
@@ -260,7 +260,7 @@ public class VideoDownloader {
                             public void onError(Throwable e) {
                                 e.printStackTrace();
                                 if (errorListener != null) {
-                                    errorListener.onError2("");
+                                    errorListener.onErrorAndFailure("");
                                 }
                             }
 
@@ -384,10 +384,10 @@ public class VideoDownloader {
     }
 
     /**
-     * Callers implement onError or onFailure; onError2 hands the message to both.
+     * Callers implement onError or onFailure; onErrorAndFailure hands the message to both.
      */
     public interface ErrorListener {
-        default void onError2(String errorMessage) { onError(errorMessage); onFailure(errorMessage); }
+        default void onErrorAndFailure(String errorMessage) { onError(errorMessage); onFailure(errorMessage); }
 
         default void onError(String errorMessage) { }
 
@@ -536,12 +536,12 @@ public class VideoDownloader {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             if (errorListener != null) {
-                errorListener.onError2("FileNotFoundException");
+                errorListener.onErrorAndFailure("FileNotFoundException");
             }
         } catch (IOException e) {
             e.printStackTrace();
             if (errorListener != null) {
-                errorListener.onError2("IOException");
+                errorListener.onErrorAndFailure("IOException");
             }
         }
     }
