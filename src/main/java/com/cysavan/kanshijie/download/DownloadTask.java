@@ -97,11 +97,11 @@ public class DownloadTask extends AsyncTask<String[], Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        onProgress2(values);
+        onProgress(values);
     }
 
 
-    protected void onProgress2(Integer... values) {
+    protected void onProgress(Integer... values) {
     }
 
 
