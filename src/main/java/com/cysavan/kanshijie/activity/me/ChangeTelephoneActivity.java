@@ -99,7 +99,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
         return newPresenter();
     }
 
-    public static void start3(Activity context, Bundle bundle){
+    public static void startForResult(Activity context, Bundle bundle){
         Intent intent=new Intent(context, ChangeTelephoneActivity.class);
         intent.putExtra("bundle",bundle);
         // The caller matches request code 10003 in onActivityResult.
@@ -133,7 +133,7 @@ public class ChangeTelephoneActivity extends BaseActivity implements TextWatcher
         immersionBar.statusBarDarkFont(false,0.3f);
         immersionBar.init();
         imv_close.setSelected(true);
-        // The caller must pass a Bundle under the "bundle" extra, as start3 does. Without it,
+        // The caller must pass a Bundle under the "bundle" extra, as startForResult does. Without it,
         // getBundleExtra returns null and this line throws before any view is set up.
         loginType = getIntent().getBundleExtra("bundle").getString("type");
         if ("login".equals(loginType)) {
