@@ -1,7 +1,6 @@
 package com.cysavan.kanshijie.adapter.collection;
 
 import android.app.Activity;
-import android.os.Build;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +103,7 @@ public class UserCollectionAdapter extends BaseQuickAdapter<VideoLikeDataBean, B
                 }
                 // 设置封面图
                 if (mContext instanceof Activity && (((Activity) mContext).isFinishing()
-                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) mContext).isDestroyed()))) {
+                        || ((Activity) mContext).isDestroyed())) {
                     return;
                 }
                 Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
