@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements
                 path = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/" : defaultPath;
             }
         }
-        GetRequest getRequest = (GetRequest) (OkGo.get(downloadUrl)
-                .tag(this));
+        GetRequest getRequest = OkGo.get(downloadUrl)
+                .tag(this);
         getRequest
                 .execute(new FileCallback(path, fileName) {
 

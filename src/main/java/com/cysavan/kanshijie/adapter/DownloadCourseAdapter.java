@@ -31,7 +31,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<MoreDownloadBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, MoreDownloadBean item) {
-        MoreDownloadBean moreDownloadBean = (MoreDownloadBean) item;
+        MoreDownloadBean moreDownloadBean = item;
         bindItem(helper, moreDownloadBean);
     }
 

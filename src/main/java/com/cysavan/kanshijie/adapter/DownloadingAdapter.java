@@ -33,7 +33,7 @@ public class DownloadingAdapter extends BaseItemDraggableAdapter<MoreDownloadBea
 
     @Override
     protected void convert(final BaseViewHolder helper, MoreDownloadBean item) {
-        MoreDownloadBean moreDownloadBean = (MoreDownloadBean) item;
+        MoreDownloadBean moreDownloadBean = item;
         bindItem(helper, moreDownloadBean);
     }
 

@@ -31,7 +31,7 @@ public class LookHistoryAdapter extends BaseQuickAdapter<VideoLocalDataBean, Bas
 
     @Override
     protected void convert(BaseViewHolder holder, VideoLocalDataBean item) {
-        convertItem(holder, (VideoLocalDataBean) item);
+        convertItem(holder, item);
     }
 
     protected void convertItem(final BaseViewHolder holder, VideoLocalDataBean item) {

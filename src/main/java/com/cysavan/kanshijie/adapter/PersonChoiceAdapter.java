@@ -40,7 +40,7 @@ public class PersonChoiceAdapter extends BaseQuickAdapter {
                 // Outside level 0, selectedParent must be a valid index into getData(); the
                 // default -1 throws.
                 CityBean.ProArrBean proArrBean = (CityBean.ProArrBean) getData().get(selectedParent);
-                CityBean.ProArrBean.ChildrenBean childrenBean = (CityBean.ProArrBean.ChildrenBean) proArrBean.getChildren().get(holder.getAdapterPosition());
+                CityBean.ProArrBean.ChildrenBean childrenBean = proArrBean.getChildren().get(holder.getAdapterPosition());
                 String text = childrenBean.getText();
 
                 holder.setText(R.id.tv, text);

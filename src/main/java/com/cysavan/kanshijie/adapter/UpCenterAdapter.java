@@ -419,7 +419,7 @@ public class UpCenterAdapter extends BaseQuickAdapter {
                                 // query string.
                                 final String label = Base64Utils.encode(Uri.parse(url).getPath());//设置key唯一性
                                 //设置tag，可以用来批量取消请求
-                                GetRequest request = (GetRequest) OkGo.get(url).tag(label);
+                                GetRequest request = OkGo.get(url).tag(label);
                                 final File cacheDir = mContext.getExternalCacheDir();
                                 // The subtitle is attached only after the file is fully written.
                                 request.execute(new FileCallback(cacheDir.getAbsolutePath(), label + ".srt") {

@@ -26,7 +26,7 @@ public enum SearchHistoryDaoUtil {
 
     public SearchHistoryBean queryByCourseId(String uid) {
         // Despite the method name, this matches on the History column, not on a course id.
-        return (SearchHistoryBean) searchHistoryBeanDao.queryBuilder().where(SearchHistoryBeanDao.Properties.History.eq(uid)).unique();
+        return searchHistoryBeanDao.queryBuilder().where(SearchHistoryBeanDao.Properties.History.eq(uid)).unique();
     }
 
     public  List<SearchHistoryBean> queryByCourseIdList(String uid) {

@@ -26,7 +26,7 @@ public enum VideoLikeDataDaoUtil {
 
     public VideoLikeDataBean queryByCourseId(String uid) {
         // Despite the method and parameter names, this matches on the Unique_id column.
-        return (VideoLikeDataBean) videoLikeDataBeanDao.queryBuilder().where(VideoLikeDataBeanDao.Properties.Unique_id.eq(uid)).unique();
+        return videoLikeDataBeanDao.queryBuilder().where(VideoLikeDataBeanDao.Properties.Unique_id.eq(uid)).unique();
     }
 
     public  List<VideoLikeDataBean> queryByCourseIdList(String uid) {

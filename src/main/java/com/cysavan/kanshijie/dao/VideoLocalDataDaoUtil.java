@@ -26,7 +26,7 @@ public enum VideoLocalDataDaoUtil {
 
     public VideoLocalDataBean queryByCourseId(String uid) {
         // Despite the method and parameter names, this matches on the Unique_id column.
-        return (VideoLocalDataBean) moreDownloadBeanDao.queryBuilder().where(VideoLocalDataBeanDao.Properties.Unique_id.eq(uid)).unique();
+        return moreDownloadBeanDao.queryBuilder().where(VideoLocalDataBeanDao.Properties.Unique_id.eq(uid)).unique();
     }
 
     public  List<VideoLocalDataBean> queryByCourseIdList(String uid) {

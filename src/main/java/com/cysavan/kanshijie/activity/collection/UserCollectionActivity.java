@@ -176,7 +176,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
                     } else {
                         // Outside edit mode a tap plays the video. The bundle gets the id and name
                         // now, and the image and download paths as the files arrive.
-                        VideoLikeDataBean videoDataBean = (VideoLikeDataBean) adapter.getData().get(position);
+                        VideoLikeDataBean videoDataBean = adapter.getData().get(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("unique_id", videoDataBean.getUnique_id());
                         bundle.putString("videoName", videoDataBean.getVideo_name_zh());

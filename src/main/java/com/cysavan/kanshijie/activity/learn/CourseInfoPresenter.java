@@ -105,7 +105,7 @@ class CourseInfoPresenter extends BasePresenter {
         // postJsonObj is never null here, so the instrumented toString branch is the one always
         // taken.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         videoApi.updateCourseStage(coursesSid, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<CourseInfoBean>>() {

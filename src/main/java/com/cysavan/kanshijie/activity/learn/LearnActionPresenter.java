@@ -157,7 +157,7 @@ class LearnActionPresenter extends BasePresenter {
 
         // postJsonObj is never null, so the instrumented toString branch is always used.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         videoApi.likeVideo(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
@@ -204,7 +204,7 @@ class LearnActionPresenter extends BasePresenter {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         videoApi.unlikeVideo(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
@@ -249,7 +249,7 @@ class LearnActionPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         commentApi.postComment(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -314,7 +314,7 @@ class LearnActionPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         commentApi.postReply(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -416,7 +416,7 @@ class LearnActionPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         commentApi.likeComment(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -463,7 +463,7 @@ class LearnActionPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) postJsonObj)));
+                (!(postJsonObj instanceof JSONObject) ? postJsonObj.toString() : NBSJSONObjectInstrumentation.toString(postJsonObj)));
         commentApi.unlikeComment(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -618,7 +618,7 @@ class LearnActionPresenter extends BasePresenter {
                             Gson gson = new Gson();
                             // gson is never null, so the instrumented toJson branch is the one
                             // always taken.
-                            String userData = !(gson instanceof Gson) ? gson.toJson(user) : NBSGsonInstrumentation.toJson((Gson) gson, user);
+                            String userData = !(gson instanceof Gson) ? gson.toJson(user) : NBSGsonInstrumentation.toJson(gson, user);
                             KSJApp.saveUserInfo(userData);
                         } else if (40102 == value.getErrcode()) {
                             // Same clearing as the HTTP error path in onError, for a 40102 that

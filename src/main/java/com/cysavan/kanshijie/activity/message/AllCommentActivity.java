@@ -134,7 +134,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                     case R.id.replay:
                         // Remembered so the next send goes out as a reply to this reply. It is
                         // cleared when the keyboard closes.
-                        replyTarget = ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position));
+                        replyTarget = AllCommentActivity.this.adapter.getData().get(position);
                         ((InputMethodManager) AllCommentActivity.this.getSystemService("input_method")).toggleSoftInput(0, 2);
                         AllCommentActivity.this.editText.requestFocus();
                         AllCommentActivity.this.editText.setHint("@ " + AllCommentActivity.this.replyTarget.getNickname());
@@ -159,7 +159,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                                     } catch (Exception e) {
                                     }
                                 }
-                                ((CommentPresenter) AllCommentActivity.this.presenter).unlikeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
+                                ((CommentPresenter) AllCommentActivity.this.presenter).unlikeReply(ResultData.obtain(AllCommentActivity.this), AllCommentActivity.this.adapter.getData().get(position).getSid());
                             } else {
                                 view.setSelected(true);
                                 if ("".equals(charSequence.toString())) {
@@ -170,7 +170,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                                     } catch (Exception e) {
                                     }
                                 }
-                                ((CommentPresenter) presenter).likeReply(ResultData.obtain(AllCommentActivity.this), ((VideoCommentBean.ItemsBean) AllCommentActivity.this.adapter.getData().get(position)).getSid());
+                                ((CommentPresenter) presenter).likeReply(ResultData.obtain(AllCommentActivity.this), AllCommentActivity.this.adapter.getData().get(position).getSid());
                             }
                         }
                         break;

@@ -124,7 +124,7 @@ public class AllPeopleActivity extends BaseActivity implements BaseQuickAdapter.
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Look the row up in the adapter's current data, not the starting list, so that
                 // rows appended by later pages are found as well.
-                final AllPeopleBean data = (AllPeopleBean) AllPeopleActivity.this.adapter.getData().get(position);
+                final AllPeopleBean data = AllPeopleActivity.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.ll_info:
                     case R.id.imv_head:

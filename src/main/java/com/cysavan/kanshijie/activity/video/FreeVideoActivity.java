@@ -79,7 +79,6 @@ import com.cysavan.kanshijie.view.dialog.FreeShareBottomDialog;
 import com.cysavan.kanshijie.view.dialog.FreeShareCenterDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -845,7 +844,7 @@ public class FreeVideoActivity extends BaseActivity implements MvpView
         // "<key>.srt", so the same subtitle path always maps to the same file.
         String fileKey = Base64Utils.encode(Uri.parse(assumedName).getPath());
         try {
-            ((GetRequest) OkGo.get(assumedName).tag(fileKey)).execute(new FileCallback(getExternalCacheDir()
+            OkGo.get(assumedName).tag(fileKey).execute(new FileCallback(getExternalCacheDir()
                     .getAbsolutePath(), fileKey + ".srt") {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {

@@ -36,7 +36,6 @@ import com.cysavan.kanshijie.view.span.CustomTypefaceSpan;
 import com.cysavan.kanshijie.view.dialog.FreeShareCenterDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -520,7 +519,7 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                                 // subtitle path always maps to the same ".srt" file in the
                                 // external cache dir.
                                 String subtitleFileName = Base64Utils.encode(Uri.parse(url).getPath());
-                                ((GetRequest) OkGo.get(url).tag(subtitleFileName)).execute(new FileCallback(mContext.getExternalCacheDir().getAbsolutePath(), subtitleFileName + ".srt") {
+                                OkGo.get(url).tag(subtitleFileName).execute(new FileCallback(mContext.getExternalCacheDir().getAbsolutePath(), subtitleFileName + ".srt") {
                                     @Override
                                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                                     }

@@ -36,7 +36,7 @@ public class UserCollectionAdapter extends BaseQuickAdapter<VideoLikeDataBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, VideoLikeDataBean item) {
-        bindItem(helper, (VideoLikeDataBean)item);
+        bindItem(helper, item);
     }
 
     public boolean isEditMode() {

@@ -32,7 +32,7 @@ public class CourseVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
 
     @Override
     protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
-        bindItem(helper,(VideoListAllBean.ItemsBean) item);
+        bindItem(helper,item);
     }
 
 

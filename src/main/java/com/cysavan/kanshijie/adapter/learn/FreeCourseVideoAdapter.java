@@ -33,7 +33,7 @@ public class FreeCourseVideoAdapter extends BaseQuickAdapter<VideoListAllBean.It
 
     @Override
     protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
-        bindItem(helper, (VideoListAllBean.ItemsBean) item);
+        bindItem(helper, item);
     }
 
 

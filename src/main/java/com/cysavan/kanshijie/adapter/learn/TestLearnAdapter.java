@@ -33,7 +33,7 @@ public class TestLearnAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBea
 
     @Override
     protected void convert(BaseViewHolder helper, VideoListAllBean.ItemsBean item) {
-        bindItem(helper, (VideoListAllBean.ItemsBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(final BaseViewHolder holder, final VideoListAllBean.ItemsBean itm) {

@@ -98,7 +98,7 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, VideoListAllBean.ItemsBean o) {
-        VideoListAllBean.ItemsBean item=(VideoListAllBean.ItemsBean)o;
+        VideoListAllBean.ItemsBean item=o;
         bindVideo(baseViewHolder, item);
     }
 

@@ -25,7 +25,7 @@ public class HomeTopUperAdapter extends BaseQuickAdapter<MyLikeCenterBean.ItemsB
 
     @Override
     protected void convert(BaseViewHolder helper, MyLikeCenterBean.ItemsBean item) {
-        convertItem(helper,(MyLikeCenterBean.ItemsBean) item);
+        convertItem(helper,item);
     }
 
     protected void convertItem(BaseViewHolder helper, MyLikeCenterBean.ItemsBean item) {

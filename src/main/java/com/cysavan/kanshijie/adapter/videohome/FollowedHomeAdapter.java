@@ -624,7 +624,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                         String cacheDirPath = externalCacheDir != null ?
                                                 externalCacheDir.getAbsolutePath() :
                                                 mContext.getCacheDir().getAbsolutePath();
-                                        GetRequest request = (GetRequest) OkGo.get(url).tag(tag);
+                                        GetRequest request = OkGo.get(url).tag(tag);
                                         request.execute(new FileCallback(
                                                 cacheDirPath,
                                                 tag + ".srt") {
@@ -719,7 +719,7 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                                 String cacheDirPath = externalCacheDir != null ?
                                         externalCacheDir.getAbsolutePath() :
                                         mContext.getCacheDir().getAbsolutePath();
-                                GetRequest request = (GetRequest) OkGo.get(url).tag(tag);
+                                GetRequest request = OkGo.get(url).tag(tag);
                                 request.execute(
                                         new FileCallback(cacheDirPath, tag + ".srt") {
                                             @Override public void onSuccess(Object o, Call call,

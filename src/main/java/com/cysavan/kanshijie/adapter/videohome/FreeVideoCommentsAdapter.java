@@ -162,7 +162,7 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
         JSONObject map = new JSONObject();
         map.put("comment_unique_id", sid);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) map));
+                !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString(map));
         ApiClient.getInstance().create(VideoApi.class).likeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -223,7 +223,7 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
         JSONObject map = new JSONObject();
         map.put("comment_unique_id", sid);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) map));
+                !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString(map));
         ApiClient.getInstance().create(VideoApi.class).cancelLikeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -36,7 +36,6 @@ import com.cysavan.kanshijie.util.codec.Base64Utils;
 import com.cysavan.kanshijie.view.AutoCompleteAfterFullscreen;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -238,7 +237,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 									// file in the external cache directory.
 									final String fileTag = Base64Utils.encode (Uri.parse (url)
 									                                         .getPath ());
-									((GetRequest) OkGo.get (url).tag (fileTag))
+									OkGo.get (url).tag (fileTag)
 											.execute (
 													new FileCallback (mContext.getExternalCacheDir ()
 													                          .getAbsolutePath (),
@@ -357,7 +356,7 @@ class VideoListInfoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsBean, 
 										Log.e (TAG, url);
 										final String fileTag = Base64Utils.encode (Uri.parse (url)
 										                                         .getPath ());
-										((GetRequest) OkGo.get (url).tag (fileTag))
+										OkGo.get (url).tag (fileTag)
 												.execute (
 														new FileCallback (
 																mContext.getExternalCacheDir ()

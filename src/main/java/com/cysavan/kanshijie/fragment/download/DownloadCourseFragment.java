@@ -168,7 +168,7 @@ public class DownloadCourseFragment extends BaseFragment implements View.OnClick
                         Gson gson = new Gson();
                         MoreDownloadBean moreDownloadBean = courseAdapter.getData().get(position);
                         String extra = moreDownloadBean.getExtra();
-                        DownloadExtraBean downloadExtraBean = (DownloadExtraBean) NBSGsonInstrumentation.fromJson(gson, extra, DownloadExtraBean.class);
+                        DownloadExtraBean downloadExtraBean = NBSGsonInstrumentation.fromJson(gson, extra, DownloadExtraBean.class);
 
                         final Bundle mBundle = new Bundle();
                         mBundle.putString("unique_id", downloadExtraBean.getVideoId());

@@ -149,7 +149,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                 Bundle bundle = new Bundle();
                 switch (view.getId()){
                     case R.id.uper_icon:
-                        bundle.putString("uniqueId",((TopicAllListBean.ItemsBean.TopicsBean)findTopicAdapter.getData().get(position)).getSid());
+                        bundle.putString("uniqueId",findTopicAdapter.getData().get(position).getSid());
                         bundle.putString("from","发现页面");
                         IpCenterActivity.start(getActivity(),bundle);
                         break;
@@ -165,10 +165,10 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                         // on the reply.
                         if (view.isSelected()) {
                             view.setSelected(false);
-                            String topicId = ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                    .get(position)).getSid();
-                            ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData().
-                                    get(position)).setIs_followed(false);
+                            String topicId = findTopicAdapter.getData()
+                                    .get(position).getSid();
+                            findTopicAdapter.getData().
+                                    get(position).setIs_followed(false);
 
                             mPresenter.unsubscribeUploader(MvpMessage.obtain(FindFragment.this), topicId);
                             // Other screens learn of the change through EventBus; follow and
@@ -179,10 +179,10 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                             // has already been applied.
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("topic_id", ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                        .get(position)).getSid());
-                                jsonObject.put("topic_name", ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                        .get(position)).getName());
+                                jsonObject.put("topic_id", findTopicAdapter.getData()
+                                        .get(position).getSid());
+                                jsonObject.put("topic_name", findTopicAdapter.getData()
+                                        .get(position).getName());
                                 jsonObject.put("topic_recommendation", true);
                                 jsonObject.put("current_page", "发现");
                                 jsonObject.put("follow_type", "取消关注");
@@ -192,20 +192,20 @@ public class FindFragment extends BaseFragment<FindPresenter> implements BaseQui
                             }
                         } else {
                             view.setSelected(true);
-                            String topicId = ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                    .get(position)).getSid();
-                            ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData().
-                                    get(position)).setIs_followed(true);
+                            String topicId = findTopicAdapter.getData()
+                                    .get(position).getSid();
+                            findTopicAdapter.getData().
+                                    get(position).setIs_followed(true);
 
                             EventBus.getDefault().post(new Event(1376261, topicId));
                             mPresenter.subscribeUploader(MvpMessage.obtain(FindFragment.this), topicId);
 
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("topic_id", ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                        .get(position)).getSid());
-                                jsonObject.put("topic_name", ((TopicAllListBean.ItemsBean.TopicsBean) findTopicAdapter.getData()
-                                        .get(position)).getName());
+                                jsonObject.put("topic_id", findTopicAdapter.getData()
+                                        .get(position).getSid());
+                                jsonObject.put("topic_name", findTopicAdapter.getData()
+                                        .get(position).getName());
                                 jsonObject.put("topic_recommendation", true);
                                 jsonObject.put("current_page", "发现");
                                 jsonObject.put("follow_type", "关注");

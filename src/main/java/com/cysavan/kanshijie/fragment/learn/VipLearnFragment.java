@@ -199,7 +199,7 @@ public class VipLearnFragment
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String courseSid = courseVideoAdapter.getData().get(position).getCourse().getSid();
-                VideoListAllBean.ItemsBean itemsBean = (VideoListAllBean.ItemsBean) courseVideoAdapter.getData().get(position);
+                VideoListAllBean.ItemsBean itemsBean = courseVideoAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("courseSid", courseSid);
                 bundle.putString("from", "视频列表");
@@ -214,7 +214,7 @@ public class VipLearnFragment
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String courseSid = freeCourseVideoAdapter.getData().get(position).getCourse().getSid();
-                VideoListAllBean.ItemsBean itemsBean = (VideoListAllBean.ItemsBean) freeCourseVideoAdapter.getData().get(position);
+                VideoListAllBean.ItemsBean itemsBean = freeCourseVideoAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("courseSid", courseSid);
                 bundle.putString("from", "视频列表");

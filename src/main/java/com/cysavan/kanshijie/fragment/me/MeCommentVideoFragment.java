@@ -108,7 +108,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
         Bundle arguments = getArguments();
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_open_video_empty, null);
         ImageView empty_img = (ImageView) inflate.findViewById(R.id.empty_img);
-        View topView = (View) inflate.findViewById(R.id.topView);
+        View topView = inflate.findViewById(R.id.topView);
         TextView empty_text = (TextView) inflate.findViewById(R.id.empty_text);
         TextView button = (TextView) inflate.findViewById(R.id.button);
         empty_img.setImageResource(R.mipmap.default_message_empty);
@@ -205,7 +205,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                             return;
                         } else {
                             //关注
-                            final VideoListAllBean.ItemsBean itemsBean = (VideoListAllBean.ItemsBean) meCommentVideoAdapter.getData().get(position);
+                            final VideoListAllBean.ItemsBean itemsBean = meCommentVideoAdapter.getData().get(position);
                             mPresenter.unfollowUper(MvpMessage.obtain(MeCommentVideoFragment.this), itemsBean.getTopic().getSid());
                             // The button is hidden and the item marked followed without waiting
                             // for the request's result. Other screens get the topic sid through
@@ -216,7 +216,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                         }
                         break;
                     case R.id.uper_content:
-                        String sid = ((VideoListAllBean.ItemsBean) meCommentVideoAdapter.getData().get(position)).getTopic().getSid();
+                        String sid = meCommentVideoAdapter.getData().get(position).getTopic().getSid();
                         Bundle bundle = new Bundle();
                         bundle.putString("uniqueId", sid);
                         bundle.putString("from", "视频列表");
@@ -248,7 +248,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                 boolean playing = jzVideoPlayerStandard.currentState == 3;
                 if (playing)
                     return;
-                ((JZVideoPlayerStandard) jzVideoPlayerStandard).startButton.performClick();
+                jzVideoPlayerStandard.startButton.performClick();
                 // Stores the adapter position, for example i=1 and first=3 give 4.
                 JZMediaManager.instance().positionInList = i + first;
                 break;

@@ -78,11 +78,11 @@ public class SearchTopicFragment extends BaseFragment<SearchTopicModel> implemen
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // This item is the one whose follow flag is changed below, so the list row and the
                 // request refer to the same entry.
-                TopicSearchBean.ItemsBean itemsBean = (TopicSearchBean.ItemsBean) searchUperAdapter.getData().get(position);
+                TopicSearchBean.ItemsBean itemsBean = searchUperAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.imv_head:
                     case R.id.ll_info:
-                        String sid = ((TopicSearchBean.ItemsBean) searchUperAdapter.getData().get(position)).getSid();
+                        String sid = searchUperAdapter.getData().get(position).getSid();
                         Bundle bundle = new Bundle();
                         bundle.putString("uniqueId", sid);
                         bundle.putString("from", "我搜索的作者列表");
@@ -93,7 +93,7 @@ public class SearchTopicFragment extends BaseFragment<SearchTopicModel> implemen
                             object.put("ResultType", "话题");
                             object.put("ClickNumber", position);
                             object.put("topic_id", sid);
-                            object.put("topic_name", ((TopicSearchBean.ItemsBean) searchUperAdapter.getData().get(position)).getName());
+                            object.put("topic_name", searchUperAdapter.getData().get(position).getName());
                             EventTracker.track("searchResult", object);
 
                         } catch (Exception e) {

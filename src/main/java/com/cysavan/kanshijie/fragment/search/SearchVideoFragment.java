@@ -120,8 +120,8 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                     job.put("ResultType", "视频");
                     // ClickNumber is the zero-based adapter position.
                     job.put("ClickNumber", position);
-                    job.put("video_id", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getSid());
-                    job.put("video_name", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getZh_name());
+                    job.put("video_id", searchVideoAdapter.getData().get(position).getSid());
+                    job.put("video_name", searchVideoAdapter.getData().get(position).getZh_name());
                     EventTracker.track("searchResult", job);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,8 +145,8 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                     job.put("keyword", keyword);
                     job.put("ResultType", "视频");
                     job.put("ClickNumber", position);
-                    job.put("video_id", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getSid());
-                    job.put("video_name", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getZh_name());
+                    job.put("video_id", searchVideoAdapter.getData().get(position).getSid());
+                    job.put("video_name", searchVideoAdapter.getData().get(position).getZh_name());
                     EventTracker.track("searchResult", job);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,7 +188,7 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                                     }
                                 }
                                 view.setSelected(false);
-                                VideoListAllBean.ItemsBean listBean = (VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position);
+                                VideoListAllBean.ItemsBean listBean = searchVideoAdapter.getData().get(position);
                                 mPresenter.requestVideoStatus(MvpMessage.obtain(SearchVideoFragment.this), listBean.getSid());
                                 try {
                                     // 删除记录
@@ -207,7 +207,7 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                             } else {
                                 // Not yet liked: the request goes out first, then the counter is
                                 // raised. No local like record is written on this branch.
-                                VideoListAllBean.ItemsBean listBean = (VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position);
+                                VideoListAllBean.ItemsBean listBean = searchVideoAdapter.getData().get(position);
                                 mPresenter.requestVideoInfo(MvpMessage.obtain(SearchVideoFragment.this), listBean.getSid());
                                 TextView textView = (TextView) view;
                                 String likeCommentNum = textView.getText().toString();
@@ -260,8 +260,8 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                             job.put("keyword", keyword);
                             job.put("ResultType", "视频");
                             job.put("ClickNumber", position);
-                            job.put("video_id", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getSid());
-                            job.put("video_name", ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getZh_name());
+                            job.put("video_id", searchVideoAdapter.getData().get(position).getSid());
+                            job.put("video_name", searchVideoAdapter.getData().get(position).getZh_name());
                             EventTracker.track("searchResult", job);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -279,7 +279,7 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
                             bundle.putString("original_page", "关注");
                             LoginActivity.start(getActivity(), bundle);
                         } else {
-                            final VideoListAllBean.ItemsBean listBean = (VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position);
+                            final VideoListAllBean.ItemsBean listBean = searchVideoAdapter.getData().get(position);
                             // The topic's sid is the followed id; getTopic() must be non-null
                             // here.
                             mPresenter.requestUperInfo(MvpMessage.obtain(SearchVideoFragment.this), listBean.getTopic().getSid());
@@ -302,7 +302,7 @@ public class SearchVideoFragment extends BaseFragment<SearchVideoModel> implemen
 
                     // The uploader area opens the topic's centre page, keyed by the topic sid.
                     case R.id.uper_content: {
-                        String uper_sid = ((VideoListAllBean.ItemsBean) searchVideoAdapter.getData().get(position)).getTopic().getSid();
+                        String uper_sid = searchVideoAdapter.getData().get(position).getTopic().getSid();
                         Bundle bundle = new Bundle();
                         bundle.putString("uniqueId", uper_sid);
                         bundle.putString("from", "视频列表");

@@ -92,7 +92,7 @@ class TopicDetailPresenter extends BasePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString(paramsObject)));
 		topicService.followTopic(url)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ class TopicDetailPresenter extends BasePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString(paramsObject)));
 		topicService.unfollowTopic(replyId)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -95,7 +95,7 @@ class TopicListPresenter extends BasePresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramsObject)));
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (!(paramsObject instanceof JSONObject) ? paramsObject.toString() : NBSJSONObjectInstrumentation.toString(paramsObject)));
 		topicService.followTopic(url)
 		        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 		        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -48,7 +48,7 @@ class VideoCommentModel extends BasePresenter {
         // jsonObject is never null here, so the instanceof check always picks the instrumented
         // toString. The request runs on the io scheduler and results arrive on the main thread, so
         // dispatch and toasts run on the UI thread.
-        commentApi.postComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)))
+        commentApi.postComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -114,7 +114,7 @@ class VideoCommentModel extends BasePresenter {
             e.printStackTrace();
         }
 
-        commentApi.replyComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)))
+        commentApi.replyComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -214,7 +214,7 @@ class VideoCommentModel extends BasePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        commentApi.likeComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)))
+        commentApi.likeComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {
@@ -260,7 +260,7 @@ class VideoCommentModel extends BasePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        commentApi.unlikeComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)))
+        commentApi.unlikeComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<VideoCommentBean>>() {

@@ -1274,7 +1274,7 @@ public class VideoInfoListFragment extends BaseFragment<VideoDetailPresenter>
 
 						// The dialog appears only after Glide delivers the thumbnail file cached
 						// for this position.
-						String resultFile = (String)mAdapter.getThumbCache().get(position);
+						String resultFile = mAdapter.getThumbCache().get(position);
 						Glide.with(getActivity()).load(resultFile)
 							.downloadOnly(new SimpleTarget()
 							{

@@ -84,7 +84,7 @@ public class VideoAlbumFragment extends BaseFragment<VideoListPresenter> impleme
         videoAlbumHotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                VideoListAllBean.ItemsBean data = (VideoListAllBean.ItemsBean) videoAlbumHotAdapter.getData().get(position);
+                VideoListAllBean.ItemsBean data = videoAlbumHotAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 // The tapped position is passed along with the sid.
                 bundle.putInt("position", position);
