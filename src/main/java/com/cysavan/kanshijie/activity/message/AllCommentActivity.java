@@ -135,7 +135,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
                         // Remembered so the next send goes out as a reply to this reply. It is
                         // cleared when the keyboard closes.
                         replyTarget = AllCommentActivity.this.adapter.getData().get(position);
-                        ((InputMethodManager) AllCommentActivity.this.getSystemService("input_method")).toggleSoftInput(0, 2);
+                        ((InputMethodManager) AllCommentActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         AllCommentActivity.this.editText.requestFocus();
                         AllCommentActivity.this.editText.setHint("@ " + AllCommentActivity.this.replyTarget.getNickname());
                         break;
@@ -357,7 +357,7 @@ public class AllCommentActivity extends BaseActivity implements MvpView {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) KSJApp.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) KSJApp.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
