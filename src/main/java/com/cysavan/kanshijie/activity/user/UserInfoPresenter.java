@@ -95,22 +95,7 @@ class UserInfoPresenter extends BasePresenter {
                     }
 
                     void onUserInfoResult(HttpRequestBean<UserInfoBean> userInfoBeanHttpRequestBean) {
-                        // Codes other than 0 and 40102 send no message.
-                        if (userInfoBeanHttpRequestBean.getErrcode() == 0) {
-                            UserInfoBean userInfoBean = userInfoBeanHttpRequestBean.getData();
-                            message.what=0;
-                            message.obj=userInfoBean;
-                            message.sendToTarget();
-
-
-
-                        }else if(40102==userInfoBeanHttpRequestBean.getErrcode()){
-                            // Login expired: drop the stored user data and report it
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
-                            message.what=1;
-                            message.sendToTarget();
-                        }
+                        sendResult(message, 0, userInfoBeanHttpRequestBean);
                     }
                 });
 
@@ -180,19 +165,8 @@ class UserInfoPresenter extends BasePresenter {
 
                     public void onFollowResult(HttpRequestBean<Object> data) {
 
-                        // what 8 is sent only when errcode is 0, and only the payload travels.
-                        // Expired login sends what 1; other codes send no message.
-                        if (data.getErrcode() == 0) {
-                            message.what = 8;
-                            message.obj = data.getData();
-                            message.sendToTarget();
-                        } else if (40102 == data.getErrcode()) {
-                            // Login expired: drop the stored user data and report it
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
-                            message.what = 1;
-                            message.sendToTarget();
-                        }
+                        // what 8 travels with the payload only, not the code.
+                        sendResult(message, 8, data);
 
                     }
                 });
@@ -260,21 +234,27 @@ class UserInfoPresenter extends BasePresenter {
 
                     public void onUnfollowResult(HttpRequestBean<Object> data) {
 
-                        // what 9 is sent only when errcode is 0. Expired login sends what 1; other
-                        // codes send no message.
-                        if (data.getErrcode() == 0) {
-                            message.what = 9;
-                            message.obj = data.getData();
-                            message.sendToTarget();
-                        } else if (40102 == data.getErrcode()) {
-                            // Login expired: drop the stored user data and report it
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
-                            message.what = 1;
-                            message.sendToTarget();
-                        }
+                        sendResult(message, 9, data);
 
                     }
                 });
+    }
+
+    /**
+     * errcode 0 sends what with the payload. Expired login (40102) drops the stored user data and
+     * sends what 1, leaving obj as it was, so the receiver has to go by what alone. Other codes
+     * send no message.
+     */
+    private static void sendResult(MvpMessage message, int what, HttpRequestBean<?> bean) {
+        if (bean.getErrcode() == 0) {
+            message.what = what;
+            message.obj = bean.getData();
+            message.sendToTarget();
+        } else if (40102 == bean.getErrcode()) {
+            PrefsUtil.remove(KSJApp.getAppContext(),"USER_INFO_BY_ID");
+            PrefsUtil.remove(KSJApp.getAppContext(),"USERID_AUTHORIZATION");
+            message.what = 1;
+            message.sendToTarget();
+        }
     }
 }

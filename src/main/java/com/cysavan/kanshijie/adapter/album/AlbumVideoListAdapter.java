@@ -278,11 +278,10 @@ public class AlbumVideoListAdapter extends BaseQuickAdapter {
                     playDuration = 0;
 
                     lastPlayedBean = item;
-                    lastPlayedPosition = position;
                 } else {
                     lastPlayedBean = item;
-                    lastPlayedPosition = position;
                 }
+                lastPlayedPosition = position;
 
                 // Only JSONException is caught here, so other runtime exceptions from the getters
                 // leave onStartClick and no start event is sent.

@@ -323,13 +323,11 @@ public class FollowedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListAllB
                     EventTracker.track("video_endplay", params);
                     playDuration = 0;
                     lastItem = item;
-                    lastItemPosition = itemPosition;
-                    lastPlayer = mVideoPlayer;
                 } else {
                     lastItem = item;
-                    lastItemPosition = itemPosition;
-                    lastPlayer = mVideoPlayer;
                 }
+                lastItemPosition = itemPosition;
+                lastPlayer = mVideoPlayer;
 
                 // 记录本地播放历史
                 try {

@@ -356,13 +356,11 @@ public class RecommendedHomeAdapter extends BaseMultiItemQuickAdapter<VideoListA
                     // points at it.
                     playDuration = 0;
                     lastPlayedItem = item;
-                    lastPlayedPosition = position;
-                    lastPlayedPlayer = player;
                 }else {
                     lastPlayedItem = item;
-                    lastPlayedPosition = position;
-                    lastPlayedPlayer = player;
                 }
+                lastPlayedPosition = position;
+                lastPlayedPlayer = player;
 
                 /*记录视频开始播放*/
                 try {

@@ -129,18 +129,8 @@ public class VideoDetailPresenter extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
-                        // errcode 0 sends what 2, and 40102 clears the stored login, as in
-                        // followUploader.
-                        if (objectHttpRequestBean.getErrcode()==0) {
-                            message.what = 2;
-                            message.obj = objectHttpRequestBean.getData();
-                            message.send();
-                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
-                            // 清空用户信息
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
-                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
-                        }
+                        // errcode 0 sends what 2; see sendResult.
+                        sendResult(message, 2, objectHttpRequestBean);
                     }
 
                     // A failure sends nothing, so no what 2 arrives.
@@ -190,18 +180,8 @@ public class VideoDetailPresenter extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
-                        // errcode 0 sends what 4, and 40102 clears the stored login, as in
-                        // likeVideo.
-                        if (objectHttpRequestBean.getErrcode()==0) {
-                            message.what = 4;
-                            message.obj = objectHttpRequestBean.getData();
-                            message.send();
-                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
-                            // 清空用户信息
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
-                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
-                        }
+                        // errcode 0 sends what 4; see sendResult.
+                        sendResult(message, 4, objectHttpRequestBean);
                     }
 
                     @Override
@@ -249,19 +229,8 @@ public class VideoDetailPresenter extends BasePresenter {
                     }
 
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
-                        // errcode 0 means success. 40102 means the login is no longer valid: the
-                        // stored user info and authorization are removed and a toast asks the user
-                        // to log in again. Any other code produces no message and no toast.
-                        if (objectHttpRequestBean.getErrcode()==0) {
-                            message.what = 7;
-                            message.obj = objectHttpRequestBean.getData();
-                            message.send();
-                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
-                            // 清空用户信息
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
-                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
-                        }
+                        // errcode 0 means success and sends what 7; see sendResult.
+                        sendResult(message, 7, objectHttpRequestBean);
                     }
 
                     // A 40102 can also arrive as an HTTP error. Its error body is parsed as JSON
@@ -341,16 +310,7 @@ public class VideoDetailPresenter extends BasePresenter {
                     public void onResult(HttpRequestBean<Object> objectHttpRequestBean) {
                         // This uses the same errcode handling as followUploader: 0 sends what 8,
                         // and 40102 clears the stored login.
-                        if (objectHttpRequestBean.getErrcode()==0) {
-                            message.what = 8;
-                            message.obj = objectHttpRequestBean.getData();
-                            message.send();
-                        } else if (40102 == objectHttpRequestBean.getErrcode()) {
-                            // 清空用户信息
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
-                            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
-                            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
-                        }
+                        sendResult(message, 8, objectHttpRequestBean);
                     }
 
                     // Only in-band errcodes are examined for unfollow. An HTTP error is not parsed
@@ -477,5 +437,23 @@ public class VideoDetailPresenter extends BasePresenter {
                     public void onComplete() {
                     }
                 });
+    }
+
+    /**
+     * errcode 0 sends what with the reply's data. 40102 means the login is no longer valid: the
+     * stored user info and authorization are removed and a toast asks the user to log in again.
+     * Any other code produces no message and no toast.
+     */
+    private static void sendResult(MvpMessage message, int what, HttpRequestBean<Object> objectHttpRequestBean) {
+        if (objectHttpRequestBean.getErrcode()==0) {
+            message.what = what;
+            message.obj = objectHttpRequestBean.getData();
+            message.send();
+        } else if (40102 == objectHttpRequestBean.getErrcode()) {
+            // 清空用户信息
+            PrefsUtil.remove(KSJApp.getAppContext(), "USER_INFO_BY_ID");
+            PrefsUtil.remove(KSJApp.getAppContext(), "USERID_AUTHORIZATION");
+            ToastUtils.show(KSJApp.getAppContext(), "登录失效 请重新登录");
+        }
     }
 }
