@@ -95,13 +95,15 @@ public class MyFansActivity extends BaseActivity implements MvpView  {
                         // data at the clicked position.
                         MyFansBean.ItemsBean fans = MyFansActivity.this.adapter.getData().get(position);
                         if (fans != null) {
-                            // The row view's selected state is the only follow flag here; it is
-                            // flipped and the add icon toggled before the request is sent.
+                            // The row's selected state and the item's is_followed are flipped
+                            // and the add icon toggled before the request is sent.
                             if (!view.isSelected()) {
+                                fans.setIs_followed(true);
                                 view.setSelected(true);
                                 view.findViewById(R.id.add).setVisibility(View.GONE);
                                 ((MyFansPresenter) presenter).follow(ResultData.obtain(MyFansActivity.this), fans.getUser_sid()+"");
                             } else if (view.isSelected()) {
+                                fans.setIs_followed(false);
                                 view.setSelected(false);
                                 view.findViewById(R.id.add).setVisibility(View.VISIBLE);
                                 ((MyFansPresenter) presenter).unfollow(ResultData.obtain(MyFansActivity.this), fans.getUser_sid()+"");

@@ -47,5 +47,9 @@ public class MyFansBean {
         public boolean isIs_followed() {
             return is_followed;
         }
+
+        public void setIs_followed(boolean is_followed) {
+            this.is_followed = is_followed;
+        }
     }
 }
