@@ -17,6 +17,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.activity.careup.CareUpUserCenterActivity;
+import com.cysavan.kanshijie.activity.collection.UserCollectionActivity;
 import com.cysavan.kanshijie.activity.download.DownloadActivity;
 import com.cysavan.kanshijie.activity.login.LoginActivity;
 import com.cysavan.kanshijie.activity.setting.SettingActivity;
@@ -306,6 +307,9 @@ public class MeActivity extends BaseActivity implements MeView {
                 break;
             case R.id.like_up:
                 CareUpUserCenterActivity.start(this, null);
+                break;
+            case R.id.collection:
+                startActivity(new Intent(this, UserCollectionActivity.class));
                 break;
         }
     }
