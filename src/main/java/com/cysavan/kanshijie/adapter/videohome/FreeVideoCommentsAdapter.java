@@ -134,13 +134,13 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
                 // comment_like being a TextView.
                 if (v.isSelected()) {
                     try {
-                        cancelLike((TextView) v, item.getUnique_id());
+                        cancelLike((TextView) v, item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        likeComment((TextView) v, item.getUnique_id());
+                        likeComment((TextView) v, item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -155,12 +155,12 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Sends the like request, and on success marks the view selected and raises the shown count.
-     * Errors leave the view unchanged.
+     * Sends the like request, and on success marks the view selected and raises the shown count,
+     * keeping both in the item for the next bind. Errors leave the view unchanged.
      */
-    public void likeComment(final TextView textView, final String sid) throws JSONException {
+    public void likeComment(final TextView textView, final FreeVideoCommentBean item) throws JSONException {
         JSONObject map = new JSONObject();
-        map.put("comment_unique_id", sid);
+        map.put("comment_unique_id", item.getUnique_id());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString(map));
         ApiClient.getInstance().create(VideoApi.class).likeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
@@ -182,6 +182,8 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
                 } else {
                     textView.setText("1");
                 }
+                item.setIs_like(1);
+                item.setLike_count(textView.getText().toString());
             }
 
             @Override
@@ -217,11 +219,11 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
 
     /**
      * On success this deselects the view, shows a toast and lowers the count without going below
-     * zero. "5" becomes "4"; "0" or empty becomes "0".
+     * zero, keeping both in the item. "5" becomes "4"; "0" or empty becomes "0".
      */
-    public void cancelLike(final TextView textView, final String sid) throws JSONException {
+    public void cancelLike(final TextView textView, final FreeVideoCommentBean item) throws JSONException {
         JSONObject map = new JSONObject();
-        map.put("comment_unique_id", sid);
+        map.put("comment_unique_id", item.getUnique_id());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString(map));
         ApiClient.getInstance().create(VideoApi.class).cancelLikeComment(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
@@ -246,6 +248,8 @@ public class FreeVideoCommentsAdapter extends BaseQuickAdapter {
                 } else {
                     textView.setText("0");
                 }
+                item.setIs_like(0);
+                item.setLike_count(textView.getText().toString());
             }
 
             @Override

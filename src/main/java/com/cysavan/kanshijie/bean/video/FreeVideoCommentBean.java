@@ -52,8 +52,16 @@ public class FreeVideoCommentBean {
         return like_count;
     }
 
+    public void setLike_count(String like_count) {
+        this.like_count = like_count;
+    }
+
     public int getIs_like() {
         return is_like;
+    }
+
+    public void setIs_like(int is_like) {
+        this.is_like = is_like;
     }
 
     public int getIs_myself() {
