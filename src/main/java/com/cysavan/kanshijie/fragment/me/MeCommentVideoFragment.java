@@ -206,7 +206,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                         } else {
                             //关注
                             final VideoListAllBean.ItemsBean itemsBean = meCommentVideoAdapter.getData().get(position);
-                            mPresenter.unfollowUper(MvpMessage.obtain(MeCommentVideoFragment.this), itemsBean.getTopic().getSid());
+                            mPresenter.followUper(MvpMessage.obtain(MeCommentVideoFragment.this), itemsBean.getTopic().getSid());
                             // The button is hidden and the item marked followed without waiting
                             // for the request's result. Other screens get the topic sid through
                             // the posted Event.
@@ -248,6 +248,7 @@ public class MeCommentVideoFragment extends BaseFragment<MeLikeVideoPresenter> i
                 boolean playing = jzVideoPlayerStandard.currentState == 3;
                 if (playing)
                     return;
+                meCommentVideoAdapter.setAutoPlayPosition(i + first);
                 jzVideoPlayerStandard.startButton.performClick();
                 // Stores the adapter position, for example i=1 and first=3 give 4.
                 JZMediaManager.instance().positionInList = i + first;

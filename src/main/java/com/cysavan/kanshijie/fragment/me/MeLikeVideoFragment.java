@@ -237,7 +237,7 @@ public class MeLikeVideoFragment extends BaseFragment<MeLikeVideoPresenter> impl
                             return;
                         }
                         VideoListAllBean.ItemsBean bean = meLikeVideoAdapter.getData().get(position);
-                        mPresenter.unfollowUper(MvpMessage.obtain(MeLikeVideoFragment.this), bean.getTopic().getSid());
+                        mPresenter.followUper(MvpMessage.obtain(MeLikeVideoFragment.this), bean.getTopic().getSid());
                         // The button is hidden and the bean is updated straight away, without
                         // waiting for the server reply.
                         view.setVisibility(View.GONE);
@@ -280,6 +280,7 @@ public class MeLikeVideoFragment extends BaseFragment<MeLikeVideoPresenter> impl
                 if (player.currentState == 3) {
                     return;
                 }
+                meLikeVideoAdapter.setAutoPlayPosition(firstVisibleItem + i);
                 player.startButton.performClick();
                 JZMediaManager.instance().positionInList = firstVisibleItem + i;
                 break;

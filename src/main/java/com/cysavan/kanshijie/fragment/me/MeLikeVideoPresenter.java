@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests liked videos and unfollows uploaders, reporting back through `MvpMessage`. `what` is 2
- * for list data, 3 for a list failure and 5 for a successful unfollow.
+ * Requests liked videos and follows uploaders, reporting back through `MvpMessage`. `what` is 2
+ * for list data, 3 for a list failure and 5 for a successful follow.
  */
 @NBSInstrumented
 class MeLikeVideoPresenter extends BasePresenter {
@@ -88,7 +88,7 @@ class MeLikeVideoPresenter extends BasePresenter {
                 });
     }
 
-    public void unfollowUper(final MvpMessage message, final String uperSid) {
+    public void followUper(final MvpMessage message, final String uperSid) {
 
         TopicApi api = ApiClient.getInstance().getService(TopicApi.class);
         JSONObject jsonObject = new JSONObject();
@@ -98,7 +98,7 @@ class MeLikeVideoPresenter extends BasePresenter {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        api.unfollow(uperSid)
+        api.followUper(uperSid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpRequestBean<Object>>() {
@@ -109,7 +109,7 @@ class MeLikeVideoPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(HttpRequestBean<Object> bean) {
-                        handleUnfollow(bean);
+                        handleFollow(bean);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ class MeLikeVideoPresenter extends BasePresenter {
 
                     // On success, `what = 5` carries the server data. On 40102, login is cleared
                     // and a toast is shown, but no message is sent.
-                    private void handleUnfollow(HttpRequestBean<Object> bean) {
+                    private void handleFollow(HttpRequestBean<Object> bean) {
                         if (bean.getErrcode() == 0) {
                             message.what = 5;
                             message.obj = bean.getData();
