@@ -27,6 +27,7 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import org.json.JSONException;
@@ -188,6 +189,11 @@ public class EditDesActivity extends BaseActivity implements MvpView, ScreenAuto
 
     @Override
     public void onResult(ResultData data) {
+        // A failed save (status 1) stays on the screen.
+        if (data.status != 0) {
+            ToastUtils.show(this, "修改失败");
+            return;
+        }
         Intent intent = new Intent();
         // The result carries the field's text at the moment the save result arrives.
         intent.putExtra("content", editText.getText().toString());

@@ -28,6 +28,7 @@ import com.cysavan.kanshijie.basemvp.mvp.MvpView;
 import com.cysavan.kanshijie.basemvp.mvp.ResultData;
 import com.cysavan.kanshijie.basemvp.base.BaseActivity;
 import com.cysavan.kanshijie.util.EventTracker;
+import com.cysavan.kanshijie.util.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import org.json.JSONException;
@@ -212,8 +213,12 @@ public class EditNameActivity extends BaseActivity implements MvpView, ScreenAut
 
     @Override
     public void onResult(ResultData data) {
-        // Any presenter result ends the screen and hands the field text back as "content" with
-        // RESULT_OK.
+        // A failed save (status 1) stays on the screen. A saved one ends the screen and hands the
+        // field text back as "content" with RESULT_OK.
+        if (data.status != 0) {
+            ToastUtils.show(this, "修改失败");
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("content", editText.getText().toString());
         setResult(RESULT_OK, intent);

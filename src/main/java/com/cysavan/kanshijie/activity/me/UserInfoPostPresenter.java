@@ -22,7 +22,7 @@ import org.json.JSONObject;
 class UserInfoPostPresenter extends com.cysavan.kanshijie.basemvp.mvp.BasePresenter {
     /**
      * Sends the JSON as the user-info request. On success it reports status 0 with the response
-     * data through message.
+     * data through message, on failure status 1.
      */
     public void postUserInfo(final com.cysavan.kanshijie.basemvp.mvp.MvpMessage message, JSONObject mPostUserInfoRequest) {
         // A null request sends nothing and never calls message.
@@ -55,6 +55,8 @@ class UserInfoPostPresenter extends com.cysavan.kanshijie.basemvp.mvp.BasePresen
 
                 @Override
                 public void onError(Throwable e) {
+                    message.status = 1;
+                    message.send();
                 }
 
                 @Override

@@ -47,7 +47,8 @@ public class UserInfoSavePresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
 
             /*请求成功*/
             public void handleResponse(HttpRequestBean<Object> value) {
-                // Callers receive status 0 and the response data only when a value arrives.
+                // Callers receive status 0 and the response data when a value arrives, and status
+                // 1 when the request fails.
                 message.status = 0;
                 message.data = value.getData();
                 message.send();
@@ -55,6 +56,8 @@ public class UserInfoSavePresenter extends com.cysavan.kanshijie.basemvp.mvp.Bas
 
             @Override
             public void onError(Throwable e) {
+                message.status = 1;
+                message.send();
             }
 
             @Override
