@@ -1,11 +1,13 @@
 package com.cysavan.kanshijie.activity.login;
 
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.user.UserApi;
 import com.cysavan.kanshijie.basemvp.mvp.BasePresenter;
 import com.cysavan.kanshijie.basemvp.mvp.MvpMessage;
 import com.cysavan.kanshijie.bean.HttpRequestBean;
 import com.cysavan.kanshijie.bean.WeChatBean;
+import com.cysavan.kanshijie.util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,8 +27,8 @@ import org.json.JSONObject;
 class LoginPresenter extends BasePresenter {
 
     /**
-     * Sends {"code": code}. Replies with code 0 and the WeChatBean when data comes back; failures
-     * send nothing.
+     * Sends {"code": code}. Replies with code 0 and the WeChatBean when data comes back; a failure
+     * is shown as a toast and sends nothing.
      */
     public void wxLogin(final MvpMessage message, String code) {
         try {
@@ -54,6 +56,7 @@ class LoginPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失败");
                         }
 
                         @Override

@@ -239,7 +239,7 @@ class PushLikePresenter extends BasePresenter{
      */
     public void loginWithWeChat(MvpMessage mvpMessage, String js_code){
         // Sends {"code": js_code}. It replies with what 1 only when getData() is non-null, errcode
-        // is not checked, and failures produce no message.
+        // is not checked, and a failure is shown as a toast, with no message.
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code",js_code);
@@ -264,7 +264,7 @@ class PushLikePresenter extends BasePresenter{
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show(KSJApp.getAppContext(), "登录失败");
                         }
 
                         @Override
