@@ -19,7 +19,7 @@ class AlbumListPresenter extends BasePresenter {
 
 	/**
 	 * Requests one page of albums, with page and limit sent as a query map. Success sets state 1
-	 * on the message.
+	 * on the message, a failure state 2.
 	 */
 	public void loadAlbums(final MvpMessage message, int page, int limit) {
 		AlbumApi videoAlbumApi = ApiClient.getInstance().create(AlbumApi.class);
@@ -41,6 +41,8 @@ class AlbumListPresenter extends BasePresenter {
 
 			@Override
 			public void onError(Throwable e) {
+				message.state = 2;
+				message.update();
 			}
 
 			@Override

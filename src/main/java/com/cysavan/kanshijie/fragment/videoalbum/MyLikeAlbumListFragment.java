@@ -120,6 +120,13 @@ public class MyLikeAlbumListFragment extends BaseFragment<AlbumListPresenter> im
                     }
                 }
                 break;
+            case 2:
+                // A failed load-more gives its page back, so the next attempt asks for it again.
+                if (pageSize > 1) {
+                    pageSize--;
+                    myLikeAlbumListAdapter.loadMoreFail();
+                }
+                break;
         }
     }
 
