@@ -88,16 +88,13 @@ class CourseInfoPresenter extends BasePresenter {
     public void updateCourseStage(final MvpMessage mvpMessage, String coursesSid, int currentStage) {
         LearnService videoApi = ApiClient.getInstance().create(LearnService.class);
         JSONObject postJsonObj = new JSONObject();
+        final JSONObject jo = new JSONObject();
         try {
             // Only the stage goes into the request body. The course sid is passed to
             // updateCourseStage as a separate argument.
             postJsonObj.put("stage", currentStage);
-            JSONObject jo = new JSONObject();
             jo.put("stage", currentStage);
             jo.put("courseId", coursesSid);
-            // This event carries both stage and courseId. It is handed to EventBus before the
-            // request starts, so it happens whether or not the server accepts the new stage.
-            EventBus.getDefault().post(new Event(1572865, jo));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -130,6 +127,9 @@ class CourseInfoPresenter extends BasePresenter {
                     }
 
                     private void handleCourseStage(HttpRequestBean<CourseInfoBean> value) {
+                        // This event carries both stage and courseId. It is handed to EventBus only
+                        // once the server has accepted the new stage.
+                        EventBus.getDefault().post(new Event(1572865, jo));
                         if (mvpMessage != null) {
                             mvpMessage.what = 2;
                             mvpMessage.obj = value.getData();
