@@ -91,6 +91,13 @@ public class UpCenterAdapter extends BaseQuickAdapter {
         bindItem(helper, (VideoListAllBean.ItemsBean) item);
     }
 
+    /**
+     * Read only for is_autoplay in the video_startplay event. The default -1 matches no row.
+     */
+    public void setAutoPlayPosition(int autoPlayPosition) {
+        this.autoPlayPosition = autoPlayPosition;
+    }
+
     public void setListener(VideoClickListener listener) {
         this.listener = listener;
     }

@@ -465,6 +465,7 @@ public class UpCenterActivity extends BaseActivity implements BaseQuickAdapter.R
                     }
                     // Autoplay goes through the start button's click handler, so it takes the same
                     // path as a user tap.
+                    adapter.setAutoPlayPosition(i + startPosition);
                     videoPlayer.startButton.performClick();
                     // Records the adapter position of the started row, not the child index.
                     JZMediaManager.instance().positionInList = i + startPosition;

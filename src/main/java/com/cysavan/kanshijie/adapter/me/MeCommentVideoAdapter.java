@@ -92,6 +92,13 @@ public class MeCommentVideoAdapter extends BaseQuickAdapter<VideoListAllBean.Ite
     }
 
 
+    /**
+     * Read only for is_autoplay in the video_startplay event. The default -1 matches no row.
+     */
+    public void setAutoPlayPosition(int autoPlayPosition) {
+        this.autoPlayPosition = autoPlayPosition;
+    }
+
     public void setOnPositionClickListener(MeCommentVideoAdapter.OnPositionClickListener positionListener) {
         this.positionListener = positionListener;
     }

@@ -102,6 +102,13 @@ public class MeLikeVideoAdapter extends BaseQuickAdapter<VideoListAllBean.ItemsB
         bindVideo(baseViewHolder, item);
     }
 
+    /**
+     * Read only for is_autoplay in the video_startplay event. The default -1 matches no row.
+     */
+    public void setAutoPlayPosition(int autoPlayPosition) {
+        this.autoPlayPosition = autoPlayPosition;
+    }
+
     public void setListener(PositionListener listener) {
         this.listener = listener;
     }
