@@ -9,6 +9,7 @@ import com.cysavan.kanshijie.AppRunner;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.ScreenTestBase;
 import com.cysavan.kanshijie.TestLooper;
+import com.cysavan.kanshijie.activity.me.MeActivity;
 import com.cysavan.kanshijie.dao.VideoLikeDataBean;
 import com.cysavan.kanshijie.dao.VideoLikeDataDaoUtil;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: the local collection lists the liked videos kept in the database, newest first, and
+ * Job 16: the local collection, opened from the profile screen, lists the liked videos kept in the database, newest first, and
  * deletes the checked ones in batch mode.
  */
 public class UserCollectionActivityTest extends ScreenTestBase {
@@ -40,6 +41,11 @@ public class UserCollectionActivityTest extends ScreenTestBase {
         VideoLikeDataDaoUtil.INSTANCE.deleteAll();
         keep("v01", "如何克服紧张", 1000L);
         keep("v03", "五分钟番茄炒蛋", 2000L);
+
+        // The profile screen's collection entry opens it.
+        MeActivity me = open(MeActivity.class, null).get();
+        click(me.findViewById(R.id.collection));
+        assertEquals(UserCollectionActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         UserCollectionActivity page = open(UserCollectionActivity.class, null).get();
         View root = page.getWindow().getDecorView();

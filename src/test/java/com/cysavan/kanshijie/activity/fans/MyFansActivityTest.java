@@ -42,9 +42,13 @@ public class MyFansActivityTest extends ScreenTestBase {
         List<String> shown = AppRunner.texts(root);
         assertFalse(shown.toString(), shown.contains("老王"));
 
-        View followBack = ((RecyclerView) page.findViewById(R.id.my_fans)).getChildAt(0).findViewById(R.id.likeLayOut);
-        click(followBack);
+        RecyclerView list = page.findViewById(R.id.my_fans);
+        click(list.getChildAt(0).findViewById(R.id.likeLayOut));
         TestLooper.runUntil("following Amy on the server", MyFansActivityTest::followingAmy);
+        // A rebound row keeps the follow state, and its next tap unfollows.
+        list.getAdapter().notifyDataSetChanged();
+        layout(root);
+        View followBack = list.getChildAt(0).findViewById(R.id.likeLayOut);
         assertTrue(followBack.isSelected());
         click(followBack);
         TestLooper.runUntil("no longer following Amy", () -> !followingAmy());

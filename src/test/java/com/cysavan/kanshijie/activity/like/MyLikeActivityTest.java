@@ -1,12 +1,17 @@
 package com.cysavan.kanshijie.activity.like;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cysavan.kanshijie.AppRunner;
+import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.ScreenTestBase;
 import com.cysavan.kanshijie.TestLooper;
 import com.cysavan.kanshijie.api.ApiClient;
+import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.api.service.video.VideoApi;
+import com.cysavan.kanshijie.bean.channel.VideoListAllBean;
 
 import org.junit.Test;
 
@@ -16,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: "my likes" shows the videos and albums the user liked on the server; a new user has no
- * liked album.
+ * Job 16: "my likes" shows the videos and albums the user liked on the server, and a video row's
+ * "+ 关注" follows its up-loader; a new user has no liked album.
  */
 public class MyLikeActivityTest extends ScreenTestBase {
 
@@ -34,6 +39,13 @@ public class MyLikeActivityTest extends ScreenTestBase {
         List<String> shown = AppRunner.texts(root);
         assertTrue(shown.toString(), shown.contains("视频") && shown.contains("银幕台词"));
         assertFalse(shown.toString(), shown.contains("给毕业生的建议") || shown.contains("厨房英语"));
+
+        // The first row's "+ 关注" follows its up-loader on the server.
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        final String uper = ((VideoListAllBean.ItemsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getTopic().getSid();
+        click(list.getChildAt(0).findViewById(R.id.likeLayOut));
+        TestLooper.runUntil("the follow on the server", () -> ApiClient.getInstance().create(UserService.class)
+                .postUpUserInfo(uper).blockingFirst().getData().getFollow_state() == 1);
 
         login("new_reader");
         View fresh = open(MyLikeActivity.class, null).get().getWindow().getDecorView();
