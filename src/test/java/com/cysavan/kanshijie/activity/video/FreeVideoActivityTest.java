@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cysavan.kanshijie.AppRunner;
 import com.cysavan.kanshijie.R;
@@ -107,6 +108,25 @@ public class FreeVideoActivityTest extends ScreenTestBase {
         final RecyclerView listed = again.findViewById(R.id.comments_recycler);
         TestLooper.runUntil("the two other comments", () -> listed.getAdapter().getItemCount() == 2);
         assertFalse(AppRunner.texts(listed).contains("free comment"));
+    }
+
+    @Test
+    public void likedCommentStaysLikedAfterItsRowIsRebound() throws Exception {
+        login("seed_01");
+        FreeVideoActivity activity = openFrom(intentFromHistory("v01"));
+        final View decor = activity.getWindow().getDecorView();
+        final RecyclerView comments = activity.findViewById(R.id.comments_recycler);
+
+        final TextView like = comments.getChildAt(0).findViewById(R.id.comment_like);
+        assertEquals("0", like.getText().toString());
+        click(like);
+        TestLooper.runUntil("like landed", like::isSelected);
+
+        comments.getAdapter().notifyDataSetChanged();
+        layout(decor);
+        TextView rebound = comments.getChildAt(0).findViewById(R.id.comment_like);
+        assertTrue(rebound.isSelected());
+        assertEquals("1", rebound.getText().toString());
     }
 
     @Test
