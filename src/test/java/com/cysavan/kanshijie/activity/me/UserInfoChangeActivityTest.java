@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysavan.kanshijie.KSJApp;
 import com.cysavan.kanshijie.R;
 import com.cysavan.kanshijie.ScreenTestBase;
 import com.cysavan.kanshijie.TestLooper;
@@ -13,13 +14,16 @@ import com.cysavan.kanshijie.activity.address.PersonChoiceActivity;
 import com.cysavan.kanshijie.api.ApiClient;
 import com.cysavan.kanshijie.api.service.user.UserService;
 import com.cysavan.kanshijie.bean.video.UserInfoBean;
+import com.cysavan.kanshijie.util.codec.Base64Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +64,19 @@ public class UserInfoChangeActivityTest extends ScreenTestBase {
 
         assertEquals("大林", shown(R.id.nick_name));
         assertEquals("大林", onServer().getNickname());
+    }
+
+    @Test
+    public void aNameTheServerRefusesToSaveIsReportedAndTheEditorStays() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("nickName", "小林");
+        EditNameActivity name = open(EditNameActivity.class, bundle).get();
+        KSJApp.setToken(Base64Utils.encode(sid + ":expired")); // the server refuses the save
+
+        ((EditText) name.findViewById(R.id.et)).setText("大林");
+        click(name.findViewById(R.id.tv_save));
+        TestLooper.runUntil("the failure toast", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(name.isFinishing());
     }
 
     @Test
