@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +88,16 @@ public class LoginActivityTest extends ScreenTestBase {
         // The stored token is the user's: only the user himself sees his phone number.
         assertEquals("13800000001", ApiClient.getInstance().create(UserService.class)
                 .getUserInfo("s01").blockingFirst().getData().getMobilephone());
+    }
+
+    @Test
+    public void aWeChatCodeTheServerRefusesIsReportedAndNobodySignsIn() throws Exception {
+        LoginActivity login = openLogin(new Bundle());
+
+        EventBus.getDefault().post(new Event(69633, "")); // an empty code: auth/wechat-login refuses it
+        TestLooper.runUntil("the failure toast", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(signedIn.isEmpty());
+        assertFalse(login.isFinishing());
     }
 
     @Test
